@@ -1,0 +1,8 @@
+package com.alsadex.common.stubs;
+
+/**
+ * No fields or methods.
+ */
+public class EmptyStub {
+
+}

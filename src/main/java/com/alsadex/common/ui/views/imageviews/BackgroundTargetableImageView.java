@@ -1,0 +1,45 @@
+package com.alsadex.common.ui.views.imageviews;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.d.b.af;
+import com.d.b.aq;
+
+/**
+ * All three callbacks set the background, never the image source. A null drawable clears the
+ * background.
+ */
+public class BackgroundTargetableImageView extends ImageView implements aq {
+	public BackgroundTargetableImageView(Context context) {
+		super(context);
+	}
+
+	public BackgroundTargetableImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public BackgroundTargetableImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	public void a(Bitmap bitmap, af from) {
+		// Built with getResources(), so the bitmap is scaled for the display density.
+		setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
+	}
+
+	@Override
+	public void a(Drawable errorDrawable) {
+		setBackgroundDrawable(errorDrawable);
+	}
+
+	@Override
+	public void b(Drawable placeHolderDrawable) {
+		setBackgroundDrawable(placeHolderDrawable);
+	}
+}

@@ -1,0 +1,8 @@
+package com.alsadex.common.values;
+
+public class LabelHolder {
+    /**
+     * There is no constructor, so value starts as null.
+     */
+    public String value;
+}

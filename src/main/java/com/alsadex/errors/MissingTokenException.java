@@ -1,0 +1,6 @@
+package com.alsadex.errors;
+
+/**
+ * Unchecked. Built by ErrorFactory for a 401 with "missing_token".
+ */
+public class MissingTokenException extends RuntimeException {}

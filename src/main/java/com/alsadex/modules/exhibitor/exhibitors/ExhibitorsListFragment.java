@@ -1,0 +1,268 @@
+package com.alsadex.modules.exhibitor.exhibitors;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
+import com.alsadex.home.buttons.ConfigHolder;
+import com.alsadex.data.config.module.ModuleConfig;
+import com.alsadex.repository.ExhibitorRepository;
+import com.alsadex.data.repository.ModuleRepository;
+import com.alsadex.meditalger.R;
+import com.alsadex.models.Exhibitor;
+import com.alsadex.modules.xiti.XitiTracker;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.basic.GESortableListFragment;
+import com.alsadex.modules.exhibitor.exhibitors.adapter.ExhibitorListAdapter;
+import com.alsadex.modules.exhibitor.exhibitors.adapter.ExhibitorSortedAdapter;
+import com.alsadex.modules.exhibitor.exhibitors.adapter.SortType;
+import com.alsadex.modules.myvisit.adapter.SectionedVisitAdapter;
+
+import de.greenrobot.dao.LazyList;
+
+import java.util.List;
+
+/**
+ * Exhibitors of the category in "key_category" (0 when absent). They are listed by sortMode:
+ * "alpha", "hall" and "country" use sorted adapters, and any other value sorts by an extra field
+ * at index sortHallId.
+ */
+public class ExhibitorsListFragment extends GESortableListFragment implements AdapterView.OnItemClickListener {
+
+    private StickyListHeadersListView listView;
+    private View emptyView;
+    private String sortMode = "alpha";
+    /**
+     * Holds the position last passed to onSortByExtra. It is only read when sortMode is "extra".
+     */
+    private int sortHallId;
+    SectionedVisitAdapter adapter;
+    @Override
+    public ModuleConfig createConfig() {
+        return getExhibitorConfig();
+    }
+
+    @Override
+    public ModuleRepository createRepository() {
+        return getExhibitorRepository();
+    }
+
+    public ConfigHolder getExhibitorConfig() {
+        return ConfigHolder.getInstance();
+    }
+
+    public ExhibitorRepository getExhibitorRepository() {
+        return ExhibitorRepository.getInstance();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.list_sticky_layout;
+    }
+
+    @Override
+    protected boolean isSearchable() {
+        return true;
+    }
+
+    @Override
+    protected void findViews(View view) {
+        super.findViews(view);
+        listView = (StickyListHeadersListView) view.findViewById(R.id.listView_list);
+        emptyView = view.findViewById(android.R.id.empty);
+    }
+
+    @Override
+    protected boolean isThemed() {
+        return true;
+    }
+
+    public static ExhibitorsListFragment newInstance(long categoryId) {
+        ExhibitorsListFragment frag = new ExhibitorsListFragment();
+        Bundle args = new Bundle();
+        args.putLong("key_category", categoryId);
+        frag.setArguments(args);
+        return frag;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate, so the stored order is in place before any base-class setup
+        // runs.
+        sortMode = ExhibitorRepository.getInstance().getSortOrder();
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void setupViews() {
+        super.setupViews();
+        listView.setOnItemClickListener(this);
+    }
+
+    @Override
+    protected void onRefresh() {
+        super.onRefresh();
+    }
+
+    @Override
+    protected void onSortDate() {
+    }
+
+    @Override
+    protected void onSortCompany() {
+    }
+
+    @Override
+    protected String[] getExtraSortFields() {
+        return ((ExhibitorRepository)getRepository()).getExtraFields();
+    }
+
+    @Override
+    protected void onSortByExtra(int position) {
+        sortMode = "extra";
+        // Set before reload so the query and the adapter both use the newly chosen field.
+        sortHallId = position;
+        reload();
+    }
+
+    @Override
+    protected String[] getSortFields() {
+        return ((ExhibitorRepository)getRepository()).getSortFields();
+    }
+
+    // Fetch elements from database with the current sort and build the adapter
+    @Override
+    protected Object loadInBackground() {
+
+        super.loadInBackground();
+
+        // The adapter is rebuilt on every load and handed over through this field, so the method
+        // returns null.
+        adapter = null;
+        long categoryId = getArguments().getLong("key_category", 0);
+        LazyList<Exhibitor> exhibitors = null;
+        if (sortMode.equals("alpha")) {
+            exhibitors = ((ExhibitorRepository)getRepository()).searchExhibitors(categoryId, null);
+            adapter = new ExhibitorSortedAdapter(this, exhibitors, getConfig(), SortType.SORT_ALPHA);
+        } else if (sortMode.equals("hall")) {
+            exhibitors = ((ExhibitorRepository)getRepository()).searchExhibitorsByHall(categoryId, null);
+            adapter = new ExhibitorSortedAdapter(this, exhibitors, getConfig(), SortType.SORT_HALL);
+        } else if (sortMode.equals("country")) {
+            exhibitors = ((ExhibitorRepository)getRepository()).searchExhibitorsByCountry(categoryId, null);
+            adapter = new ExhibitorSortedAdapter(this, exhibitors, getConfig(), SortType.SORT_COUNTRY);
+        } else {
+            exhibitors = ((ExhibitorRepository)getRepository()).searchExhibitorsByExtra(categoryId, sortHallId, null);
+            adapter = new ExhibitorListAdapter(this, exhibitors, getConfig(), sortHallId);
+        }
+        return null;
+    }
+
+    // Use the returned object
+    @Override
+    protected void onDataLoaded(Object result) {
+
+        // Guarded because the list keeps its previous adapter if none was built.
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
+
+        listView.setEmptyView(emptyView);
+        super.onDataLoaded(result);
+    }
+
+    @Override
+    protected void onSortAlpha() {
+        sortMode = "alpha";
+        reload();
+    }
+
+    @Override
+    protected void onSortCountry() {
+        sortMode = "country";
+        reload();
+    }
+
+    @Override
+    protected void onSortHall() {
+        sortMode = "hall";
+        reload();
+    }
+    
+    /**
+     * Mirrors the branches in loadInBackground, with a search constraint added. Both must stay in
+     * step so search results match the adapter type in use.
+     */
+    private List<Exhibitor> queryExhibitors( String constraint ){
+        List<Exhibitor> exhibitors;
+        if (sortMode.equals("alpha")) {
+            exhibitors = ((ExhibitorRepository) getRepository()).searchExhibitors(getArguments().getLong("key_category", 0), constraint);
+
+        } else if (sortMode.equals("hall")) {
+          exhibitors  = ((ExhibitorRepository) getRepository()).searchExhibitorsByHall(getArguments().getLong("key_category", 0), constraint);
+
+        } else if (sortMode.equals("country")) {
+          exhibitors  = ((ExhibitorRepository) getRepository()).searchExhibitorsByCountry(getArguments().getLong("key_category", 0), constraint);
+
+        } else {
+          exhibitors  = ((ExhibitorRepository) getRepository()).searchExhibitorsByExtra(getArguments().getLong("key_category", 0), sortHallId, constraint);
+
+        }
+        return exhibitors;
+    }
+
+    // Query off the UI thread, then hand the results to the adapter on it
+    @Override
+    protected void onSearch(final String query) {
+        // Search is ignored until a first load has built an adapter.
+        if (adapter != null) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                  final List<Exhibitor> exhibitors  = queryExhibitors(query);
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The filter is set before the items are applied, on the UI thread.
+                            adapter.setFilter(query);
+                            adapter.applyItem(exhibitors);
+                        }
+                    });
+                }
+            }).start();
+
+
+        }
+
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // The adapter must return Exhibitor instances for list positions.
+        Exhibitor exhibitor = (Exhibitor)adapterView.getAdapter().getItem(position);
+        ExhibitorDetailsFragment fragment = ExhibitorDetailsFragment.newInstance(exhibitor.getId());
+        ((GEMainActivity)getActivity()).pushFragment(fragment,"exh_det");
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only request code 0 triggers a reload, and only once the views exist.
+        if (requestCode == 0 && listView != null ) {
+            reload();
+        }
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adapter != null) {
+            adapter.refresh();
+        }
+    }
+    @Override
+    protected void sendStats() {
+        super.sendStats();
+        XitiTracker.getInstance(getActivity()).trackPage("4",
+                "Liste_Exhibitors");
+    }
+}

@@ -1,0 +1,94 @@
+package com.alsadex.modules.lns.details.adapters.entities;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import c.a.a_2;
+
+import com.alsadex.Application;
+import com.alsadex.dispatch.ExhibitorAction;
+import com.alsadex.common.image2.PicassoHolder;
+import com.alsadex.repository.ExhibitorRepository;
+import com.alsadex.update.AppConfig;
+import com.alsadex.libs.delegateadapter.AbstractViewHolder;
+import com.alsadex.libs.delegateadapter.DelegateAdapter;
+import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
+import com.alsadex.libs.delegateadapter.ViewType;
+import com.alsadex.models.Exhibitor;
+import com.alsadex.models.HomeButton;
+import com.alsadex.models.LnsField;
+
+/**
+ * Renders a field whose value is an exhibitor id as a row with a name, an icon and a click that
+ * opens that exhibitor.
+ */
+public class ExhibitorEntityLinkAdapter implements DelegateAdapter<LnsField> {
+
+    @Override
+    public View getView(DelegateAdapterDispatcher delegateAdapterDispatcher, View reusableView, ViewGroup rootView, LayoutInflater inflater, LnsField field, String viewType, int position) {
+        // The row view is recycled, so every branch below resets text, icon visibility and click
+        // listener.
+        AbstractViewHolder.TextViewImageViewHolder viewHolder = (AbstractViewHolder.TextViewImageViewHolder) ViewType.TEXT_IMAGEVIEW.getViewHolder(reusableView);
+        Exhibitor exhibitor = null;
+        String iconUrl = null;
+        String id = field.getStringValue();
+        if (id != null) {
+            try {
+                // A value such as "12a", an empty string or one beyond the long range throws here;
+                // the row then shows blank text.
+                long idLong = Long.parseLong(id);
+                ExhibitorRepository repo = ExhibitorRepository.getInstance();
+                exhibitor = repo.getExhibitor(idLong);
+            } catch (NumberFormatException e) {
+                // Unable to parse exhibitor id
+                a_2.c(e, "Unable to parse exhibitor " + id + " in lns field " + field.getId());
+            }
+        }
+        if (exhibitor != null) {
+            viewHolder.textView.setText(exhibitor.getName());
+            iconUrl = exhibitor.getIcon();
+        } else {
+            // Clearing the text keeps a recycled row from showing the previous exhibitor's name.
+            viewHolder.textView.setText(null);
+        }
+        // This also runs when no exhibitor was found, so an unknown id can still show the
+        // exhibitor button's icon.
+        if (TextUtils.isEmpty(iconUrl)) {
+            HomeButton btn = AppConfig.getInstance().getHomeButton(ExhibitorRepository.getKey());
+            if (btn != null)
+                iconUrl = btn.getIcon();
+        }
+        if (!TextUtils.isEmpty(iconUrl)) {
+            viewHolder.imageView.setVisibility(View.VISIBLE);
+            PicassoHolder.getPicasso(inflater.getContext())
+                    .a(iconUrl)
+                    .a(viewHolder.imageView);
+        } else {
+            viewHolder.imageView.setVisibility(View.GONE);
+        }
+        // Called on every bind so a recycled row never keeps a listener for another exhibitor.
+        setupClickListener(reusableView, exhibitor);
+        return reusableView;
+    }
+
+    private void setupClickListener(View reusableView, Exhibitor exhibitor) {
+        if (reusableView != null) {
+            if (exhibitor == null) {
+                reusableView.setOnClickListener(null);
+            } else {
+                // The id is copied at bind time; the current event id is read only when the row is
+                // clicked.
+                final long exhibitorId = exhibitor.getId();
+                reusableView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ExhibitorAction exhibitorAction = new ExhibitorAction(v.getContext(), Application.getInstance().getCurrentEventId());
+                        exhibitorAction.handle(Long.valueOf(exhibitorId));
+                    }
+                });
+            }
+        }
+    }
+}

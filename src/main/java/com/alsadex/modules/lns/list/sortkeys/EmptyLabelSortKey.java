@@ -1,0 +1,29 @@
+package com.alsadex.modules.lns.list.sortkeys;
+
+import android.database.Cursor;
+
+import com.alsadex.modules.lns.list.LnsCursorReader;
+
+public class EmptyLabelSortKey implements RequestTag {
+
+    private CharSequence trueLabel ;
+    private CharSequence falseLabel ;
+
+    public EmptyLabelSortKey(CharSequence trueLabel, CharSequence falseLabel) {
+        this.trueLabel = trueLabel;
+        this.falseLabel = falseLabel;
+    }
+
+    @Override
+    public CharSequence getLabel(Cursor cursor) {
+        // Key 0 means highlighted, so trueLabel names that group.
+        return getSortKey(cursor) == 0 ? trueLabel : falseLabel ;
+    }
+
+    @Override
+    public long getSortKey(Cursor cursor) {
+        // Highlighted rows get key 0 and all others get 1, so the list splits into exactly two
+        // groups.
+        return LnsCursorReader.isHighlighted(cursor) ? 0 : 1 ;
+    }
+}

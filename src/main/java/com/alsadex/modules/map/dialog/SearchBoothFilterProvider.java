@@ -1,0 +1,25 @@
+package com.alsadex.modules.map.dialog;
+
+import android.database.Cursor;
+import android.widget.FilterQueryProvider;
+
+import com.alsadex.repository.MapProvider;
+
+class SearchBoothFilterProvider implements FilterQueryProvider {
+    final SearchBoothAdapter adapter;
+    final SearchBoothDialog dialog;
+
+    SearchBoothFilterProvider(SearchBoothAdapter paramSearchBoothAdapter, SearchBoothDialog paramSearchBoothDialog) {
+        this.adapter = paramSearchBoothAdapter;
+        this.dialog = paramSearchBoothDialog;
+    }
+
+    /**
+     * Runs on the filter's worker thread. The adapter swaps in the returned cursor and closes the
+     * previous one.
+     */
+    @Override
+    public Cursor runQuery(CharSequence paramCharSequence) {
+        return MapProvider.getInstance().searchExhibitorsByPlan(paramCharSequence.toString());
+    }
+}

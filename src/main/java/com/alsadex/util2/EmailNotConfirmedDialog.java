@@ -1,0 +1,91 @@
+package com.alsadex.util2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.b.a.a_2;
+import com.alsadex.common.posts.PostMarker;
+import com.alsadex.common.ui.spans.ClickableTextSpan;
+import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import com.alsadex.meditalger.R;
+
+public class EmailNotConfirmedDialog {
+
+    /**
+     * Builds the unconfirmed-email message with a clickable "change account" suffix and an
+     * optional open-email button. A null containerView skips the a(containerView) call.
+     */
+    public static a_2 create(final Activity activity, final ViewGroup containerView) {
+        a_2 appMsg = new a_2(activity);
+        int duration = 10000;
+        appMsg.a(duration);
+
+        if (containerView != null) {
+            appMsg.a(containerView);
+        }
+
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.appmsg_email_not_confirmed, null);
+        Resources res = activity.getResources();
+        SpannableStringBuilder ssb = buildMessage(res);
+        TextView messageText = (TextView) contentView.findViewById(R.id.textview1);
+        messageText.setText(ssb);
+        // Lets taps on the clickable suffix span be handled; plain text would ignore them.
+        messageText.setMovementMethod(LinkMovementMethod.getInstance());
+
+        // The button is wired only when some activity resolves the intent. Otherwise the button
+        // and its divider are hidden, so a tap can never start an intent nothing handles.
+        final Intent intent = IntentLauncher.emailIntent();
+
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            contentView.findViewById(R.id.button_open_email).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    v.getContext().startActivity(intent);
+                }
+            });
+        }
+        else {
+            contentView.findViewById(R.id.divider).setVisibility(View.GONE);
+            contentView.findViewById(R.id.button_open_email).setVisibility(View.GONE);
+        }
+
+        appMsg.a(true);
+        appMsg.a(contentView);
+        return appMsg;
+    }
+
+    private static SpannableStringBuilder buildMessage(final Resources res) {
+        SpannableStringBuilder ssb = new SpannableStringBuilder();
+        ssb.append(res.getString(R.string.err_email_not_confirmed));
+        // start is taken after the error text, so only the " (…)" suffix becomes clickable.
+        int start = ssb.length();
+        ssb.append(String.format(" (%s)", res.getString(R.string.change_account)));
+        int end = ssb.length();
+        // Tapping the suffix calls a_2.c() and then posts a PostMarker on the event bus.
+        ssb.setSpan(new ClickableTextSpan() {
+            @Override
+            public void onClick(View widget) {
+                a_2.c();
+                EventBus.a().c(new PostMarker());
+            }
+        }, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        return ssb;
+    }
+
+    /**
+     * Makes the same a_2.c() call as the suffix click, before appMsg.a().
+     */
+    public static void dismiss(a_2 appMsg) {
+        a_2.c();
+        appMsg.a();
+    }
+
+}

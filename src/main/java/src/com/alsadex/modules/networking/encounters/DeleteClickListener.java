@@ -1,0 +1,30 @@
+package com.alsadex.modules.networking.encounters;
+
+import android.view.View;
+import android.view.animation.AnticipateInterpolator;
+
+import com.c.a.r;
+import com.alsadex.models.Encounter;
+
+class DeleteClickListener implements View.OnClickListener {
+    final EncountersAdapter adapter;
+    final View itemView;
+    final Encounter encounter;
+
+    DeleteClickListener(EncountersAdapter adapter, View convertView,
+            Encounter encounter) {
+        this.adapter = adapter;
+        this.itemView = convertView;
+        this.encounter = encounter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The end value is the row's measured width, read when the click happens.
+        final r anim = r.a(itemView, "translationX",
+                0F, itemView.getMeasuredWidth()).b(500);
+        anim.a(new AnticipateInterpolator());
+        anim.a(new DeleteAnimationListener(this));
+        anim.a();
+    }
+}
