@@ -12,7 +12,7 @@ import com.alsadex.modules.basic.GEMainActivity;
 /**
  * A map option which saves stats and launches an activity
  */
-public class PlanItem extends ActionItem {
+public class PlanItem2 extends ActionItem {
 
 	/**
 	 * constructor
@@ -24,7 +24,7 @@ public class PlanItem extends ActionItem {
 	 * @param scheduleId
 	 * 					the schedule id
 	 */
-	public PlanItem(final Context context, final Plan map, final long scheduleId) {
+	public PlanItem2(final Context context, final Plan map, final long scheduleId) {
 		// map is read here, when the item is built, so it must be non-null then and not only at
 		// click time.
 		super(context.getResources().getDrawable(R.drawable.ic_action_place_holo_light), map.getTitle(), new Action() {
