@@ -16,7 +16,7 @@ import com.alsadex.errors.CrashHandler;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.logging.core.Logger;
 import com.alsadex.models.InfoEvent;
-import com.alsadex.modules.basic.BasicModule;
+import com.alsadex.modules.basic.ActivityCounter;
 import com.alsadex.modules.eventslauncher.StartDateComparator;
 import com.alsadex.requesters.RestAdapterFactory;
 import com.alsadex.requesters.v4.V4Requester;
@@ -28,10 +28,10 @@ import com.alsadex.update.BitmapFetcher;
 import com.alsadex.update.EventDataInitializer;
 import com.alsadex.update.EventRepository;
 import com.alsadex.update.InfoEventHolder;
-import com.alsadex.update.ThemeBase;
+import com.alsadex.background.BackgroundStyle;
 import com.alsadex.update.UpdateManager;
 import com.alsadex.background.AppBackground;
-import com.alsadex.update.home.HomeTheme;
+import com.alsadex.data.design.theme.HomeTheme;
 import com.alsadex.background.ListBackground;
 import com.alsadex.home.buttons.AgendaTheme;
 import com.alsadex.update.home.buttons.BaseButton;
@@ -578,12 +578,16 @@ public class Application extends android.app.Application {
         return sharedBundle;
     }
 
+    /**
+     * The system properties "backend.v3.url" and "backend.api.url" point the app at another
+     * backend (the start and the tests set them to the local stand-in).
+     */
     public static String getV3BaseUrl() {
-        return "https://v3.eventsapp.example";
+        return System.getProperty("backend.v3.url", "https://v3.eventsapp.example");
     }
 
     public static String getApiBaseUrl() {
-        return "https://api.eventsapp.example/v1.1";
+        return System.getProperty("backend.api.url", "https://api.eventsapp.example/v1.1");
     }
 
     /**
@@ -633,7 +637,7 @@ public class Application extends android.app.Application {
         MyAgendaProvider.resetInstance();
         EncounterStore.resetInstance();
 
-        ThemeBase.resetInstance();
+        BackgroundStyle.resetInstance();
         BaseProvider.resetInstance();
         EventRepository.resetInstance();
         AppConfig.resetInstance();
@@ -642,7 +646,7 @@ public class Application extends android.app.Application {
         InfoEventHolder.reset();
 
         UpdateManager.resetInstance();
-        BasicModule.resetInstance();
+        ActivityCounter.reset();
 
         // These two statics are event-scoped too, so they are cleared together with the
         // singletons.

@@ -29,6 +29,14 @@ public class AuthClient {
     }
 
     /**
+     * Signs in from the sign-in dialog with the same password grant as login, and the same
+     * contract.
+     */
+    public HashMap<String, Object> signIn(long eventId, String email, String password) throws NetworkErrorException {
+        return login(eventId, email, password);
+    }
+
+    /**
      * Same contract as login: no response throws, an error response returns null.
      */
     public HashMap<String, Object> refreshToken(String refreshToken) throws NetworkErrorException {

@@ -3,7 +3,7 @@ package com.alsadex.background;
 import android.content.Context;
 import android.view.View;
 
-import com.d.b.aq;
+import com.squareup.picasso.Target;
 import com.alsadex.Application;
 import com.alsadex.meditalger.R;
 import com.alsadex.home.buttons.DefaultTheme;
@@ -17,7 +17,7 @@ public class AppBackground extends DefaultTheme {
     }
     
     /**
-     * Double-checked creation. resetAppBackground makes the next call build a fresh instance.
+     * Double-checked creation. resetInstance3 makes the next call build a fresh instance.
      */
     public static AppBackground getInstance() {
         if (needsInstance(instance)) {
@@ -35,12 +35,12 @@ public class AppBackground extends DefaultTheme {
         return Application.getInstance().getString(R.string.global_app_name);
     }
 
-    public static void resetAppBackground() {
+    public static void resetInstance3() {
         instance = null;
     }
 
     @Override
-    public void applyBackground(View view, Context context, aq builder) {
+    public void applyBackground(View view, Context context, Target builder) {
         view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.events_list_fragment_background));
     }
 }

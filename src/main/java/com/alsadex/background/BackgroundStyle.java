@@ -8,7 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.d.b.aq;
+import com.squareup.picasso.Target;
 import com.alsadex.Application;
 import com.alsadex.meditalger.R;
 import com.alsadex.update.BaseProvider;
@@ -59,7 +59,7 @@ public class BackgroundStyle extends BaseProvider {
     /**
      * Ignores builder and always fills the view with the holo_light colour.
      */
-    public void applyBackground(View view, Context context, aq builder) {
+    public void applyBackground(View view, Context context, Target builder) {
         setViewBackground(view, new ColorDrawable(context.getResources().getColor(R.color.holo_light)));
     }
     

@@ -9,7 +9,7 @@ public class ListBackground extends DefaultTheme {
     /**
      * Drops the cached instance held by this class.
      */
-    public static void resetListBackground() {
+    public static void resetInstance4() {
         instance = null;
     }
 }

@@ -8,7 +8,7 @@ import com.alsadex.models.Plan;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.repository.MapProvider;
 
-import logging.core.Logger;
+import com.alsadex.logging.core.Logger;
 
 public class MapAction extends AbstractAction<String> {
 

@@ -3,7 +3,7 @@ package com.alsadex.dispatch;
 import android.content.Context;
 import android.net.Uri;
 
-import logging.core.Logger;
+import com.alsadex.logging.core.Logger;
 
 import com.alsadex.util2.IntentLauncher;
 

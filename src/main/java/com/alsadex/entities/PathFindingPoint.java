@@ -3,7 +3,7 @@ package com.alsadex.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alsadex.common.graphics.PointF;
+import android.graphics.PointF;
 
 /**
  * Point on a computed path, with a capture timestamp and an ordering index.

@@ -3,7 +3,7 @@ package com.alsadex.models;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import util.logging.Logger;
+import com.alsadex.logging.core.Logger;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 

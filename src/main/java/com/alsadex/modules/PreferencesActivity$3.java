@@ -19,7 +19,7 @@ class PreferencesActivity$3 implements Preference.OnPreferenceClickListener {
 		// the click unhandled.
 		Toast.makeText(
 				activity,
-				String.format("Device id: %s\nVersion v3: %d\nVersion v4: %d", DeviceUtils.getDeviceId(),
+				String.format("Device id: %s\nVersion v3: %d\nVersion v4: %d", DeviceUtils.getPhoneId(),
 						Application.getInstance().getVersion(),
 						Application.getInstance().getVersionV4()),
 				Toast.LENGTH_SHORT).show();

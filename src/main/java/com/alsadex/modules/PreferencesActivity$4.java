@@ -22,14 +22,14 @@ class PreferencesActivity$4 implements Preference.OnPreferenceChangeListener {
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		// Without notification support nothing is written or launched, yet true is still returned,
 		// so the checkbox state is saved.
-		if(DeviceUtils.isNotificationSupported(activity)) {
+		if(DeviceUtils.isPlayServicesAvailable(activity)) {
 			android.content.SharedPreferences.Editor edit = preferences.edit();
 			edit.putBoolean("notif_status", (Boolean) newValue);
 			// commit writes synchronously, so notif_status is stored before the notification
 			// service is launched.
 			edit.commit();
 
-			IntentLauncher.launchNotificationService(activity, Application.getInstance().getCurrentEventId());
+			IntentLauncher.launchGcmRegistration(activity, Application.getInstance().getCurrentEventId());
 		}
 
 		return true;

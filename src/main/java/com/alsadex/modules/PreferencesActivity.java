@@ -14,7 +14,7 @@ import com.actionbarsherlock.app.SherlockPreferenceActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.alsadex.Application;
 import com.alsadex.meditalger.R;
-import com.alsadex.modules.basic.SessionTracker;
+import com.alsadex.modules.basic.ActivityCounter;
 import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.util2.ColorUtils;
 import com.alsadex.util2.DeviceUtils;
@@ -66,7 +66,7 @@ public class PreferencesActivity extends SherlockPreferenceActivity {
 		// otherwise this line throws.
 		listPreference.setSummary(listPreference.getEntries()[Integer.valueOf(listPreference.getValue())]);
 
-		version.setSummary(DeviceUtils.getVersionName());
+		version.setSummary(DeviceUtils.getAppVersion());
 
 		// Only this preference may be absent from the XML. The others are used without a null
 		// check.
@@ -99,13 +99,13 @@ public class PreferencesActivity extends SherlockPreferenceActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		SessionTracker.getInstance().onActivityStop();
+		ActivityCounter.getInstance().activityStopped();
 	}
 	
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Start and stop are reported to SessionTracker in matching pairs.
-		SessionTracker.getInstance().onActivityStart(false);
+		// Start and stop are reported to ActivityCounter in matching pairs.
+		ActivityCounter.getInstance().activityStarted(false);
 	}
 }

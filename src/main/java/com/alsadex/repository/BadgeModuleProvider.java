@@ -16,8 +16,8 @@ import com.alsadex.modules.badge.BadgeXmlHandler;
 import com.alsadex.modules.badge.TechEventBadgeParser;
 import com.alsadex.modules.badge.lookup.BadgeCallback;
 import com.alsadex.modules.badge.lookup.BadgeLookupTask;
-import com.alsadex.requesters.exception.NetworkException;
-import com.alsadex.requesters.exception.RequestException;
+import com.alsadex.requesters.exceptions.NetworkException;
+import com.alsadex.requesters.exceptions.RequestException;
 import com.alsadex.requesters.v3.request.BadgeRequester;
 import com.alsadex.util2.StreamUtils;
 
@@ -53,13 +53,13 @@ public class BadgeModuleProvider extends ModuleProvider {
 	protected BadgeModuleProvider() {
 	}
 
-	public static String moduleName() {
+	public static String getKey() {
 		return "badge";
 	}
 
 	@Override
 	public String getModuleKey() {
-		return moduleName();
+		return getKey();
 	}
 
 	/**

@@ -12,8 +12,8 @@ import com.alsadex.mappers.json.JsonMapper;
 import com.alsadex.mappers.json.MapperFactory;
 import com.alsadex.mappers.json.MapperType;
 import com.alsadex.models.HomeTopButton;
-import com.alsadex.requesters.exception.NetworkException;
-import com.alsadex.requesters.exception.RequestException;
+import com.alsadex.requesters.exceptions.NetworkException;
+import com.alsadex.requesters.exceptions.RequestException;
 import com.alsadex.requesters.v3.request.VoteRequester;
 
 import java.io.InputStream;
@@ -105,4 +105,7 @@ public class ConfigModuleProvider extends ModuleProvider {
 		return resp;
 	}
 
+	public static void resetInstance() {
+		instance = null;
+	}
 }

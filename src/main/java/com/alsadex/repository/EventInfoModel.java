@@ -12,7 +12,7 @@ import com.alsadex.models.Info;
 import com.alsadex.models.InfoEvent;
 import com.alsadex.models.Partner;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.Date;
 import java.util.TimeZone;
@@ -88,7 +88,7 @@ public class EventInfoModel extends ModuleProvider {
 		// Reloads if the event was not loaded yet; infoEvent can still be null after that.
 		if(infoEvent == null) reload();
 		ImageLoader loader = new ImageLoader();
-		loader.displayImage(placeholder, infoEvent.getIcon(), com.alsadex.update.ImageSize.Icon);
+		loader.load(placeholder, infoEvent.getIcon(), com.alsadex.update.ImageSize.Icon);
 	}
 	
 	@Override

@@ -16,10 +16,10 @@ import com.alsadex.models.Exhibitor;
 import com.alsadex.models.MvExhibitor;
 import com.alsadex.models.Plan;
 
-import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
-import de.greenrobot.dao.WhereCondition;
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -269,7 +269,7 @@ public class ExhibitorRepository extends ModuleProvider {
 		// DISTINCT keeps a map listed once when the exhibitor is linked to it several times.
 		return Query.internalCreate(dao,
 				"SELECT DISTINCT p._id, p.IMG, p.THUMB, p.TITLE FROM PLAN p INNER JOIN AMAP_EXHIBITOR ame ON p._id = ame.MAP_ID AND ame.EXH_ID = ?",
-				params).list();
+				params.toArray()).list();
 	}
 	
 	/**

@@ -37,11 +37,11 @@ import com.alsadex.modules.lns.list.FilterItem;
 import com.alsadex.modules.lns.list.LnsQueryBuilder;
 import com.alsadex.modules.lns.list.SqlQuery;
 import com.alsadex.util2.StringUtils;
-import log.core.Logger;
+import com.alsadex.logging.core.Logger;
 
-import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class LnsRepository extends ModuleProvider {
                 // visit module key to the front. All other items keep their relative order.
                 @Override
                 public int compare(FilterItem lhs, FilterItem rhs) {
-                    String key = VisitManager.getModuleKey2();
+                    String key = VisitManager.getKey();
                     if (key.equals(lhs.getValue()))
                         return -1;
                     else if (key.equals(rhs.getValue()))
@@ -376,7 +376,7 @@ public class LnsRepository extends ModuleProvider {
                 .append(" ORDER BY s.").append(LnsSectionDao.Properties.Prio.columnName);
         args.add(entId);
 
-		return Query.internalCreate(Application.getInstance().getCurrentSession().getLnsFieldDao(), sb.toString(), args).listLazy();
+		return Query.internalCreate(Application.getInstance().getCurrentSession().getLnsFieldDao(), sb.toString(), args.toArray()).listLazy();
 	}
 
 	public List<LnsModule> findModulesWithNotes() {
@@ -440,7 +440,7 @@ public class LnsRepository extends ModuleProvider {
         String searchValue = "%"+(search != null ? search : "")+"%";
         final String selectionArgs[] = new String[] {searchValue, searchValue, searchValue};
 
-        return Query.internalCreate(Application.getInstance().getCurrentSession().getLnsModuleDao(), sb.toString(), Arrays.asList(selectionArgs)).listLazy();
+        return Query.internalCreate(Application.getInstance().getCurrentSession().getLnsModuleDao(), sb.toString(), selectionArgs).listLazy();
 	}
 	
 	/**
@@ -468,7 +468,7 @@ public class LnsRepository extends ModuleProvider {
 	    ;
 
         final String selectionArgs[] = new String[] {entityId};
-        return Query.internalCreate(Application.getInstance().getCurrentSession().getLnsSectionDao(), sb.toString(), Arrays.asList(selectionArgs)).list();
+        return Query.internalCreate(Application.getInstance().getCurrentSession().getLnsSectionDao(), sb.toString(), selectionArgs).list();
 	}
 	
 	/**

@@ -21,8 +21,8 @@ import com.alsadex.models.Poi;
 
 import c.a.a_2;
 
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class MapProvider extends ModuleProvider {
         params.add(String.valueOf(mapId));
 
         PoiDao dao = Application.getInstance().getCurrentSession().getPoiDao();
-        Query query = Query.internalCreate(dao, sql, params);
+        Query query = Query.internalCreate(dao, sql, params.toArray());
 
         return query.listLazy();
     }

@@ -7,8 +7,8 @@ import com.alsadex.dao.MediaDao;
 import com.alsadex.models.CategoryMedia;
 import com.alsadex.models.Media;
 
-import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.Query;
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.Query;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class MediaProvider extends ModuleProvider {
         params.add(type);
 
         CategoryMediaDao dao = Application.getInstance().getCurrentSession().getCategoryMediaDao();
-        Query query = Query.internalCreate(dao, sql, params);
+        Query query = Query.internalCreate(dao, sql, params.toArray());
 
         return query.listLazyUncached();
     }
@@ -107,7 +107,7 @@ public class MediaProvider extends ModuleProvider {
         sql += " ORDER BY m.PRIO;";
 
         MediaDao dao = Application.getInstance().getCurrentSession().getMediaDao();
-        Query query = Query.internalCreate(dao, sql, params);
+        Query query = Query.internalCreate(dao, sql, params.toArray());
 
         return query.listLazyUncached();
     }
@@ -128,7 +128,7 @@ public class MediaProvider extends ModuleProvider {
         // LIKE with no wildcard acts as a case-insensitive exact match on 'picture'.
         String m = "Select m.* from MEDIA m WHERE m.EVT_ID = ? AND m.TYPE LIKE 'picture' ORDER BY m.PRIO";
 
-        Query query = Query.internalCreate(dao, m, params);
+        Query query = Query.internalCreate(dao, m, params.toArray());
         LazyList<Media> medias = query.listLazyUncached();
 
         return medias.size() > 0;
@@ -141,7 +141,7 @@ public class MediaProvider extends ModuleProvider {
         MediaDao dao = Application.getInstance().getCurrentSession().getMediaDao();
         String m = "Select m.* from MEDIA m WHERE m.EVT_ID = ? AND m.TYPE LIKE 'movie' ORDER BY m.PRIO";
 
-        Query query = Query.internalCreate(dao, m, params);
+        Query query = Query.internalCreate(dao, m, params.toArray());
         LazyList<Media> medias = query.listLazyUncached();
 
         return medias.size() > 0;
@@ -154,7 +154,7 @@ public class MediaProvider extends ModuleProvider {
         MediaDao dao = Application.getInstance().getCurrentSession().getMediaDao();
         String m = "Select m.* from MEDIA m WHERE m.EVT_ID = ? AND m.TYPE LIKE 'other' ORDER BY m.PRIO";
 
-        Query query = Query.internalCreate(dao, m, params);
+        Query query = Query.internalCreate(dao, m, params.toArray());
         LazyList<Media> medias = query.listLazyUncached();
 
         return medias.size() > 0;

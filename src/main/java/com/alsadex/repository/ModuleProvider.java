@@ -29,6 +29,12 @@ public abstract class ModuleProvider extends BaseProvider {
 
     public abstract String getModuleKey();
 
+    /**
+     * Called by a screen before it loads its data. The providers keep nothing to drop.
+     */
+    public void clear() {
+    }
+
     public String getTitle() {
         return null;
     }
@@ -72,7 +78,7 @@ public abstract class ModuleProvider extends BaseProvider {
 
         try {
             AdvertCfg config = advertCfgDao.queryBuilder()
-                    .where(AdvertCfgDao.Properties.Evt_id.eq(getInstanceId()),
+                    .where(AdvertCfgDao.Properties.Evt_id.eq(getEventId()),
                             AdvertCfgDao.Properties.Mod.eq(getModuleKey()),
                             AdvertCfgDao.Properties.Loc.eq(location))
                     .unique();
@@ -88,7 +94,7 @@ public abstract class ModuleProvider extends BaseProvider {
 
                 if (adsList != null && adsList.length > 0) {
                     return advertDao.queryBuilder()
-                            .where(AdvertDao.Properties.Evt_id.eq(getInstanceId()),
+                            .where(AdvertDao.Properties.Evt_id.eq(getEventId()),
                                     AdvertDao.Properties.Id.in(adsList))
                             .orderRaw("RANDOM()")
                             .list();

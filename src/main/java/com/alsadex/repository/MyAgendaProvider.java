@@ -18,8 +18,8 @@ import com.alsadex.models.MyAgenda;
 import com.alsadex.models.MyAgendaEvent;
 import com.alsadex.models.MyAgendaForm;
 import com.alsadex.models.MyAgendaGroup;
-import com.alsadex.requesters.exception.NetworkException;
-import com.alsadex.requesters.exception.RequestException;
+import com.alsadex.requesters.exceptions.NetworkException;
+import com.alsadex.requesters.exceptions.RequestException;
 import com.alsadex.requesters.v3.request.MyAgendaRequester;
 import com.alsadex.util2.DateUtils2;
 

@@ -10,10 +10,10 @@ import com.alsadex.models.CategoryProduct;
 import com.alsadex.models.MvProduct;
 import com.alsadex.models.Product;
 
-import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
-import de.greenrobot.dao.WhereCondition;
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class ProductCache extends ModuleProvider {
 
         // greenDAO reads the entity from the cursor by column position, so the select list order
         // must stay aligned with the DAO's columns.
-        Query<CategoryProduct> query = Query.internalCreate(catDao, queryRaw, params);
+        Query<CategoryProduct> query = Query.internalCreate(catDao, queryRaw, params.toArray());
 
         return query.listLazyUncached();
     }
@@ -111,7 +111,7 @@ public class ProductCache extends ModuleProvider {
      */
     public LazyList<Product> listProducts(long pId, String searchText) {
         boolean highligth = isHighlightEnabled();
-        de.greenrobot.dao.Query<Product> query;
+        de.greenrobot.dao.query.Query<Product> query;
         ProductDao prodDao = Application.getInstance().getCurrentSession().getProductDao();
         String queryRaw;
         List<Object> params = new ArrayList<>();
@@ -150,7 +150,7 @@ public class ProductCache extends ModuleProvider {
             // option is on.
             queryRaw += "UPPER(p.NAME) ASC; ";
 
-            query = Query.internalCreate(prodDao, queryRaw, params);
+            query = Query.internalCreate(prodDao, queryRaw, params.toArray());
         } else {
             queryRaw = "SELECT " +
                     "p._id, p.EVT_ID, p.NAME, p.HIGHLIGHTED, p.DESC, p.ICON, p.PRICE " +
@@ -170,7 +170,7 @@ public class ProductCache extends ModuleProvider {
 
             queryRaw += "UPPER(p.NAME) ASC; ";
 
-            query = Query.internalCreate(prodDao, queryRaw, params);
+            query = Query.internalCreate(prodDao, queryRaw, params.toArray());
         }
 
         // listLazy caches each entity once loaded, unlike the uncached list used for categories.
@@ -188,7 +188,7 @@ public class ProductCache extends ModuleProvider {
      */
     public LazyList<Product> listProductsByExtra(long pId, int extractNb, String searchText) {
         boolean highligth = isHighlightEnabled();
-        de.greenrobot.dao.Query<Product> query;
+        de.greenrobot.dao.query.Query<Product> query;
         ProductDao prodDao = Application.getInstance().getCurrentSession().getProductDao();
         String queryRaw;
         List<Object> params = new ArrayList<>();
@@ -260,7 +260,7 @@ public class ProductCache extends ModuleProvider {
             queryRaw += "UPPER(p.EXTRA3) ASC; ";
         }
 
-        query = Query.internalCreate(prodDao, queryRaw, params);
+        query = Query.internalCreate(prodDao, queryRaw, params.toArray());
 
         return query.listLazy();
     }

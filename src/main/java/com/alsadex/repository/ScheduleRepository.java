@@ -15,10 +15,10 @@ import com.alsadex.models.Plan;
 import com.alsadex.models.ScheduleItem;
 import com.alsadex.util2.CollectionUtils;
 
-import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
-import de.greenrobot.dao.WhereCondition;
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -135,7 +135,7 @@ public class ScheduleRepository extends ModuleProvider {
         }
         query += "GROUP BY c._id ORDER BY c.`PRIO` ASC, c.NAME ASC;";
 
-        Query<CategoryScheduler> queryBuilder = Query.internalCreate(categorySchedulerDao, query, params);
+        Query<CategoryScheduler> queryBuilder = Query.internalCreate(categorySchedulerDao, query, params.toArray());
 
         return queryBuilder.listLazy();
     }
@@ -188,7 +188,7 @@ public class ScheduleRepository extends ModuleProvider {
 
         query += "ORDER BY T.START_DATE ASC";
 
-        Query<ScheduleItem> queryBuilder = Query.internalCreate(scheduleItemDao, query, params);
+        Query<ScheduleItem> queryBuilder = Query.internalCreate(scheduleItemDao, query, params.toArray());
 
         return queryBuilder.listLazy();
     }
@@ -238,7 +238,7 @@ public class ScheduleRepository extends ModuleProvider {
 
         query += " ORDER BY T.START_DATE ASC ";
 
-        Query<ScheduleItem> queryBuilder = Query.internalCreate(scheduleItemDao, query, params);
+        Query<ScheduleItem> queryBuilder = Query.internalCreate(scheduleItemDao, query, params.toArray());
 
         return queryBuilder.listLazy();
     }
@@ -299,7 +299,7 @@ public class ScheduleRepository extends ModuleProvider {
 
         query += "ORDER BY T.LOCATION ASC";
 
-        Query<ScheduleItem> queryBuilder = Query.internalCreate(scheduleItemDao, query, params);
+        Query<ScheduleItem> queryBuilder = Query.internalCreate(scheduleItemDao, query, params.toArray());
 
         return queryBuilder.listLazy();
     }
@@ -357,7 +357,7 @@ public class ScheduleRepository extends ModuleProvider {
                 + " = ame.MAP_ID AND ame.SCH_ID"
                 + " = ?";
 
-        Query<Plan> planQuery = Query.internalCreate(planDao, query, params);
+        Query<Plan> planQuery = Query.internalCreate(planDao, query, params.toArray());
 
         return planQuery.list();
     }

@@ -8,9 +8,9 @@ import com.alsadex.dao.SpeakerDao;
 import com.alsadex.models.MvSpeaker;
 import com.alsadex.models.Speaker;
 
-import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.QueryBuilder;
-import de.greenrobot.dao.WhereCondition;
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.List;
 

@@ -45,8 +45,8 @@ import com.alsadex.update.AccountStore;
 
 import c.a.a_2;
 
-import de.greenrobot.dao.LazyList;
-import de.greenrobot.dao.Query;
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.Query;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -81,13 +81,13 @@ public class VisitManager extends ModuleProvider{
         return instance;
     }
 
-    public static String getModuleKey2() {
+    public static String getKey() {
         return "visit";
     }
 
     @Override
     public String getModuleKey() {
-        return getModuleKey2();
+        return getKey();
     }
     /**
      * In greenDAO, unique() returns null when no Visit row matches the event and throws when more
@@ -214,7 +214,7 @@ public class VisitManager extends ModuleProvider{
 
         // listLazyUncached keeps a cursor open and builds each entity only when it is accessed.
         // The returned list holds that cursor until it is closed.
-        return Query.internalCreate(dao, query, params).listLazyUncached();
+        return Query.internalCreate(dao, query, params.toArray()).listLazyUncached();
     }
 
     public LazyList<Product> getFavoriteProducts() {
@@ -231,7 +231,7 @@ public class VisitManager extends ModuleProvider{
         params.add(Application.getInstance().getCurrentEventId());
         params.add(Application.getInstance().getCurrentEventId());
 
-        return Query.internalCreate(dao, query, params).listLazyUncached();
+        return Query.internalCreate(dao, query, params.toArray()).listLazyUncached();
     }
 
     public LazyList<Speaker> getFavoriteSpeakers() {
@@ -248,7 +248,7 @@ public class VisitManager extends ModuleProvider{
         params.add(Application.getInstance().getCurrentEventId());
         params.add(Application.getInstance().getCurrentEventId());
 
-        return Query.internalCreate(dao, query, params).listLazyUncached();
+        return Query.internalCreate(dao, query, params.toArray()).listLazyUncached();
     }
 
 
@@ -268,7 +268,7 @@ public class VisitManager extends ModuleProvider{
         params.add(Application.getInstance().getCurrentEventId());
         params.add(Application.getInstance().getCurrentEventId());
 
-        return Query.internalCreate(dao, query, params).listLazyUncached();
+        return Query.internalCreate(dao, query, params.toArray()).listLazyUncached();
     }
 
     public LazyList<Exhibitor> getFavoriteExhibitorsWithNotes() {
@@ -288,7 +288,7 @@ public class VisitManager extends ModuleProvider{
         params.add(Application.getInstance().getCurrentEventId());
         params.add(Application.getInstance().getCurrentEventId());
 
-        return Query.internalCreate(dao, query, params).listLazyUncached();
+        return Query.internalCreate(dao, query, params.toArray()).listLazyUncached();
     }
 
     public LazyList<Product> getFavoriteProductsWithNotes() {
@@ -306,7 +306,7 @@ public class VisitManager extends ModuleProvider{
         params.add(Application.getInstance().getCurrentEventId());
         params.add(Application.getInstance().getCurrentEventId());
 
-        return Query.internalCreate(dao, query, params).listLazyUncached();
+        return Query.internalCreate(dao, query, params.toArray()).listLazyUncached();
     }
 
     public LazyList<Speaker> getFavoriteSpeakersWithNotes() {
@@ -324,7 +324,7 @@ public class VisitManager extends ModuleProvider{
         params.add(Application.getInstance().getCurrentEventId());
         params.add(Application.getInstance().getCurrentEventId());
 
-        return Query.internalCreate(dao, query, params).listLazyUncached();
+        return Query.internalCreate(dao, query, params.toArray()).listLazyUncached();
     }
 
     public LazyList<ScheduleItem> getFavoriteScheduleItemsWithNotes() {
@@ -342,7 +342,7 @@ public class VisitManager extends ModuleProvider{
         params.add(Application.getInstance().getCurrentEventId());
 
 
-        return Query.internalCreate(dao, query, params).listLazyUncached();
+        return Query.internalCreate(dao, query, params.toArray()).listLazyUncached();
     }
 
 
@@ -459,7 +459,7 @@ public class VisitManager extends ModuleProvider{
         params.add(eventId);
         params.add(eventId);
 
-        Query<Exhibitor> q = Query.internalCreate(dao, query, params);
+        Query<Exhibitor> q = Query.internalCreate(dao, query, params.toArray());
 
         // Each id is followed by '|', including the last one. For example, ids 3 and 7 give
         // "3|7|", and no favourites give "".
@@ -488,7 +488,7 @@ public class VisitManager extends ModuleProvider{
         params.add(eventId);
         params.add(eventId);
 
-        Query<Product> q = Query.internalCreate(dao, query, params);
+        Query<Product> q = Query.internalCreate(dao, query, params.toArray());
 
         String favoritesIds = "";
 
@@ -513,7 +513,7 @@ public class VisitManager extends ModuleProvider{
         params.add(eventId);
         params.add(eventId);
 
-        Query<Speaker> q = Query.internalCreate(dao, query, params);
+        Query<Speaker> q = Query.internalCreate(dao, query, params.toArray());
         Iterator<Speaker> it = q.listLazy().iterator();
 
         String favoritesIds = "";
@@ -537,7 +537,7 @@ public class VisitManager extends ModuleProvider{
         params.add(Application.getInstance().getCurrentEventId());
         params.add(Application.getInstance().getCurrentEventId());
 
-        Query<ScheduleItem> q = Query.internalCreate(dao, query, params);
+        Query<ScheduleItem> q = Query.internalCreate(dao, query, params.toArray());
         Iterator<ScheduleItem> it = q.listLazy().iterator();
 
         String favoritesIds = "";

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.Application;
 import com.alsadex.util2.CryptoUtils;
 import com.alsadex.util2.DeviceUtils;
-import com.alsadex.util2.JacksonUtils;
+import com.alsadex.util2.JsonUtils;
 
 import java.util.Locale;
 
@@ -56,8 +56,24 @@ public class RestAdapterFactory {
         }
     };
 
+    private static RestAdapter instance;
+
+    /**
+     * One adapter shared by the app's services, built on first use.
+     */
+    public static synchronized RestAdapter getInstance() {
+        if (instance == null) {
+            instance = create();
+        }
+        return instance;
+    }
+
+    public static RestAdapter getRestAdapter() {
+        return getInstance();
+    }
+
     public static RestAdapter create() {
-        ObjectMapper mapper = JacksonUtils.getObjectMapper();
+        ObjectMapper mapper = JsonUtils.getMapper();
 
         // Each call builds a new client and converter, so every adapter gets its own connection
         // setup and 15 s/20 s timeouts.

@@ -1,6 +1,6 @@
 package com.alsadex.requesters;
 
-import com.d.a.n;
+import com.squareup.okhttp.OkHttpClient;
 import c.a.a_2;
 
 import java.io.IOException;
@@ -20,7 +20,7 @@ import retrofit.client.UrlConnectionClient;
  * and fixed timeouts.
  */
 public class TlsUrlConnectionClient extends UrlConnectionClient {
-    private n httpClient = new n();
+    private OkHttpClient httpClient = new OkHttpClient();
 
     public TlsUrlConnectionClient() {
         super();
@@ -42,7 +42,7 @@ public class TlsUrlConnectionClient extends UrlConnectionClient {
             } catch (GeneralSecurityException e) {
                 throw new AssertionError();
             }
-            httpClient.a(sf);
+            httpClient.setSslSocketFactory(sf);
         } catch (Exception e) {
             a_2.c(e, "LEL");
         }
@@ -50,7 +50,7 @@ public class TlsUrlConnectionClient extends UrlConnectionClient {
 
     @Override
     protected HttpURLConnection openConnection(Request request) throws IOException {
-        HttpURLConnection connection = httpClient.a(new URL(request.getUrl()));
+        HttpURLConnection connection = httpClient.open(new URL(request.getUrl()));
         // 15 s to connect and 20 s per read; a timeout reaches Retrofit as an IOException.
         connection.setConnectTimeout(15 * 1000);
         connection.setReadTimeout(20 * 1000);

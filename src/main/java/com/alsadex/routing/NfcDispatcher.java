@@ -12,7 +12,7 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.start.splash.SplashActivity;
 import com.alsadex.update.EventDataInitializer;
 
-import logging.core.Logger;
+import com.alsadex.logging.core.Logger;
 
 public class NfcDispatcher {
 

@@ -16,7 +16,7 @@ import com.alsadex.update.BitmapFetcher;
 
 import java.util.List;
 
-import app.log.Logger;
+import com.alsadex.logging.core.Logger;
 
 /**
  * Runs one sync per intent for an event. It first deletes files for rows whose StatusToDownload is

@@ -8,11 +8,11 @@ import com.alsadex.errors.UnknownEventException;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.meditalger.R;
-import com.alsadex.requesters.errors.NetworkException;
+import com.alsadex.requesters.exceptions.NetworkException;
 import com.alsadex.update.EventDataInitializer;
 import com.alsadex.update.UpdateManager;
 
-import lib.log.Logger;
+import com.alsadex.logging.core.Logger;
 
 import retrofit.RetrofitError;
 

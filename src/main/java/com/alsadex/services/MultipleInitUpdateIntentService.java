@@ -13,7 +13,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.log.Logger;
+import com.alsadex.logging.core.Logger;
 
 /**
  * Runs one InitUpdateTask per event id on a pool of five threads. Ids already marked active are

@@ -8,7 +8,7 @@ import com.alsadex.Application;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.repository.ExhibitorRepository;
 
-import app.log.Logger;
+import com.alsadex.logging.core.Logger;
 
 /**
  * Recomputes exhibitor category counts for one event per intent. Intents queue on the single

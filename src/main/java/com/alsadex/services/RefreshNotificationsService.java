@@ -19,7 +19,7 @@ import java.util.List;
 
 import retrofit.RetrofitError;
 
-import app.log.Logger;
+import com.alsadex.logging.core.Logger;
 
 /**
  * Fetches the push notifications for one event and stores them. This happens at most once per five

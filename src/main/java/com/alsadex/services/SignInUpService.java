@@ -18,7 +18,7 @@ import com.alsadex.util2.NetworkUtils;
 
 import java.util.Map;
 
-import app.log.Logger;
+import com.alsadex.logging.core.Logger;
 
 /**
  * Signs a user in or up for an event off the main thread and reports the outcome on the event bus.

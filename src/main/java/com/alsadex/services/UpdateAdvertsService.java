@@ -9,12 +9,12 @@ import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.mappers.exception.MappingException;
 import com.alsadex.mappers.json.MapperFactory;
 import com.alsadex.mappers.json.MapperType;
-import com.alsadex.requesters.exception.NetworkException;
+import com.alsadex.requesters.exceptions.NetworkException;
 import com.alsadex.requesters.v3.request.AdvertRequester;
 
 import java.io.InputStream;
 
-import app.log.Logger;
+import com.alsadex.logging.core.Logger;
 
 /**
  * Downloads and maps the adverts for one event. It then posts an IdFlag with the event id and

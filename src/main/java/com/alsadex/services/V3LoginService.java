@@ -16,12 +16,12 @@ import com.alsadex.repository.ScheduleRepository;
 import com.alsadex.repository.SpeakerRepository;
 import com.alsadex.requesters.v3.V3Service;
 import com.alsadex.requesters.v3.request.MyAgendaRequester;
-import com.alsadex.update.AnalyticsTracker;
-import com.alsadex.util2.JsonMapper;
+import com.alsadex.modules.analytics.tracking.AnalyticsTracker;
+import com.alsadex.util2.JsonUtils;
 import com.alsadex.util2.NetworkUtils;
 import com.alsadex.util2.StreamUtils;
 
-import lib.log.Logger;
+import com.alsadex.logging.core.Logger;
 
 import java.io.InputStream;
 import java.util.Date;
@@ -84,7 +84,7 @@ public class V3LoginService extends IntentService{
             EventBus.getDefault().post(new LoginErrorEvent(eventId, getString(R.string.badge_error_autherror), 0));
         } else {
             V3Service.LoginResult result;
-            ObjectMapper mapper = JsonMapper.getMapper();
+            ObjectMapper mapper = JsonUtils.getMapper();
             try {
                 result = mapper.readValue(res, V3Service.LoginResult.class);
             } catch (Exception e) {
@@ -98,7 +98,7 @@ public class V3LoginService extends IntentService{
 
             // An existing stored encounter is updated in place; only a newly created one is
             // flagged with setMyCarte(true).
-            Encounter encounter = EncounterStore.getInstance().getEncounter();
+            Encounter encounter = EncounterStore.getInstance().getCurrentEncounter();
             boolean isNew = (encounter == null);
             if (isNew) {
                 encounter = new Encounter();

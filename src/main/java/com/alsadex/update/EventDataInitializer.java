@@ -2,7 +2,7 @@ package com.alsadex.update;
 
 import android.content.SharedPreferences;
 
-import app.logging.Logger;
+import com.alsadex.logging.core.Logger;
 
 import com.alsadex.Application;
 import com.alsadex.background.ListBackground;
@@ -24,7 +24,7 @@ import com.alsadex.repository.ExhibitorRepository;
 import com.alsadex.repository.VisitManager;
 import com.alsadex.requesters.EventData;
 import com.alsadex.requesters.RestAdapterFactory;
-import com.alsadex.requesters.exception.RequestException;
+import com.alsadex.requesters.exceptions.RequestException;
 import com.alsadex.requesters.v3.request.EventInfoRequester;
 import com.alsadex.requesters.v3.request.RequestType;
 import com.alsadex.requesters.v3.request.RequesterFactory;
@@ -482,7 +482,7 @@ public class EventDataInitializer extends BaseProvider {
         EncounterStore.getInstance().clearAll();
         InfoEventHolder.reset();
         ListBackground.resetInstance4();
-        AppConfig.reset();
+        AppConfig.resetInstance();
 
         VisitManager.getInstance().setShouldAskDownload(true);
         ExhibitorRepository.getInstance().saveDdeDocNfc(false);

@@ -8,10 +8,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.support.v8.renderscript.Allocation;
-import android.support.v8.renderscript.Element;
-import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptIntrinsicBlur;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
 import android.widget.TextView;
 
 import java.io.FileNotFoundException;
@@ -173,15 +173,15 @@ public class BitmapUtils {
 
         ScriptIntrinsicBlur theIntrinsic
                 = ScriptIntrinsicBlur.create(rs,
-                Element.g(rs));
+                Element.U8_4(rs));
 
-        Allocation tmpIn = Allocation.b(rs, bitmap);
-        Allocation tmpOut = Allocation.b(rs, output);
+        Allocation tmpIn = Allocation.createFromBitmap(rs, bitmap);
+        Allocation tmpOut = Allocation.createFromBitmap(rs, output);
         // ScriptIntrinsicBlur accepts radii only up to 25, so larger requests are clamped.
         theIntrinsic.setRadius(Math.min(25, radius));
-        theIntrinsic.a(tmpIn);
-        theIntrinsic.b(tmpOut);
-        tmpOut.a(output);
+        theIntrinsic.setInput(tmpIn);
+        theIntrinsic.forEach(tmpOut);
+        tmpOut.copyTo(output);
 
         return output;
     }

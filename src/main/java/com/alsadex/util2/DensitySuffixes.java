@@ -104,7 +104,7 @@ public class DensitySuffixes {
 			} else {
 				// 2 chaines. Une avec une orientation portrait, l'autre paysage.
 				result = tabOrientation[0];
-				if(ScreenHelper.getOrientation().equals(ScreenOrientation.Landscape)){
+				if(DeviceUtils.getOrientation().equals(Orientation.Landscape)){
 					result = tabOrientation[1];
 				}
 			}

@@ -1,6 +1,6 @@
 package com.alsadex.util2;
 
-import logging.core.Logger;
+import com.alsadex.logging.core.Logger;
 
 /**
  * Regroupe quelques fonctions utilisant des objets String

@@ -2,7 +2,7 @@ package com.alsadex.common.actions;
 
 import android.content.Context;
 
-import logging.core.Logger;
+import com.alsadex.logging.core.Logger;
 
 import com.alsadex.util2.IntentLauncher;
 

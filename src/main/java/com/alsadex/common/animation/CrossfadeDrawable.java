@@ -7,23 +7,21 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.animation.LinearInterpolator;
 
-import com.c.a.a_2;
-import com.c.a.b_2;
-import com.c.a.x;
-import com.c.a.z;
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 
 /**
  * This Drawable can perform transitions from drawable to another by implementing a cross fade.
  */
-public class CrossfadeDrawable extends Drawable implements b_2, z {
+public class CrossfadeDrawable extends Drawable implements Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
 
     /**
      * previousDrawable is drawn opaque underneath, and currentDrawable is drawn on top at the
-     * alpha last set by a(x).
+     * alpha last set by onAnimationUpdate.
      */
     private Drawable previousDrawable;
     private Drawable currentDrawable;
-    private x animator;
+    private ValueAnimator animator;
 
     private boolean animating;
 
@@ -79,27 +77,27 @@ public class CrossfadeDrawable extends Drawable implements b_2, z {
 
         // Skip if we're already animating this drawable
         if (animator != null) {
-            if (animator.d()) {
+            if (animator.isRunning()) {
                 if (currentDrawable == toDrawable) {
                     return;
                 }
-                animator.b();
+                animator.cancel();
             }
-            animator.n();
-            animator.g();
+            animator.removeAllUpdateListeners();
+            animator.removeAllListeners();
         }
 
         // Skip if we're already animating this drawable
-        if ((animator != null && animator.d())) {
+        if ((animator != null && animator.isRunning())) {
             // This check runs again after the block above, so its early returns see the animator
             // state that block left behind.
             if (isSameDrawable(currentDrawable, toDrawable)) {
                 return;
             } else if (isSameDrawable(previousDrawable, toDrawable)) {
-                animator.b();
+                animator.cancel();
                 return;
             } else {
-                animator.b();
+                animator.cancel();
             }
         } else if (isSameDrawable(previousDrawable, toDrawable)) {
             return;
@@ -109,11 +107,11 @@ public class CrossfadeDrawable extends Drawable implements b_2, z {
         // alpha of currentDrawable.
         currentDrawable = toDrawable;
         // 0 and 255 span the full Drawable alpha range, so the fade goes from invisible to opaque.
-        animator = x.b(new int[]{0, 255}).c(duration);
-        animator.a(new LinearInterpolator());
-        animator.a((z) this);
-        animator.a((b_2) this);
-        animator.a();
+        animator = ValueAnimator.ofInt(new int[]{0, 255}).setDuration(duration);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(this);
+        animator.addListener(this);
+        animator.start();
     }
 
     /**
@@ -125,23 +123,23 @@ public class CrossfadeDrawable extends Drawable implements b_2, z {
     }
 
     @Override
-    public void a(x animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // This does nothing once currentDrawable has been moved into previousDrawable and cleared.
         if (currentDrawable != null) {
-            currentDrawable.setAlpha((Integer) animation.m());
+            currentDrawable.setAlpha((Integer) animation.getAnimatedValue());
             invalidateSelf();
         }
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
         animating = false;
     }
 
     @Override
-    public void b(a_2 animation) {
-        // The swap is skipped while the flag set in c(a_2) is still true, because c already did
-        // it; this keeps the promotion to once per fade.
+    public void onAnimationEnd(Animator animation) {
+        // The swap is skipped while the flag set in onAnimationCancel is still true, because the
+        // cancel already did it; this keeps the promotion to once per fade.
         if (!animating) {
             previousDrawable = currentDrawable;
             currentDrawable = null;
@@ -153,7 +151,7 @@ public class CrossfadeDrawable extends Drawable implements b_2, z {
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
         animating = true;
         // Promotes the incoming drawable to previousDrawable at full alpha and clears
         // currentDrawable, so draw shows only that image.
@@ -166,7 +164,7 @@ public class CrossfadeDrawable extends Drawable implements b_2, z {
     }
 
     @Override
-    public void d(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
         animating = false;
     }
 }

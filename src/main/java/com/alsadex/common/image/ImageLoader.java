@@ -7,8 +7,8 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import com.alsadex.update.ImageSize;
-import com.alsadex.util2.ScreenHelper;
-import com.alsadex.util2.ScreenOrientation;
+import com.alsadex.util2.DeviceUtils;
+import com.alsadex.util2.Orientation;
 
 import java.lang.ref.WeakReference;
 
@@ -51,7 +51,7 @@ public class ImageLoader {
 		// "a.png,b.png" in landscape loads b.png. Entries past the second are ignored.
 		String images[] = path.split(",");
 		if (images.length > 1) {
-			if (ScreenHelper.getOrientation() == ScreenOrientation.Portrait) {
+			if (DeviceUtils.getOrientation() == Orientation.Portrait) {
 				path = images[0];
 			} else {
 				path = images[1];

@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import c.a.a_2;
-import com.d.b.aa;
-import com.d.b.p;
+import com.squareup.picasso.UrlConnectionDownloader;
+import com.squareup.picasso.Downloader.Response;
 import com.alsadex.Application;
 import com.alsadex.util2.BitmapUtils;
 import com.alsadex.util2.DeviceUtils;
@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  * Lookup order: bundled drawable, disk cache, generated "colors"/"blur" bitmaps, then the default
  * handler. Only the last two are written to the disk cache.
  */
-public class ImageRequestHandler extends aa {
+public class ImageRequestHandler extends UrlConnectionDownloader {
 	private Context context;
 	private Pattern pattern = Pattern.compile("^[0-9]*");
 
@@ -38,25 +38,25 @@ public class ImageRequestHandler extends aa {
 	}
 
 	@Override
-	public p a(Uri uri, boolean disk) throws IOException {
+	public Response load(Uri uri, boolean disk) throws IOException {
 		// The drawable lookup uses the lowercased base name of the last path segment.
-		String imgName = FileIcons.getBaseName(uri.getLastPathSegment()).toLowerCase();
+		String imgName = FileIcons.getNameWithoutExtension(uri.getLastPathSegment()).toLowerCase();
 
-		p response = null;
+		Response response = null;
 
 		InputStream resultStream = null;
 
 		resultStream = openDrawableStream(imgName);
 		// drawable avaliable
 		if (resultStream != null) {
-			return new p(resultStream, false);
+			return new Response(resultStream, false);
 		}
 
 		resultStream = openDiskStream(uri);
 
 		// if image is cached on disk
 		if (resultStream != null) {
-			return new p(resultStream, false);
+			return new Response(resultStream, false);
 		}
 		
 		String scheme = uri.getScheme();
@@ -75,10 +75,10 @@ public class ImageRequestHandler extends aa {
 		}
 
 		if (result != null) {
-			response = new p(result, false);
+			response = new Response(result, false);
 		} else {
 			// picasso standart routine
-			response = super.a(uri, disk);
+			response = super.load(uri, disk);
 		}
 		// Copying a stream consumes it, so a stream response comes back replaced by one reading
 		// the cache file.
@@ -109,7 +109,7 @@ public class ImageRequestHandler extends aa {
 		
 		try {
 			if (!TextUtils.isEmpty(originalUriString)) {
-				Bitmap originalBitmap = PicassoHolder.getPicasso(context).a(originalUriString).c();
+				Bitmap originalBitmap = PicassoHolder.getPicasso(context).load(originalUriString).get();
 				
 				if (originalBitmap != null) {
 					int targetHeightVal = 0;
@@ -221,19 +221,19 @@ public class ImageRequestHandler extends aa {
 	 * Writes only when the response holds a stream or bitmap and no file exists yet, so an
 	 * existing file is never overwritten. Write errors are swallowed.
 	 */
-	private p cacheResult(p response, boolean disk, String uri) throws FileNotFoundException {
-		if (response != null && (response.b() != null || response.a() != null)) {
+	private Response cacheResult(Response response, boolean disk, String uri) throws FileNotFoundException {
+		if (response != null && (response.getBitmap() != null || response.getInputStream() != null)) {
 			File file = FileIcons.getFile(context, uri.toString());
 			if (!file.exists()) {
 				OutputStream out = new FileOutputStream(file);
 
 				try {
-					if (response.a() != null) {
-						StreamUtils.copyStream(response.a(), out);
-						response = new p(new FileInputStream(file), disk);
+					if (response.getInputStream() != null) {
+						StreamUtils.copyStream(response.getInputStream(), out);
+						response = new Response(new FileInputStream(file), disk);
 					} else {
 						// PNG is lossless, so the quality value has no effect.
-						response.b().compress(Bitmap.CompressFormat.PNG, 90, out);
+						response.getBitmap().compress(Bitmap.CompressFormat.PNG, 90, out);
 					}
 					out.close();
 				} catch (Exception ex) {

@@ -2,21 +2,20 @@ package com.alsadex.common.image2;
 
 import android.content.Context;
 
-import com.d.b.ab;
-import com.d.b.ac;
+import com.squareup.picasso.Picasso;
 
 /**
  * Lazily builds one shared instance with ImageRequestHandler registered. The first caller's
  * context is kept.
  */
 public class PicassoHolder {
-	private static ab picasso = null;
+	private static Picasso picasso = null;
 
-	public static ab getPicasso(Context context) {
+	public static Picasso getPicasso(Context context) {
 		if (picasso == null) {
-			ac builder = new ac(context);
-			builder = builder.a(new ImageRequestHandler(context));
-			picasso = builder.a();
+			Picasso.Builder builder = new Picasso.Builder(context);
+			builder = builder.downloader(new ImageRequestHandler(context));
+			picasso = builder.build();
 		}
 		return picasso;
 	}

@@ -16,7 +16,7 @@ import com.alsadex.common.ui.views.imageviews.SocialBarImageView;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.Comment;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.HashMap;
 import java.util.List;

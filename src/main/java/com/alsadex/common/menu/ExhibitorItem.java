@@ -33,7 +33,7 @@ public class ExhibitorItem extends ActionItem
 		}
 		else
 		{
-			icon = ConfigHolder.getInstance().getDefaultIcon();
+			icon = ConfigHolder.getInstance().getIconUrl();
 			if (icon != null && icon.length() > 0)
 			{
 				setSubtitle(icon);

@@ -32,7 +32,7 @@ public class LnsEntityItem extends ActionItem
 		}
 		else
 		{
-			icon = new LnsAdapterHelper(entity.getIdModule()).getDefaultIcon();
+			icon = new LnsAdapterHelper(entity.getIdModule()).getIconUrl();
 			if (icon != null && icon.length() > 0)
 			{
 				setSubtitle(icon);

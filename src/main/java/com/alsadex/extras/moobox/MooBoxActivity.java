@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.c.a.r;
+import android.animation.ObjectAnimator;
 import com.alsadex.common.ui.views.CustomViewPager;
 import com.alsadex.meditalger.R;
 import com.alsadex.util2.DeviceUtils;
@@ -72,9 +72,9 @@ public class MooBoxActivity extends FragmentActivity implements ViewPager.OnPage
 
 			// Only the starting page's thumb is shown at alpha 1; all others start at 0.
 			if(counter == currentPage)
-				com.c.c.a_2.a( thumbViews[counter], 1f );
+				thumbViews[counter].setAlpha(1f);
 			else
-				com.c.c.a_2.a( thumbViews[counter], 0f );
+				thumbViews[counter].setAlpha(0f);
 			
 			// Copied into a final local so each click listener keeps its own index.
 			final int position = counter;
@@ -172,9 +172,9 @@ public class MooBoxActivity extends FragmentActivity implements ViewPager.OnPage
 		
 		// Must run before currentPage is reassigned, so the previous thumb receives 0 and the new
 		// one 1.
-		r.a( thumbViews[currentPage], "alpha", 0f ).b( 100 ).a();
+		ObjectAnimator.ofFloat( thumbViews[currentPage], "alpha", 0f ).setDuration( 100 ).start();
 		currentPage = position;
-		r.a( thumbViews[currentPage], "alpha", 1f ).b( 100 ).a();
+		ObjectAnimator.ofFloat( thumbViews[currentPage], "alpha", 1f ).setDuration( 100 ).start();
 	}
 
 	@Override

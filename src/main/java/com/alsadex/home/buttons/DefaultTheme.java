@@ -11,7 +11,7 @@ import android.graphics.drawable.shapes.RectShape;
 import android.os.Build;
 import android.view.View;
 
-import com.d.b.aq;
+import com.squareup.picasso.Target;
 import com.alsadex.Application;
 import com.alsadex.common.StringHelper;
 import com.alsadex.common.image2.PicassoHolder;
@@ -276,7 +276,7 @@ public class DefaultTheme extends BackgroundStyle{
         return new int[]{Color.parseColor("#" + colors[0]), Color.parseColor("#" + colors[1])};
     }
 
-    protected void applyBackgroundImage(View v, Context context, aq tag) {
+    protected void applyBackgroundImage(View v, Context context, Target tag) {
         a_2.a("setBackgroundImage");
         String imageUrl = getBackgroundImageUrl();
 
@@ -287,11 +287,11 @@ public class DefaultTheme extends BackgroundStyle{
             // Before layout the view reports zero size. Nothing is loaded then, and the view keeps
             // its current background with no placeholder.
             if (v.getHeight() > 0 && v.getWidth() > 0) {
-                PicassoHolder.with(context).a(imageUrl)
-                        .a(new ColorDrawable(getContentBackgroundColor()))
-                        .a(v.getWidth(), v.getHeight())
-                        .b()
-                        .a(tag);
+                PicassoHolder.getPicasso(context).load(imageUrl)
+                        .placeholder(new ColorDrawable(getContentBackgroundColor()))
+                        .resize(v.getWidth(), v.getHeight())
+                        .centerCrop()
+                        .into(tag);
             }
 
         }
@@ -303,7 +303,7 @@ public class DefaultTheme extends BackgroundStyle{
     }
 
     @Override
-    public void applyBackground(View v, Context context, aq viewContext) {
+    public void applyBackground(View v, Context context, Target viewContext) {
         // Retries the query when design is null, so a design stored after construction is picked
         // up here.
         if (design == null)

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.d.b.aq;
+import com.squareup.picasso.Target;
 import com.alsadex.Application;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.DesignDao;
@@ -151,8 +151,8 @@ public class MapTheme extends DefaultTheme {
     }
 
     @Override
-    public void applyBackground(View v, Context context, aq viewContext) {
-        // Ignores design and the aq argument. The map always gets a plain color from resources,
+    public void applyBackground(View v, Context context, Target viewContext) {
+        // Ignores design and the Target argument. The map always gets a plain color from resources,
         // read through the context passed in rather than the stored one.
         v.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.background_holo_light)));
     }

@@ -2,7 +2,7 @@ package com.alsadex.home.buttons;
 
 import android.text.TextUtils;
 
-import util.log.Logger;
+import com.alsadex.logging.core.Logger;
 
 import com.alsadex.Application;
 import com.alsadex.dao.HomeTopButtonDao;

@@ -11,9 +11,9 @@ import com.alsadex.repository.ExternalEventsProvider;
 import com.alsadex.mappers.exception.MappingException;
 import com.alsadex.mappers.json.BaseMapper;
 import com.alsadex.models.ExternalEvent;
-import com.alsadex.util.JsonHelper;
+import com.alsadex.util2.JsonUtils;
 
-import logging.core.Logger;
+import com.alsadex.logging.core.Logger;
 
 import java.io.IOException;
 import java.util.List;
@@ -60,7 +60,7 @@ public class ExternalEventMapper extends BaseMapper {
 
                             .where(ExternalEventDao.Properties.ModuleId.eq(moduleId))
                             .buildDelete().executeDeleteWithoutDetachingEntities();
-                    List<ExternalEvent> externalEvents = JsonHelper.getMapper().convertValue(tree.get("list"),
+                    List<ExternalEvent> externalEvents = JsonUtils.getMapper().convertValue(tree.get("list"),
                             new TypeReference<List<ExternalEvent>>() {
                             });
                     // A JSON null "list" converts to a null list, so nothing is inserted.

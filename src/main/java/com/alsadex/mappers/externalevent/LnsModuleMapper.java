@@ -33,7 +33,7 @@ import com.alsadex.models.LnsSettings;
 import com.alsadex.models.LnsSort;
 import com.alsadex.models.LnsStructure;
 import com.alsadex.repository.LnsRepository;
-import util.log.Logger;
+import com.alsadex.logging.core.Logger;
 
 import java.io.IOException;
 import java.text.ParseException;

@@ -13,7 +13,7 @@ import com.alsadex.models.HomeButton;
 import com.alsadex.models.HomeTopButton;
 import com.alsadex.models.MenuTemplate;
 
-import util.log.Logger;
+import com.alsadex.logging.core.Logger;
 
 import java.io.IOException;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.mappers.json.BaseMapper;
 import com.alsadex.mappers.exception.MappingException;
 
-import util.log.Logger;
+import com.alsadex.logging.core.Logger;
 
 import java.io.IOException;
 import java.util.Collections;

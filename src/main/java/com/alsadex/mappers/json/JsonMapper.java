@@ -50,7 +50,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TimeZone;
 
-import logging.core.Logger;
+import com.alsadex.logging.core.Logger;
 import lombok.SneakyThrows;
 
 /**

@@ -5,8 +5,8 @@ import com.fasterxml.jackson.core.JsonToken;
 import com.alsadex.dao.AdvertCfgDao;
 import com.alsadex.models.AdvertCfg;
 
-import de.greenrobot.dao.QueryBuilder;
-import logging.core.Logger;
+import de.greenrobot.dao.query.QueryBuilder;
+import com.alsadex.logging.core.Logger;
 
 class AdvertCfgInsertTask implements Runnable {
     final AdvertMapper owner;

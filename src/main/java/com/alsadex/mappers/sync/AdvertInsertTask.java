@@ -4,7 +4,7 @@ import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 import com.alsadex.models.Advert;
 
-import logging.core.Logger;
+import com.alsadex.logging.core.Logger;
 
 class AdvertInsertTask implements Runnable {
     final AdvertMapper owner;

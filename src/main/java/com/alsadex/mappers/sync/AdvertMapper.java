@@ -9,7 +9,7 @@ import com.alsadex.dao.AdvertDao;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.models.Advert;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.io.IOException;
 

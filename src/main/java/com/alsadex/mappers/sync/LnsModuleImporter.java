@@ -15,7 +15,7 @@ import com.alsadex.models.LnsField;
 import com.alsadex.models.LnsModule;
 import com.alsadex.models.LnsStructure;
 
-import logging.util.Logger;
+import com.alsadex.logging.core.Logger;
 
 import java.io.IOException;
 import java.text.ParseException;

@@ -19,7 +19,7 @@ import com.alsadex.models.AProductCate;
 import com.alsadex.models.CategoryProduct;
 import com.alsadex.models.Product;
 
-import common.log.Logger;
+import com.alsadex.logging.core.Logger;
 
 import java.io.IOException;
 import java.util.Iterator;

@@ -18,7 +18,7 @@ import com.alsadex.models.AScheduleCate;
 import com.alsadex.models.AScheduleSpeaker;
 import com.alsadex.models.CategoryScheduler;
 import com.alsadex.models.ScheduleItem;
-import util.logging.Logger;
+import com.alsadex.logging.core.Logger;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;

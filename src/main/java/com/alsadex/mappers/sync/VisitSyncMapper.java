@@ -19,7 +19,7 @@ import com.alsadex.repository.ProductCache;
 import com.alsadex.repository.ScheduleRepository;
 import com.alsadex.repository.SpeakerRepository;
 import com.alsadex.repository.VisitManager;
-import com.alsadex.logic.AccountCache;
+import com.alsadex.update.AccountStore;
 import com.alsadex.entities.AbstractPojo;
 import com.alsadex.models.Account;
 import com.alsadex.models.Encounter;
@@ -81,7 +81,7 @@ public class VisitSyncMapper extends BaseMapper
 				daoSession.getAccountDao().queryBuilder().where( AccountDao.Properties.Code.eq( "account_code_visit" ) ).buildDelete().executeDeleteWithoutDetachingEntities();
 			} else
 			{
-				final Account account = AccountCache.getInstance().getAccount( "account_code_visit" );
+				final Account account = AccountStore.getInstance().getAccount( "account_code_visit" );
 
 				if ( account != null )
 				{

@@ -64,7 +64,7 @@ public class AboutFragment extends GEBasicFragment<ModuleProvider, DefaultTheme>
 		poweredImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				IntentLauncher.openUrl(getRootFragment().getActivity(),"http://publisher.example");
+				IntentLauncher.openWeb(getRootFragment().getActivity(),"http://publisher.example");
 			}
 		});
 	}

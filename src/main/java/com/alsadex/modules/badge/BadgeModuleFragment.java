@@ -94,7 +94,7 @@ public class BadgeModuleFragment extends GEBasicFragment{
 	
 	@Override
 	protected String getTitle3() {
-		return AppConfig.getInstance().getModule("badge").getTitle();
+		return AppConfig.getInstance().getHomeButton("badge").getTitle();
 	}
 	
 	private void showEditDialog(){

@@ -2,7 +2,7 @@ package com.alsadex.modules.basic;
 
 import android.view.View;
 
-import com.d.b.aq;
+import com.squareup.picasso.Target;
 import com.alsadex.common.image2.PicassoHolder;
 import com.alsadex.util2.DensitySuffixes;
 import c.a.a_2;
@@ -33,8 +33,8 @@ class AdvertDisplayTask implements Runnable {
                 // scheduled.
                 if (src != null) {
                     task.advertView.setCallback(new AdvertLoadCallback(this));
-                    PicassoHolder.getPicasso(task.fragment.getActivity()).a(src)
-                            .a((aq) task.advertView);
+                    PicassoHolder.getPicasso(task.fragment.getActivity()).load(src)
+                            .into((Target) task.advertView);
                 } else {
                     task.advertView.setVisibility(View.GONE);
                 }

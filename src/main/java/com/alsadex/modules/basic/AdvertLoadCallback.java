@@ -18,7 +18,7 @@ class AdvertLoadCallback implements ImageLoadCallback {
                 }
 
     @Override
-    public void onAdvertLoaded() {
+    public void onLoadFinished() {
         // Slot 0 is the bottom advert and slot 1 the top one. A null timer for the slot means
         // rotation was stopped, so nothing is shown or rescheduled. Other slots skip this check.
         switch(parent.task.slot){
@@ -34,7 +34,7 @@ class AdvertLoadCallback implements ImageLoadCallback {
                 break;
         }
         parent.task.advertView.setVisibility(View.VISIBLE);
-        parent.task.advertView.setOnClickListener(new AdvertClickListener(parent.task.fragment.getActivity(), parent.task.advert, parent.task.fragment.advertConfig, parent.task.fragment.getDataModel().getEventId()));
+        parent.task.advertView.setOnClickListener(new AdvertClickListener(parent.task.fragment.getActivity(), parent.task.advert, parent.task.fragment.advertConfig, parent.task.fragment.getDataModel().getModuleKey()));
         parent.task.rotateAdvert();
     }
 }

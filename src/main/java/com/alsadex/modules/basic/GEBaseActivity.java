@@ -107,6 +107,20 @@ public class GEBaseActivity extends SherlockFragmentActivity implements AccountC
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // Start and stop are reported to ActivityCounter in matching pairs, as PreferencesActivity
+        // does.
+        ActivityCounter.getInstance().activityStarted(false);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ActivityCounter.getInstance().activityStopped();
+    }
+
+    @Override
     protected void onPause() {
         // Unregistering before super.onPause pairs with registering after super.onResume, so
         // handlers never run while paused.

@@ -40,9 +40,9 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.b.a.a_2;
 import com.b.a.b_2;
-import com.c.a.r;
-import com.d.b.af;
-import com.d.b.aq;
+import android.animation.ObjectAnimator;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
 import com.alsadex.Application;
 import com.alsadex.common.animation.CrossfadeDrawable;
 import com.alsadex.common.ids.IdFlag;
@@ -69,7 +69,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * bar, and rotates adverts. Tasks passed to trackTask are cancelled in onPause.
  */
 public abstract class GEBasicFragment<T extends ModuleProvider, V extends DefaultTheme> extends SherlockFragment implements
-        Animation.AnimationListener, aq {
+        Animation.AnimationListener, Target {
 
     static final Interpolator sDecelerateStrong = new DecelerateInterpolator(2.5f);
     static final Interpolator sDecelerateMedium = new DecelerateInterpolator(1.5f);
@@ -101,9 +101,9 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Defaul
 
     protected abstract T createDataModel();
 
-    protected abstract boolean shouldRefresh();
+    protected boolean shouldRefresh() { return true; }
 
-    protected abstract boolean usesImageBackground();
+    protected boolean usesImageBackground() { return true; }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -306,7 +306,7 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Defaul
 
     public void applyBackground() {
         if (isRootFragment()) {
-            // This fragment is passed along. Its a(Bitmap, af) and b(Drawable) methods crossfade a
+            // This fragment is passed along. Its onBitmapLoaded and onPrepareLoad methods crossfade a
             // drawable onto rootContent.
             if (usesImageBackground()) {
                 getThemeHelper().applyBackground(rootContent, getActivity(), this);
@@ -428,7 +428,7 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Defaul
     protected void startLoadTask() {
         loadTask = new LoadTask(this);
         trackTask(loadTask);
-        loadTask.start(new Void[0]);
+        loadTask.executeTask(new Void[0]);
     }
 
     /**
@@ -461,13 +461,13 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Defaul
      * Brings the whole fragment view to full opacity over the system short animation time. An
      * exception from the animation is caught so it does not propagate.
      */
-    private void fadeInContent() {
+    void pendingCrossfadingTask() {
         if (fragmentView != null) {
             try {
                 // Fade in the whole fragment view
-                r.a(fragmentView, "alpha", new float[]{1})
-                        .b((long) getResources().getInteger(android.R.integer.config_shortAnimTime))
-                        .a();
+                ObjectAnimator.ofFloat(fragmentView, "alpha", new float[]{1})
+                        .setDuration((long) getResources().getInteger(android.R.integer.config_shortAnimTime))
+                        .start();
             } catch (Exception ex) {
                 c.a.a_2.b(ex, "Error while crossfading");
             }
@@ -487,7 +487,7 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Defaul
         // fades in.
         if (pendingCrossfade) {
             onPendingReady(pendingObject);
-            fadeInContent();
+            pendingCrossfadingTask();
         }
     }
 
@@ -838,7 +838,7 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Defaul
     }
 
     @Override
-    public void a(Bitmap bitmap, af loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, LoadedFrom loadedFrom) {
         // Ignored once the fragment has lost its activity or been detached.
         if (getActivity() != null && !isDetached()) {
             applyBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
@@ -846,11 +846,11 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Defaul
     }
 
     @Override
-    public void a(Drawable placeHolderDrawable) {
+    public void onBitmapFailed(Drawable placeHolderDrawable) {
     }
 
     @Override
-    public void b(Drawable errorDrawable) {
+    public void onPrepareLoad(Drawable errorDrawable) {
         if (getActivity() != null && !isDetached()) {
             applyBackgroundDrawable(errorDrawable);
         }

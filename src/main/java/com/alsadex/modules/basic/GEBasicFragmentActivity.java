@@ -72,6 +72,13 @@ public abstract class GEBasicFragmentActivity extends GEBaseActivity implements 
     protected void onContentReady() {
     }
 
+    /**
+     * Called when a form dialog of this activity is dismissed; its keyboard is hidden.
+     */
+    public void onDialogDismissed() {
+        hideKeyboard();
+    }
+
     protected abstract String getFragmentTag();
 
     protected abstract Fragment createFragment();

@@ -20,7 +20,7 @@ import com.alsadex.Application;
 import com.alsadex.DownloadFinishedEvent;
 import com.alsadex.DownloadStartedEvent;
 import com.alsadex.dispatch.AbstractAction;
-import com.alsadex.actions.dispatch.ActionFactory;
+import com.alsadex.dispatch.ActionFactory2;
 import com.alsadex.common.events.lifecycle.ActivityDestroyedEvent;
 import com.alsadex.common.fragments.FragmentEntry;
 import com.alsadex.common.times.TimeHolder;
@@ -29,7 +29,7 @@ import com.alsadex.common.ids.StringPair;
 import com.alsadex.common.ids.TaggedIdFlag;
 import com.alsadex.common.ids.UpdateBatch;
 import com.alsadex.common.image.AsyncTaskBase;
-import com.alsadex.common.tasks.EventLoadTask;
+import com.alsadex.common.image.MessageUpdateTask;
 import com.alsadex.common.ui.dialogs.CustomDialog;
 import com.alsadex.common.ui.dialogs.DialogClickListener;
 import com.alsadex.common.ui.dialogs.LoadingDialog;
@@ -67,7 +67,7 @@ import com.alsadex.models.PushNotification;
 import com.alsadex.modules.Dialogs;
 import com.alsadex.modules.PreferencesActivity;
 import com.alsadex.modules.about.AboutFragment;
-import com.alsadex.modules.analytics.tracking.PageTracker;
+import com.alsadex.modules.analytics.tracking.AnalyticsTracker;
 import com.alsadex.modules.badge.BadgeModuleFragment;
 import com.alsadex.modules.badge.lookup.BadgeCallback;
 import com.alsadex.modules.confi.ConfiFragment;
@@ -115,14 +115,14 @@ import com.alsadex.util2.DeviceUtils;
 import com.alsadex.util2.IntentLauncher;
 import com.alsadex.util2.NetworkUtils;
 
-import diagnostics.logging.Logger;
+import com.alsadex.logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 public class GEMainActivity extends GEBasicFragmentActivity implements PathCallback, MapViewerHost {
-	private EventLoadTask eventLoadTask;
+	private MessageUpdateTask eventLoadTask;
 
 	private boolean resumed;
 
@@ -146,7 +146,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 			// consumeSuppressBackStack.
 			resumed = false;
 			suppressBackStack = false;
-			PageTracker.getInstance(this).trackPage("1", "Accueil");
+			AnalyticsTracker.getInstance(this).trackPage("1", "Accueil");
 			dispatchIntent(getIntent());
 			startDownloader();
 			UpdateAdvertsService.startUpdate(this, getEventId());
@@ -155,7 +155,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 		}
 	}
 
-	private static final boolean debugEnabled = DeviceUtils.isDebugEnabled();
+	private static final boolean debugEnabled = Application.isDebugBuild();
 
 	@Override
 	protected boolean useLightTheme() {
@@ -183,13 +183,13 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 		progressBar.setVisibility(View.GONE);
 		resumed = true;
 		super.onResume();
-		// A new EventLoadTask is created and loaded unless the current one is still PENDING. A
+		// A new MessageUpdateTask is created and loaded unless the current one is still PENDING. A
 		// running or finished task is replaced.
 		startPendingService();
 		checkPushRegistration();
 		getSupportLoaderManager()
 				.initLoader(R.id.loader_notifications_unread2, null,
-						notificationLoaderCallbacks).i();
+						notificationLoaderCallbacks).forceLoad();
 	}
 
 	@Override
@@ -209,8 +209,8 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 	public void startPendingService() {
 		if (eventLoadTask == null
 				|| eventLoadTask.getStatus() != AsyncTask.Status.PENDING) {
-			eventLoadTask = new EventLoadTask();
-			eventLoadTask.load(Application.getInstance()
+			eventLoadTask = new MessageUpdateTask();
+			eventLoadTask.start(Application.getInstance()
 					.getCurrentEventId());
 		}
 	}
@@ -231,12 +231,12 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 	}
 
 	@Override
-	protected boolean isRootScreen() {
+	protected boolean shouldAddToBackStack() {
 		return true;
 	}
 
 	@Override
-	protected Fragment createHomeFragment() {
+	protected Fragment createFragment() {
 		// Falls back to the application's current event id when the intent has none.
 		return HomeFragment.newInstance(getIntent()
 				.getLongExtra("key_event_id",
@@ -244,7 +244,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 	}
 
 	@Override
-	protected String getHomeTag() {
+	protected String getFragmentTag() {
 		return "home";
 	}
 
@@ -253,7 +253,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 	 * getCurrentFragment relies on.
 	 */
 	public void pushFragment(Fragment fragment, String tag) {
-		clearModel();
+		hideKeyboard();
 		getSupportFragmentManager()
 				.beginTransaction()
 				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
@@ -262,12 +262,12 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 	}
 
 	public void popAndReplace(Fragment replaceWith, String tag) {
-		clearModel();
+		hideKeyboard();
 		getSupportFragmentManager().popBackStack();
-		// Only this method records lastCommitId. popToHome pops back to that commit with flags 0,
+		// Only this method records firstFragmentId. popToHome pops back to that commit with flags 0,
 		// so the entry recorded here stays on the stack. The pop and the new commit are both
 		// queued and run in this order.
-		lastCommitId = getSupportFragmentManager()
+		firstFragmentId = getSupportFragmentManager()
 				.beginTransaction()
 				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
 				.addToBackStack(tag).replace(getContainerId(), replaceWith, tag)
@@ -275,7 +275,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 	}
 
 	public void replaceRoot(Fragment replaceWith, String tag) {
-		clearModel();
+		hideKeyboard();
 		// Raised before the pop so that the next consumeSuppressBackStack sees it once.
 		suppressBackStack = true;
 		getSupportFragmentManager().popBackStack();
@@ -287,7 +287,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 	}
 
 	public void addFragment(Fragment fragment, String tag) {
-		clearModel();
+		hideKeyboard();
 		getSupportFragmentManager()
 				.beginTransaction()
 				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
@@ -339,13 +339,13 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 	}
 
 	public void popFragment() {
-		clearModel();
+		hideKeyboard();
 		getSupportFragmentManager().popBackStack();
 	}
 
 	public void popToHome() {
-		clearModel();
-		getSupportFragmentManager().popBackStack(lastCommitId, 0);
+		hideKeyboard();
+		getSupportFragmentManager().popBackStack(firstFragmentId, 0);
 	}
 
 	/**
@@ -407,7 +407,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 			finish();
 			startActivity(intentGEMainActivity);
 		} else {
-			clearModel();
+			hideKeyboard();
 			dispatchIntent(intent);
 		}
 	}
@@ -662,7 +662,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 		String moduleKey = bundle
 				.getString("key_dispatch_module");
 		if (!TextUtils.isEmpty(moduleKey)) {
-			AbstractAction action = ActionFactory.createAction(this,
+			AbstractAction action = ActionFactory2.createAction(this,
 					moduleKey, getEventId());
 			if (action != null) {
 				Object object = bundle.get("key_dispatch_target");
@@ -740,7 +740,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 				super.onPostExecute(result);
 				progressDialog.dismiss();
 			}
-		}.start(new Void[0]);
+		}.executeTask(new Void[0]);
 	}
 
 	public void openConfig(boolean reloadEvent) {
@@ -816,7 +816,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 	}
 
 	private void submitVote(Vote vote) {
-		new VoteTask(this).start(vote);
+		new QrCodeSendTask(this).executeTask(vote);
 	}
 
 	/**
@@ -1000,7 +1000,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 		PathSearchTask task = new PathSearchTask(alwaysCalculateRoute,
 				startPoint, destinationPoint);
 		task.setCallback(this);
-		Thread t = new PathSearchThread(this, task);
+		Thread t = new HighPriorityThread(this, task);
 		t.start();
 	}
 
@@ -1139,14 +1139,14 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 				startMapUpdate();
 			} else {
 				CustomDialog dialog = Dialogs.createUpdateDialog(eventMessage);
-				dialog.setPositive(new DialogClickListener() {
+				dialog.setPositiveAction(new DialogClickListener() {
 					@Override
 					public void onClick(Dialog dialog) {
 						dialog.dismiss();
 						startMapUpdate();
 					}
 				});
-				dialog.setNegative(new DialogClickListener() {
+				dialog.setNegativeAction(new DialogClickListener() {
 					@Override
 					public void onClick(Dialog dialog) {
 						Application.getInstance().setUpdating(true);
@@ -1173,7 +1173,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 			// not create new loaders.
 			getSupportLoaderManager()
 					.initLoader(R.id.loader_notifications_unread2, null,
-							notificationLoaderCallbacks).i();
+							notificationLoaderCallbacks).forceLoad();
 		}
 	}
 

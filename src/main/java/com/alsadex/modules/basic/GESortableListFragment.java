@@ -27,9 +27,9 @@ abstract public class GESortableListFragment<T extends ModuleProvider, V extends
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // The search action is added only when fadeInContent() returns true. It returns true by
+        // The search action is added only when isSearchable() returns true. It returns true by
         // default.
-        if (fadeInContent()) {
+        if (isSearchable()) {
             Context context = getSherlockActivity().getSupportActionBar().getThemedContext();
             final SearchView searchView = new SearchView(context);
             searchView.setOnQueryTextListener(this);
@@ -38,11 +38,24 @@ abstract public class GESortableListFragment<T extends ModuleProvider, V extends
                 .setIcon(((GEBaseActivity)getActivity()).pickByTheme(R.drawable.ic_action_search_holo_dark,R.drawable.ic_action_search_holo_light))
                 .setTitle(R.string.global_search)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+            menu.findItem(R.id.menu_search).setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
+                @Override
+                public boolean onMenuItemActionExpand(MenuItem item) {
+                    onSearchOpened();
+                    return true;
+                }
+
+                @Override
+                public boolean onMenuItemActionCollapse(MenuItem item) {
+                    onSearchClosed();
+                    return true;
+                }
+            });
         }
 
 
-        String[] classicOptions = getSortOptions();
-        String[] extraOptions = getExtraSortOptions();
+        String[] classicOptions = getSortFields();
+        String[] extraOptions = getExtraSortFields();
 
         // A null option array counts as zero options.
         int nbOptions = 0;
@@ -91,6 +104,9 @@ abstract public class GESortableListFragment<T extends ModuleProvider, V extends
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
+            case R.id.menu_sort:
+                onSortOpened();
+                break;
             case R.id.menu_sort_hall:
                 sortByHall();
                 break;
@@ -120,8 +136,17 @@ abstract public class GESortableListFragment<T extends ModuleProvider, V extends
     /**
      * Whether the search action is added to the options menu.
      */
-    protected boolean fadeInContent() {
+    protected boolean isSearchable() {
         return true;
+    }
+
+    protected void onSearchOpened() {
+    }
+
+    protected void onSearchClosed() {
+    }
+
+    protected void onSortOpened() {
     }
 
     @Override
@@ -138,14 +163,15 @@ abstract public class GESortableListFragment<T extends ModuleProvider, V extends
         return true;
     }
 
-    abstract protected void sortByHall();
-    abstract protected void sortByPlace();
-    abstract protected void sortByHour();
-    abstract protected String[] getExtraSortOptions();
-    abstract protected String[] getSortOptions();
-    abstract protected void sortByExtra(int index);
+    // The sort hooks do nothing by default: a subclass overrides those of the options it offers.
+    protected void sortByHall() {}
+    protected void sortByPlace() {}
+    protected void sortByHour() {}
+    abstract protected String[] getExtraSortFields();
+    abstract protected String[] getSortFields();
+    protected void sortByExtra(int index) {}
     abstract protected void search(String search);
-    abstract protected void sortByAlpha();
-    abstract protected void sortByCountry();
+    protected void sortByAlpha() {}
+    protected void sortByCountry() {}
 
 }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.widget.SearchView;
-import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.alsadex.Application;
 import com.alsadex.EventChangedEvent;
 import com.alsadex.common.externalevents.ExternalEventsStub;
@@ -22,7 +22,7 @@ import com.alsadex.meditalger.R;
 import com.alsadex.models.InfoEvent;
 import com.alsadex.modules.basic.ActivityCounter;
 import com.alsadex.modules.basic.GEBaseActivity;
-import logging.core.Logger;
+import com.alsadex.logging.core.Logger;
 
 import java.util.List;
 
@@ -217,7 +217,7 @@ public class EventsListActivity extends GEBaseActivity implements
 
         // loader 100 lists all events, loader 101 runs a search query
         if(restart) {
-            getSupportLoaderManager().restartLoader(TextUtils.isEmpty(this.query)?100:101,args,this).i();
+            getSupportLoaderManager().restartLoader(TextUtils.isEmpty(this.query)?100:101,args,this).forceLoad();
         } else {
             getSupportLoaderManager().initLoader(TextUtils.isEmpty(this.query)?100:101,args,this);
         }
@@ -281,7 +281,7 @@ public class EventsListActivity extends GEBaseActivity implements
         searchView.setQuery("", false);
         // Null when the layout has no pager.
         if(viewPager != null) {
-            viewPager.a(1, true);
+            viewPager.setCurrentItem(1, true);
         }
 
         return true;

@@ -10,14 +10,14 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alsadex.common.image.ImageLoaderHolder;
+import com.alsadex.common.image2.PicassoHolder;
 import com.alsadex.common.ui.views.DotProgressBar;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.ExternalEvent;
 import com.alsadex.update.EventDataInitializer;
 import com.alsadex.util2.DateUtils2;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -30,7 +30,7 @@ public class EventsListAdapter extends BaseAdapter {
     protected static LayoutInflater inflater = null;
     private Context context;
     protected List<ExternalEvent> events;
-    private android.support.v4.b.e<View> viewCache = new android.support.v4.b.e<View>();
+    private android.support.v4.util.LongSparseArray<View> viewCache = new android.support.v4.util.LongSparseArray<View>();
     private SparseIntArray progressMap;
 
 	@Override
@@ -79,13 +79,13 @@ public class EventsListAdapter extends BaseAdapter {
 		final long eventId = event.getEventId();
 
 
-		viewCache.b(eventId, v);
+		viewCache.put(eventId, v);
 
         // Title, date and icon are rebound only when the recycled view showed a different event.
         // The same event only gets its progress state refreshed.
         if (eventId != holder.eventId) {
             if (holder.eventId >= 0)
-                viewCache.c(holder.eventId);
+                viewCache.delete(holder.eventId);
             holder.progressBar.reset();
             holder.titleView.setText(event.getName());
             // Dates are formatted in GMT, not the device time zone.
@@ -98,7 +98,7 @@ public class EventsListAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(event.getIcon())) {
                 holder.imageView.setImageDrawable(null);
             } else {
-                ImageLoaderHolder.getLoader(context).a(event.getIcon()).a(R.drawable.img_empty).a(holder.imageView);
+                PicassoHolder.getPicasso(context).load(event.getIcon()).placeholder(R.drawable.img_empty).into(holder.imageView);
             }
         }
 
@@ -117,7 +117,7 @@ public class EventsListAdapter extends BaseAdapter {
     }
 	
 	private void refreshItem(long eventId) {
-		View v = viewCache.a(eventId, null);
+		View v = viewCache.get(eventId, null);
 		if (v != null) {
             EventViewHolder holder = (EventViewHolder) v.getTag();
             updateViewState(holder, eventId);

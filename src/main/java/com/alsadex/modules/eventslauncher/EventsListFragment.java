@@ -15,7 +15,7 @@ import com.alsadex.common.states.StateChange;
 import com.alsadex.common.states.TransitionState;
 import com.alsadex.update.EventDataInitializer;
 import com.alsadex.home.buttons.DefaultTheme;
-import com.alsadex.home.buttons.EventsDataSource;
+import com.alsadex.home.buttons.LnsAdapterHelper;
 import com.alsadex.repository.ExternalEventsProvider;
 import com.alsadex.repository.ModuleProvider;
 import com.alsadex.meditalger.R;
@@ -102,8 +102,8 @@ public class EventsListFragment extends GEBasicFragment implements
     }
 
 
-    public EventsDataSource createEventsSource() {
-        return new EventsDataSource(getModuleId());
+    public LnsAdapterHelper createEventsSource() {
+        return new LnsAdapterHelper(getModuleId());
     }
 
     public ExternalEventsProvider createRepository() {

@@ -11,7 +11,7 @@ import com.alsadex.update.EventRepository;
 
 import java.util.List;
 
-public class InfoEventsLoader extends android.support.v4.content.a_2 {
+public class InfoEventsLoader extends android.support.v4.content.AsyncTaskLoader {
 
     private String query;
     private List<InfoEvent> allEvents;
@@ -19,7 +19,7 @@ public class InfoEventsLoader extends android.support.v4.content.a_2 {
 
     // Loads the events in the background
     @Override
-    public Object d() {
+    public Object loadInBackground() {
         return queryEvents();
     }
 
@@ -33,13 +33,13 @@ public class InfoEventsLoader extends android.support.v4.content.a_2 {
 
     // Delivers the cached events when there is no query, otherwise reloads
     @Override
-    protected void h() {
+    protected void onStartLoading() {
         // Only the unfiltered list is kept for reuse. A non-empty query, or a null or empty cached
         // list, always takes the other branch.
         if (TextUtils.isEmpty(query) && allEvents != null && !allEvents.isEmpty()) {
-            b(allEvents);
+            deliverResult(allEvents);
         } else {
-            i();
+            forceLoad();
         }
     }
 

@@ -150,7 +150,7 @@ public class SearchSuggestionsAdapter extends CursorAdapter {
         final String icon = cursor.getString(2);
 
         if (!TextUtils.isEmpty(icon)) {
-            PicassoHolder.getPicasso(this.context).a(icon).a(R.drawable.img_empty).a(holder.imageView);
+            PicassoHolder.getPicasso(this.context).load(icon).placeholder(R.drawable.img_empty).into(holder.imageView);
             holder.imageView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the image's space so titles stay aligned with rows that have icons.

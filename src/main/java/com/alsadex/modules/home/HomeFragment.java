@@ -3,7 +3,7 @@ package com.alsadex.modules.home;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager.LoaderCallbacks;
-import android.support.v4.content.p;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -36,7 +36,7 @@ import com.alsadex.util2.Orientation;
 
 import java.util.List;
 
-import logging.debug.Logger;
+import com.alsadex.logging.core.Logger;
 
 /**
  * Event home screen. Layout, buttons and notifications are delegated to a HomeDesign built from
@@ -111,8 +111,8 @@ public class HomeFragment extends GEBasicFragment implements AdapterView.OnItemC
         // Missing or non-positive ids, with default 0, close the screen instead of loading
         // buttons.
         if (getArguments().getLong("key_event_id", 0) >= 1) {
-            getLoaderManager().initLoader(R.id.loader_home_buttons, null, homeButtonsLoaderCallbacks).i();
-            getLoaderManager().initLoader(R.id.loader_home_top_buttons, null, topButtonsLoaderCallbacks).i();
+            getLoaderManager().initLoader(R.id.loader_home_buttons, null, homeButtonsLoaderCallbacks).forceLoad();
+            getLoaderManager().initLoader(R.id.loader_home_top_buttons, null, topButtonsLoaderCallbacks).forceLoad();
             super.hideAdverts();
         } else {
             getActivity().finish();
@@ -168,7 +168,7 @@ public class HomeFragment extends GEBasicFragment implements AdapterView.OnItemC
             dispatcher.dispatch(nfcData, nfcType);
         }
         // initLoader reuses an existing loader with this id instead of starting a new one.
-        getLoaderManager().initLoader(R.id.loader_notifications_unread, null, unreadLoaderCallbacks).i();
+        getLoaderManager().initLoader(R.id.loader_notifications_unread, null, unreadLoaderCallbacks).forceLoad();
 
     }
 
@@ -255,7 +255,7 @@ public class HomeFragment extends GEBasicFragment implements AdapterView.OnItemC
     public void onEventMainThread(TimeHolder holder) {
         // Only a TimeHolder whose time equals this event's id triggers an unread-count reload.
         if (holder.time == getEventId()) {
-            getLoaderManager().initLoader(R.id.loader_notifications_unread, null, unreadLoaderCallbacks).i();
+            getLoaderManager().initLoader(R.id.loader_notifications_unread, null, unreadLoaderCallbacks).forceLoad();
         }
     }
 
@@ -269,34 +269,34 @@ public class HomeFragment extends GEBasicFragment implements AdapterView.OnItemC
     private LoaderCallbacks<NotificationsUnreadData> unreadLoaderCallbacks = new LoaderCallbacks<NotificationsUnreadData>() {
 
         @Override
-        public p<NotificationsUnreadData> onCreateLoader(int id, Bundle args) {
+        public Loader<NotificationsUnreadData> onCreateLoader(int id, Bundle args) {
 
             return new SummaryLoader(getActivity(), getEventId());
         }
 
         @Override
-        public void onLoadFinished(p<NotificationsUnreadData> loader, NotificationsUnreadData data) {
+        public void onLoadFinished(Loader<NotificationsUnreadData> loader, NotificationsUnreadData data) {
             Logger.log("NotificationsUnreadLoader loadFinished");
             fadeInContent().setUnreadNotifications(data);
         }
 
         @Override
-        public void onLoaderReset(p<NotificationsUnreadData> loader) {
+        public void onLoaderReset(Loader<NotificationsUnreadData> loader) {
 
         }
     };
     private LoaderCallbacks<List<HomeTopButton>> topButtonsLoaderCallbacks = new LoaderCallbacks<List<HomeTopButton>>() {
         @Override
-        public p<List<HomeTopButton>> onCreateLoader(int id, Bundle args) {
+        public Loader<List<HomeTopButton>> onCreateLoader(int id, Bundle args) {
             return new HomeTopButtonsLoader(getActivity(), getEventId());
         }
         @Override
-        public void onLoadFinished(p<List<HomeTopButton>> loader, List<HomeTopButton> data) {
+        public void onLoadFinished(Loader<List<HomeTopButton>> loader, List<HomeTopButton> data) {
             Logger.log("HomeTopButtonsLoader loadFinished");
             fadeInContent().setTopButtons(data);
         }
         @Override
-        public void onLoaderReset(p<List<HomeTopButton>> loader) {
+        public void onLoaderReset(Loader<List<HomeTopButton>> loader) {
             // Clearing the buttons on reset keeps the design from holding data of a reset loader.
             fadeInContent().setTopButtons(null);
         }
@@ -304,15 +304,15 @@ public class HomeFragment extends GEBasicFragment implements AdapterView.OnItemC
     
     private LoaderCallbacks<List<HomeButton>> homeButtonsLoaderCallbacks = new LoaderCallbacks<List<HomeButton>>() {
         @Override
-        public p<List<HomeButton>> onCreateLoader(int id, Bundle args) {
+        public Loader<List<HomeButton>> onCreateLoader(int id, Bundle args) {
             return new HomeButtonsLoader(getActivity(), getEventId());
         }
         @Override
-        public void onLoadFinished(p<List<HomeButton>> loader, List<HomeButton> data) {
+        public void onLoadFinished(Loader<List<HomeButton>> loader, List<HomeButton> data) {
             fadeInContent().setButtons(data,HomeFragment.this);
         }
         @Override
-        public void onLoaderReset(p<List<HomeButton>> loader) {
+        public void onLoaderReset(Loader<List<HomeButton>> loader) {
             // Null buttons on reset, mirroring the top buttons loader.
             fadeInContent().setButtons(null,HomeFragment.this);
         }

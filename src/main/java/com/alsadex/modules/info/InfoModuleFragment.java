@@ -8,11 +8,11 @@ import android.view.View;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.alsadex.common.ui.views.ViewPagerWithMap;
 import com.alsadex.data.design.theme.HomeTheme;
-import com.alsadex.data.design.theme.ThemeHelper;
-import com.alsadex.data.repository.DataModel;
+import com.alsadex.home.buttons.DefaultTheme;
+import com.alsadex.repository.ModuleProvider;
 import com.alsadex.repository.EventInfoModel;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
@@ -36,12 +36,12 @@ public class InfoModuleFragment extends GEBasicFragment implements ViewPager.OnP
 	
 
 	@Override
-	public ThemeHelper createThemeHelper() {
+	public DefaultTheme createThemeHelper() {
 		return fadeInContent();
 	}
 	
 	@Override
-	public DataModel createDataModel() {
+	public ModuleProvider createDataModel() {
 		return getInfoModel();
 	}
 	

@@ -3,8 +3,8 @@ package com.alsadex.modules.media;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
-import com.c.a.r;
+import com.astuetz.PagerSlidingTabStrip;
+import android.animation.ObjectAnimator;
 import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.home.buttons.MediaTheme;
 import com.alsadex.repository.MediaProvider;
@@ -50,8 +50,8 @@ public class MediaModuleFragment extends GEBasicFragment implements ViewPager.On
         tabStrip.setIndicatorColor(getThemeHelper().getCachedActionBarColor());
 
         // Start transparent; faded in once the data is loaded
-        com.c.c.a_2.a(tabStrip, 0);
-        com.c.c.a_2.a(viewPager, 0);
+        tabStrip.setAlpha(0);
+        viewPager.setAlpha(0);
     }
 
     @Override
@@ -99,8 +99,8 @@ public class MediaModuleFragment extends GEBasicFragment implements ViewPager.On
             tabStrip.setViewPager(viewPager);
             tabStrip.setOnPageChangeListener(this);
 
-            r.a(tabStrip, "alpha", 1).b(110).a();
-            r.a(viewPager, "alpha", 1).b(110).a();
+            ObjectAnimator.ofFloat(tabStrip, "alpha", 1).setDuration(110).start();
+            ObjectAnimator.ofFloat(viewPager, "alpha", 1).setDuration(110).start();
         }
     }
 

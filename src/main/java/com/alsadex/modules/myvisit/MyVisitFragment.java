@@ -20,7 +20,7 @@ import com.alsadex.common.ui.dialogs.BadgeDialog;
 import com.alsadex.common.ui.dialogs.CustomDialog;
 import com.alsadex.common.ui.dialogs.DialogClickListener;
 import com.alsadex.common.ui.dialogs.LoadingDialog;
-import com.alsadex.logic.home.buttons.Config;
+import com.alsadex.home.buttons.ConfigHolder;
 import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.home.buttons.ProductButton;
 import com.alsadex.home.buttons.SchedulerButton;
@@ -129,7 +129,7 @@ public class MyVisitFragment extends GEBasicFragment implements AdapterView.OnIt
 		VisitTheme contentFadeInHelper = VisitTheme.getVisitInstance();
 
 		if (settings.hasExhibitorButton()) {
-			sections.add(new ModuleVisitSection(getActivity(), Config.getInstance(), 
+			sections.add(new ModuleVisitSection(getActivity(), ConfigHolder.getInstance(), 
 					settings.countFavoriteExhibitors()));
 		}
 		if (settings.hasSchedulerButton()) {
@@ -183,7 +183,7 @@ public class MyVisitFragment extends GEBasicFragment implements AdapterView.OnIt
 				
 
 				if (settings.hasExhibitorButton()) {
-					sections.add(new ModuleVisitSection(getActivity(), Config.getInstance(), 
+					sections.add(new ModuleVisitSection(getActivity(), ConfigHolder.getInstance(), 
 							settings.countFavoriteExhibitors()));
 				}
 				if (settings.hasSchedulerButton()) {
@@ -339,7 +339,7 @@ public class MyVisitFragment extends GEBasicFragment implements AdapterView.OnIt
 	 */
 	public void syncWithServer() {
 		
-		if (((VisitManager)getDataModel()).isVisitAccountMissing() && "badgev".equals(((VisitManager)getDataModel()).getVisitKey())) {
+		if (((VisitManager)getDataModel()).isVisitAccountMissing() && "badgev".equals(((VisitManager)getDataModel()).getVisitDriver())) {
 			showBadgeDialog("badgev");
 			return;
 		}

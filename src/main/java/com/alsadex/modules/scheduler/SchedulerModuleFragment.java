@@ -178,7 +178,7 @@ public class SchedulerModuleFragment extends GESortableListFragment implements V
     }
     
 	@Override
-	protected void onSortOptionSelected(int pagePosition) {
+	protected void sortByExtra(int pagePosition) {
 		
 	}
 	
@@ -189,21 +189,20 @@ public class SchedulerModuleFragment extends GESortableListFragment implements V
 	@Override
 	protected void onSearchClosed() {}
 	
-	@Override
 	protected void onSortReset() {}
 	
 	@Override
-	protected void onLeftModeSelected() {
+	protected void sortByPlace() {
 		pagerAdapter.setMode(1);
 	}
 	
 	@Override
-	protected void onRightModeSelected() {
+	protected void sortByHour() {
 		pagerAdapter.setMode(0);
 	}
 
 	@Override
-	protected String[] getSearchFields() {
+	protected String[] getExtraSortFields() {
 		return null;
 	}
 	
@@ -216,7 +215,7 @@ public class SchedulerModuleFragment extends GESortableListFragment implements V
 	}
 	
 	@Override
-	protected void onSearchTextChanged(String field) {
+	protected void search(String field) {
 		
 	}
 
@@ -241,7 +240,7 @@ public class SchedulerModuleFragment extends GESortableListFragment implements V
 	public void onPageScrollStateChanged(int state) {}
 
 	@Override
-	protected boolean fadeInContent() {
+	protected boolean isSearchable() {
 		return false;
 	}
 	

@@ -15,7 +15,7 @@ import com.alsadex.modules.scheduler.categories.CategoriesSchedulerListFragment;
 import com.alsadex.modules.scheduler.schedulers.SchedulerListFragment;
 import com.alsadex.util2.DateUtils2;
 
-import util.log.Logger;
+import com.alsadex.logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.alsadex.Application;
 import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.home.buttons.SearchButton;
@@ -89,8 +89,8 @@ public class SearchFragment extends GEBasicFragment {
 
 		// hide the content until the results are loaded
 		else {
-			com.c.c.a_2.a(tabStrip, 0.0F);
-			com.c.c.a_2.a(viewPager, 0.0F);
+			tabStrip.setAlpha(0.0F);
+			viewPager.setAlpha(0.0F);
 		}
 	}
 
@@ -164,8 +164,8 @@ public class SearchFragment extends GEBasicFragment {
 		}
 
 		// fade the whole content back
-		com.c.a.r.a(tabStrip, "alpha", new float[]{1.0F}).b(110L).a();
-		com.c.a.r.a(viewPager, "alpha", new float[]{1.0F}).b(110L).a();
+		android.animation.ObjectAnimator.ofFloat(tabStrip, "alpha", new float[]{1.0F}).setDuration(110L).start();
+		android.animation.ObjectAnimator.ofFloat(viewPager, "alpha", new float[]{1.0F}).setDuration(110L).start();
 	}
 
 	public SearchButton fadeInContent() {

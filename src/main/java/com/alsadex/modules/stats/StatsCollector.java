@@ -9,7 +9,7 @@ import android.location.LocationProvider;
 import com.alsadex.Application;
 import com.alsadex.repository.StatsRepository;
 
-import logging.core.Logger;
+import com.alsadex.logging.core.Logger;
 
 import java.sql.Timestamp;
 import java.util.Calendar;

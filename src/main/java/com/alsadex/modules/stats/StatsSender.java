@@ -8,7 +8,7 @@ import com.alsadex.repository.StatsRepository;
 import com.alsadex.repository.VisitManager;
 import com.alsadex.util2.NetworkUtils;
 
-import logging.core.Logger;
+import com.alsadex.logging.core.Logger;
 
 import java.sql.Timestamp;
 import java.util.Calendar;

@@ -21,9 +21,9 @@ import com.alsadex.models.LnsEntity;
 import com.alsadex.requesters.v4.V4Service;
 import com.alsadex.util2.CollectionUtils;
 
-import lib.log.Logger;
+import com.alsadex.logging.core.Logger;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Shared flow for social actions. It posts a started event and calls the subclass request. It then
@@ -108,7 +108,7 @@ abstract public class BasicSocialService extends IntentService {
         // Self-reported comments stay stored but are left out of the posted list, which is ordered
         // newest first.
         LazyList<Comment> commentList = session.getCommentDao().queryBuilder()
-                .where(CommentDao.Properties.IdLnsEntity.eq(entityId), CommentDao.Properties.Status.notLike("self_reported"))
+                .where(CommentDao.Properties.IdLnsEntity.eq(entityId), new de.greenrobot.dao.query.WhereCondition.StringCondition(CommentDao.Properties.Status.columnName + " NOT LIKE ?", "self_reported"))
                 .orderDesc(CommentDao.Properties.Date)
                 .listLazy();
         EventBus.getDefault().post(new PostBuilder(eventId, moduleId, entityId, getAction()).markSuccess().withComments(commentList).withCount(comments.likeCount).build());

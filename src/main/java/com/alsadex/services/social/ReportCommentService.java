@@ -3,7 +3,7 @@ package com.alsadex.services.social;
 import android.content.Context;
 import android.content.Intent;
 
-import lib.log.Logger;
+import com.alsadex.logging.core.Logger;
 
 import com.alsadex.Application;
 import com.alsadex.common.posts.ActionType;

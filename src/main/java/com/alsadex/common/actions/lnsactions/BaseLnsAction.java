@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import logging.core.Logger;
+import com.alsadex.logging.core.Logger;
 
 import com.alsadex.common.actions.Action;
 import com.alsadex.models.LnsAction;

@@ -2,13 +2,13 @@ package com.alsadex.common.actions.lnsactions;
 
 import android.text.TextUtils;
 
-import com.d.b.aq;
+import com.squareup.picasso.Target;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.Application;
 import com.alsadex.common.flags.BooleanHolder;
-import com.alsadex.common.image.ImageLoaderHolder;
+import com.alsadex.common.image2.PicassoHolder;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.MvLns;
@@ -32,7 +32,7 @@ public class FavouriteLnsDetailAction extends BaseLnsAction {
 		boolean isFav = Boolean.TRUE.equals(visit.getFavorite());
 		visit.setFavorite(!isFav);
 		// insertOrReplace stores the toggled row whether it is new or already existed.
-		Application.getInstance().getDaoSession().getMvLnsDao().insertOrReplace(visit);
+		Application.getInstance().getCurrentSession().getMvLnsDao().insertOrReplace(visit);
 
 		// Posts the new state on the event bus. The label is not refreshed in this method.
 		EventBus.getDefault().c(new BooleanHolder(!isFav));
@@ -77,7 +77,7 @@ public class FavouriteLnsDetailAction extends BaseLnsAction {
 			// The remote icon is loaded only when a URL is present. Otherwise the star set above
 			// stays.
 			if (!TextUtils.isEmpty(iconUrl)) {
-				ImageLoaderHolder.getLoader(getContext()).a(iconUrl).a((aq) getLabel());
+				PicassoHolder.getPicasso(getContext()).load(iconUrl).into((Target) getLabel());
 			}
 
 		}

@@ -1,6 +1,6 @@
 package com.alsadex.common.actions.lnsactions;
 
-import logging.core.Logger;
+import com.alsadex.logging.core.Logger;
 
 import com.alsadex.repository.StatsRepository;
 import com.alsadex.util2.IntentLauncher;

@@ -302,7 +302,7 @@ public class CustomDialog extends DialogFragment {
 
 					public void onClick(View v) {
 						if (positiveAction != null) {
-							positiveAction.onDialogAction(dialog);
+							positiveAction.onClick(dialog);
 						} else {
 							CustomDialog.this.onPositiveClick();	
 						}
@@ -318,7 +318,7 @@ public class CustomDialog extends DialogFragment {
 					public void onClick(View v) {
 
 						if (negativeAction != null) {
-							negativeAction.onDialogAction(dialog);
+							negativeAction.onClick(dialog);
 						} else {
 							CustomDialog.this.onNegativeClick();
 						}
@@ -337,7 +337,7 @@ public class CustomDialog extends DialogFragment {
 					public void onClick(View v) {
 
 						if (neutralAction != null) {
-							neutralAction.onDialogAction(dialog);
+							neutralAction.onClick(dialog);
 						} else {
 							CustomDialog.this.onNegativeClick();
 						}
@@ -357,7 +357,7 @@ public class CustomDialog extends DialogFragment {
 
 		// Notified before super.dismiss, while getDialog() still returns the dialog.
 		if (dismissListener != null) {
-			dismissListener.onDialogAction(getDialog());
+			dismissListener.onDismiss(getDialog());
 		}
 		super.dismiss();
 	}
@@ -391,16 +391,16 @@ public class CustomDialog extends DialogFragment {
 		super.onPause();
 	}
 
-	private DialogCancelListener cancelListener;
+	private CancelListener cancelListener;
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// A cancel notifies the cancel listener and then the dismiss listener.
 		if (cancelListener != null) {
-			cancelListener.onDialogCancel(dialog);
+			cancelListener.onCancel();
 		}
 		if (dismissListener != null) {
-			dismissListener.onDialogAction(getDialog());
+			dismissListener.onDismiss(getDialog());
 		}
 		super.onCancel(dialog);
 	}

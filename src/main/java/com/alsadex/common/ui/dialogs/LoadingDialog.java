@@ -24,9 +24,9 @@ import java.io.Serializable;
 public class LoadingDialog extends DialogFragment implements View.OnClickListener,
 		Serializable {
 	private TextView messageView;
-	private LoadingCancelListener cancelListener;
+	private CancelListener cancelListener;
 	private ClickCallback clickListener;
-	private LoadingDismissListener dismissListener;
+	private DialogDismissListener dismissListener;
 	private TextView stepNameView;
 	private TextView stepNumberView;
 	private ProgressBar progressBar;
@@ -159,7 +159,7 @@ public class LoadingDialog extends DialogFragment implements View.OnClickListene
 		}
 	}
 
-	public void setCancelListener(LoadingCancelListener cancelListener) {
+	public void setCancelListener(CancelListener cancelListener) {
 		this.cancelListener = cancelListener;
 	}
 
@@ -176,7 +176,7 @@ public class LoadingDialog extends DialogFragment implements View.OnClickListene
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
 		if (dismissListener != null) {
-			dismissListener.onDismiss(dialog);
+			dismissListener.onDismiss(getDialog());
 		}
 	}
 

@@ -107,8 +107,8 @@ public class PhotoFragment extends GEBasicFragment<ModuleProvider, DefaultTheme>
         MediaType type = (MediaType) getActivity().getIntent().getSerializableExtra("key_mediatype");
         if (type == null || type.equals(MediaType.NORMAL) || type.equals(MediaType.PHOTO)) {
             PicassoHolder.getPicasso(getActivity())
-                    .a(imageUrl)
-					.a(photoView);
+                    .load(imageUrl)
+					.into(photoView);
         } else if (type.equals(MediaType.VIDEO)) {
             Uri uri = Uri.parse(imageUrl);
             try {

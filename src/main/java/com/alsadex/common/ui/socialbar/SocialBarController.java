@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.c.a.r;
+import android.animation.ObjectAnimator;
 import com.alsadex.common.menu.CommentActionListener;
 import com.alsadex.common.menu.CommentAdapter;
 import com.alsadex.common.menu.FilterableAdapter;
@@ -250,12 +250,12 @@ public class SocialBarController implements View.OnClickListener, View.OnLongCli
 	
 	private void fadeOutProgress() {
 		if (progressBar != null)
-			r.a(progressBar, "alpha", new float[]{0f}).b(100L).a();
+			ObjectAnimator.ofFloat(progressBar, "alpha", new float[]{0f}).setDuration(100L).start();
 	}
 	
 	private void fadeInProgress() {
 		if (progressBar != null)
-			r.a(progressBar, "alpha", new float[]{1f}).b(100L).a();
+			ObjectAnimator.ofFloat(progressBar, "alpha", new float[]{1f}).setDuration(100L).start();
 	}
 
 	public boolean isPanelExpanded() {
@@ -271,18 +271,18 @@ public class SocialBarController implements View.OnClickListener, View.OnLongCli
 	@Override
 	public void a(View panel, float slideOffset) {
 		// (1 - slideOffset) * 180: offset 0 gives 180, 0.5 gives 90, 1 gives 0.
-		com.c.c.a_2.e(expandButton, (1f - slideOffset) * 180f);
+		expandButton.setRotation((1f - slideOffset) * 180f);
 	}
 
 	@Override
 	public void a_(View panel) {
-		com.c.c.a_2.e(expandButton, 0f);
+		expandButton.setRotation(0f);
 		header.hideKeyboard();
 	}
 
 	@Override
 	public void b(View panel) {
-		com.c.c.a_2.e(expandButton, 180f);
+		expandButton.setRotation(180f);
 	}
 
 	@Override

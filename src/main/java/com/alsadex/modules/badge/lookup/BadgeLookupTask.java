@@ -102,7 +102,7 @@ public class BadgeLookupTask extends AsyncTaskBase {
             encounter.setMail(data.getMail());
             encounter.setPhone(data.getPhone());
             encounter.setBadge(data.getCode());
-            EncounterStore.getInstance().save(encounter, true);
+            EncounterStore.getInstance().saveEncounter(encounter, true);
             if (!skipMainActivity) {
                 Intent intent = new Intent(activity, GEMainActivity.class);
                 intent.setAction("key_dispatch_badge");

@@ -113,7 +113,7 @@ public class DdeDocDialog extends CustomDialog implements TextWatcher {
         if (!TextUtils.isEmpty(mail)) {
             mailField.setText(mail);
         } else {
-            Encounter encounter = EncounterStore.getInstance().getEncounter();
+            Encounter encounter = EncounterStore.getInstance().getCurrentEncounter();
             if (encounter != null && !TextUtils.isEmpty(encounter.getMail())) {
                 mailField.setText(encounter.getMail());
             }

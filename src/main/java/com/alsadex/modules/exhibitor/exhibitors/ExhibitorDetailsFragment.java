@@ -11,8 +11,8 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.a.e;
-import com.d.b.af;
-import com.d.b.aq;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
 import com.alsadex.Application;
 import com.alsadex.common.menu.ActionItem;
 import com.alsadex.common.menu.AddPersonItem;
@@ -22,9 +22,9 @@ import com.alsadex.common.image2.PicassoHolder;
 import com.alsadex.common.nfc.UriNfcCallback;
 import com.alsadex.update.AppConfig;
 import com.alsadex.home.buttons.ConfigHolder;
-import com.alsadex.data.config.module.ModuleConfig;
+import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.repository.ExhibitorRepository;
-import com.alsadex.data.repository.ModuleRepository;
+import com.alsadex.repository.ModuleProvider;
 import com.alsadex.repository.StatsRepository;
 import com.alsadex.entities.EventInfo;
 import com.alsadex.models.Exhibitor;
@@ -65,36 +65,36 @@ public class ExhibitorDetailsFragment extends FavoriteDetailsFragment {
      * Records the outcome of the icon load started in onResume in iconRef. It is kept as a field
      * so it lives as long as the fragment.
      */
-    private aq iconTarget = new aq() {
+    private Target iconTarget = new Target() {
 
 		@Override
-		public void b(Drawable placeholder) {
+		public void onPrepareLoad(Drawable placeholder) {
 			iconRef = null;
 		}
 
 		@Override
-		public void a(Bitmap bitmap, af loadedFrom) {
+		public void onBitmapLoaded(Bitmap bitmap, LoadedFrom loadedFrom) {
 			iconRef = new WeakReference<Bitmap>(bitmap);
 		}
 
 		@Override
-		public void a(Drawable errorDrawable) {
+		public void onBitmapFailed(Drawable errorDrawable) {
 			iconRef = null;
 		}
     };
     
     @Override
     protected String getPageTitle() {
-        return ((ConfigHolder) getConfig()).getDetailsTitle();
+        return ((ConfigHolder) getThemeHelper()).getButtonTitle();
     }
     
     @Override
-    public ModuleConfig createConfig() {
+    public DefaultTheme createThemeHelper() {
         return getExhibitorConfig();
     }
     
     @Override
-    public ModuleRepository createRepository() {
+    public ModuleProvider createDataModel() {
         return getExhibitorRepository();
     }
 
@@ -151,7 +151,7 @@ public class ExhibitorDetailsFragment extends FavoriteDetailsFragment {
     public void onResume() {
         // NFC sharing is limited to tablets on API 14 and up, where setNdefPushMessageCallback
         // exists. The pushed link carries the current event id twice and this exhibitor's id.
-        if (DeviceUtils.isTablet(getActivity()) && Build.VERSION.SDK_INT >= 14) {
+        if (DeviceUtils.isTablet() && Build.VERSION.SDK_INT >= 14) {
             nfcAdapter = NfcAdapter.getDefaultAdapter(getActivity());
             StringBuilder link = new StringBuilder();
             link.append("http://v3.eventapp.example/");
@@ -169,7 +169,7 @@ public class ExhibitorDetailsFragment extends FavoriteDetailsFragment {
         // Skipped when the exhibitor is unknown or has no icon path. iconRef then keeps whatever
         // it held before.
         if ( exhibitor != null && !TextUtils.isEmpty(exhibitor.getIcon()) ){
-            PicassoHolder.getPicasso(getActivity()).a(exhibitor.getIcon()).a(iconTarget);
+            PicassoHolder.getPicasso(getActivity()).load(exhibitor.getIcon()).into(iconTarget);
         }
 
         super.onResume();

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
 import com.alsadex.home.buttons.ConfigHolder;
-import com.alsadex.data.config.module.ModuleConfig;
+import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.repository.ExhibitorRepository;
-import com.alsadex.data.repository.ModuleRepository;
+import com.alsadex.repository.ModuleProvider;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.Exhibitor;
 import com.alsadex.modules.xiti.XitiTracker;
@@ -20,7 +20,7 @@ import com.alsadex.modules.exhibitor.exhibitors.adapter.ExhibitorSortedAdapter;
 import com.alsadex.modules.exhibitor.exhibitors.adapter.SortType;
 import com.alsadex.modules.myvisit.adapter.SectionedVisitAdapter;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.List;
 
@@ -35,17 +35,17 @@ public class ExhibitorsListFragment extends GESortableListFragment implements Ad
     private View emptyView;
     private String sortMode = "alpha";
     /**
-     * Holds the position last passed to onSortByExtra. It is only read when sortMode is "extra".
+     * Holds the position last passed to sortByExtra. It is only read when sortMode is "extra".
      */
     private int sortHallId;
     SectionedVisitAdapter adapter;
     @Override
-    public ModuleConfig createConfig() {
+    public DefaultTheme createThemeHelper() {
         return getExhibitorConfig();
     }
 
     @Override
-    public ModuleRepository createRepository() {
+    public ModuleProvider createDataModel() {
         return getExhibitorRepository();
     }
 
@@ -68,14 +68,14 @@ public class ExhibitorsListFragment extends GESortableListFragment implements Ad
     }
 
     @Override
-    protected void findViews(View view) {
-        super.findViews(view);
+    protected void bindAdvertViews(View view) {
+        super.bindAdvertViews(view);
         listView = (StickyListHeadersListView) view.findViewById(R.id.listView_list);
         emptyView = view.findViewById(android.R.id.empty);
     }
 
     @Override
-    protected boolean isThemed() {
+    protected boolean usesImageBackground() {
         return true;
     }
 
@@ -96,47 +96,45 @@ public class ExhibitorsListFragment extends GESortableListFragment implements Ad
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void hideAdverts() {
+        super.hideAdverts();
         listView.setOnItemClickListener(this);
     }
 
     @Override
-    protected void onRefresh() {
-        super.onRefresh();
+    public void onDataRefresh() {
+        super.onDataRefresh();
     }
 
-    @Override
     protected void onSortDate() {
     }
 
-    @Override
     protected void onSortCompany() {
     }
 
     @Override
     protected String[] getExtraSortFields() {
-        return ((ExhibitorRepository)getRepository()).getExtraFields();
+        return ((ExhibitorRepository)getDataModel()).getExtraFields();
     }
 
     @Override
-    protected void onSortByExtra(int position) {
+    protected void sortByExtra(int position) {
         sortMode = "extra";
         // Set before reload so the query and the adapter both use the newly chosen field.
         sortHallId = position;
-        reload();
+        startLoadTask();
     }
 
     @Override
     protected String[] getSortFields() {
-        return ((ExhibitorRepository)getRepository()).getSortFields();
+        return ((ExhibitorRepository)getDataModel()).getSortFields();
     }
 
     // Fetch elements from database with the current sort and build the adapter
     @Override
-    protected Object loadInBackground() {
+    protected Object clearModel() {
 
-        super.loadInBackground();
+        super.clearModel();
 
         // The adapter is rebuilt on every load and handed over through this field, so the method
         // returns null.
@@ -144,24 +142,24 @@ public class ExhibitorsListFragment extends GESortableListFragment implements Ad
         long categoryId = getArguments().getLong("key_category", 0);
         LazyList<Exhibitor> exhibitors = null;
         if (sortMode.equals("alpha")) {
-            exhibitors = ((ExhibitorRepository)getRepository()).searchExhibitors(categoryId, null);
-            adapter = new ExhibitorSortedAdapter(this, exhibitors, getConfig(), SortType.SORT_ALPHA);
+            exhibitors = ((ExhibitorRepository)getDataModel()).searchExhibitors(categoryId, null);
+            adapter = new ExhibitorSortedAdapter(this, exhibitors, getThemeHelper(), SortType.SORT_ALPHA);
         } else if (sortMode.equals("hall")) {
-            exhibitors = ((ExhibitorRepository)getRepository()).searchExhibitorsByHall(categoryId, null);
-            adapter = new ExhibitorSortedAdapter(this, exhibitors, getConfig(), SortType.SORT_HALL);
+            exhibitors = ((ExhibitorRepository)getDataModel()).searchExhibitorsByHall(categoryId, null);
+            adapter = new ExhibitorSortedAdapter(this, exhibitors, getThemeHelper(), SortType.SORT_HALL);
         } else if (sortMode.equals("country")) {
-            exhibitors = ((ExhibitorRepository)getRepository()).searchExhibitorsByCountry(categoryId, null);
-            adapter = new ExhibitorSortedAdapter(this, exhibitors, getConfig(), SortType.SORT_COUNTRY);
+            exhibitors = ((ExhibitorRepository)getDataModel()).searchExhibitorsByCountry(categoryId, null);
+            adapter = new ExhibitorSortedAdapter(this, exhibitors, getThemeHelper(), SortType.SORT_COUNTRY);
         } else {
-            exhibitors = ((ExhibitorRepository)getRepository()).searchExhibitorsByExtra(categoryId, sortHallId, null);
-            adapter = new ExhibitorListAdapter(this, exhibitors, getConfig(), sortHallId);
+            exhibitors = ((ExhibitorRepository)getDataModel()).searchExhibitorsByExtra(categoryId, sortHallId, null);
+            adapter = new ExhibitorListAdapter(this, exhibitors, getThemeHelper(), sortHallId);
         }
         return null;
     }
 
     // Use the returned object
     @Override
-    protected void onDataLoaded(Object result) {
+    protected void onPendingReady(Object result) {
 
         // Guarded because the list keeps its previous adapter if none was built.
         if (adapter != null) {
@@ -169,44 +167,44 @@ public class ExhibitorsListFragment extends GESortableListFragment implements Ad
         }
 
         listView.setEmptyView(emptyView);
-        super.onDataLoaded(result);
+        super.onPendingReady(result);
     }
 
     @Override
-    protected void onSortAlpha() {
+    protected void sortByAlpha() {
         sortMode = "alpha";
-        reload();
+        startLoadTask();
     }
 
     @Override
-    protected void onSortCountry() {
+    protected void sortByCountry() {
         sortMode = "country";
-        reload();
+        startLoadTask();
     }
 
     @Override
-    protected void onSortHall() {
+    protected void sortByHall() {
         sortMode = "hall";
-        reload();
+        startLoadTask();
     }
     
     /**
-     * Mirrors the branches in loadInBackground, with a search constraint added. Both must stay in
+     * Mirrors the branches in clearModel, with a search constraint added. Both must stay in
      * step so search results match the adapter type in use.
      */
     private List<Exhibitor> queryExhibitors( String constraint ){
         List<Exhibitor> exhibitors;
         if (sortMode.equals("alpha")) {
-            exhibitors = ((ExhibitorRepository) getRepository()).searchExhibitors(getArguments().getLong("key_category", 0), constraint);
+            exhibitors = ((ExhibitorRepository) getDataModel()).searchExhibitors(getArguments().getLong("key_category", 0), constraint);
 
         } else if (sortMode.equals("hall")) {
-          exhibitors  = ((ExhibitorRepository) getRepository()).searchExhibitorsByHall(getArguments().getLong("key_category", 0), constraint);
+          exhibitors  = ((ExhibitorRepository) getDataModel()).searchExhibitorsByHall(getArguments().getLong("key_category", 0), constraint);
 
         } else if (sortMode.equals("country")) {
-          exhibitors  = ((ExhibitorRepository) getRepository()).searchExhibitorsByCountry(getArguments().getLong("key_category", 0), constraint);
+          exhibitors  = ((ExhibitorRepository) getDataModel()).searchExhibitorsByCountry(getArguments().getLong("key_category", 0), constraint);
 
         } else {
-          exhibitors  = ((ExhibitorRepository) getRepository()).searchExhibitorsByExtra(getArguments().getLong("key_category", 0), sortHallId, constraint);
+          exhibitors  = ((ExhibitorRepository) getDataModel()).searchExhibitorsByExtra(getArguments().getLong("key_category", 0), sortHallId, constraint);
 
         }
         return exhibitors;
@@ -214,7 +212,7 @@ public class ExhibitorsListFragment extends GESortableListFragment implements Ad
 
     // Query off the UI thread, then hand the results to the adapter on it
     @Override
-    protected void onSearch(final String query) {
+    protected void search(final String query) {
         // Search is ignored until a first load has built an adapter.
         if (adapter != null) {
             new Thread(new Runnable() {
@@ -249,7 +247,7 @@ public class ExhibitorsListFragment extends GESortableListFragment implements Ad
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 0 triggers a reload, and only once the views exist.
         if (requestCode == 0 && listView != null ) {
-            reload();
+            startLoadTask();
         }
     }
     @Override
@@ -260,8 +258,8 @@ public class ExhibitorsListFragment extends GESortableListFragment implements Ad
         }
     }
     @Override
-    protected void sendStats() {
-        super.sendStats();
+    protected void onFragmentAttached() {
+        super.onFragmentAttached();
         XitiTracker.getInstance(getActivity()).trackPage("4",
                 "Liste_Exhibitors");
     }

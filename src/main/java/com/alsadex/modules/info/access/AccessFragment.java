@@ -7,8 +7,9 @@ import android.view.ViewTreeObserver;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.c.a.d;
-import com.c.a.r;
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -21,8 +22,8 @@ import com.alsadex.common.ui.animation.ViewTranslator;
 import com.alsadex.common.ui.views.ListenableScrollView;
 import com.alsadex.common.ui.views.OnScrollChangedListener;
 import com.alsadex.data.design.theme.HomeTheme;
-import com.alsadex.data.design.theme.ThemeHelper;
-import com.alsadex.data.repository.DataModel;
+import com.alsadex.home.buttons.DefaultTheme;
+import com.alsadex.repository.ModuleProvider;
 import com.alsadex.repository.EventInfoModel;
 import com.alsadex.repository.StatsRepository;
 import com.alsadex.errors.GenericApiException;
@@ -53,8 +54,8 @@ public class AccessFragment extends GEBasicFragment {
 	 * is shown over the map.
 	 */
 	PanelState state;
-	private d showAnimator;
-	private d hideAnimator;
+	private AnimatorSet showAnimator;
+	private AnimatorSet hideAnimator;
 	private boolean hasDescription;
 
 	MapView map;
@@ -63,12 +64,12 @@ public class AccessFragment extends GEBasicFragment {
 	View overlayView;
 
 	@Override
-	public ThemeHelper createThemeHelper() {
+	public DefaultTheme createThemeHelper() {
 		return fadeInContent();
 	}
 
 	@Override
-	public DataModel createDataModel() {
+	public ModuleProvider createDataModel() {
 		return getInfoModel();
 	}
 	
@@ -293,7 +294,7 @@ public class AccessFragment extends GEBasicFragment {
 	 public int getLayoutId() {
 		// The layout choice depends on isTablet. The map != null checks let every step run when
 		// the layout has no map view.
-		return (DeviceUtils.isTablet(getRootFragment().getActivity()) ? R.layout.access_fragment
+		return (DeviceUtils.isTablet() ? R.layout.access_fragment
 				: R.layout.access_fragment_without_map);
 	}
 	
@@ -331,17 +332,17 @@ public class AccessFragment extends GEBasicFragment {
 		if (animate) {
 			cancelAnimations();
 
-			showAnimator = new d().c(350);
+			showAnimator = new AnimatorSet().setDuration(350);
 
-			r scrollAnimator = r.a(scrollContainer, "translationY", new float[] { offset });
-			scrollAnimator.b(350);
+			ObjectAnimator scrollAnimator = ObjectAnimator.ofFloat(scrollContainer, "translationY", new float[] { offset });
+			scrollAnimator.setDuration(350);
 
-			r mapAnimator = r.a(map, "translationY", new float[] { 0 });
-			mapAnimator.b(350);
+			ObjectAnimator mapAnimator = ObjectAnimator.ofFloat(map, "translationY", new float[] { 0 });
+			mapAnimator.setDuration(350);
 
-			showAnimator.a(scrollAnimator, mapAnimator);
-			showAnimator.a(showAnimatorListener);
-			showAnimator.a();
+			showAnimator.playTogether(scrollAnimator, mapAnimator);
+			showAnimator.addListener(showAnimatorListener);
+			showAnimator.start();
 
 			// Zooms to detailCamera as the map comes forward.
 			googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(detailCamera), 1000, null);
@@ -362,19 +363,19 @@ public class AccessFragment extends GEBasicFragment {
 		if (animate) {
 			cancelAnimations();
 
-			hideAnimator = new d().c(350);
+			hideAnimator = new AnimatorSet().setDuration(350);
 
-			r scrollAnimator = r.a(scrollContainer, "translationY", new float[] { offset, 0 });
-			scrollAnimator.b(350);
+			ObjectAnimator scrollAnimator = ObjectAnimator.ofFloat(scrollContainer, "translationY", new float[] { offset, 0 });
+			scrollAnimator.setDuration(350);
 
 			// The map moves up by half the offset, e.g. offset 601 gives -300 (integer division).
-			r mapAnimator = r.a(map, "translationY", new float[] { -offset / 2 });
+			ObjectAnimator mapAnimator = ObjectAnimator.ofFloat(map, "translationY", new float[] { -offset / 2 });
 
-			mapAnimator.b(350);
+			mapAnimator.setDuration(350);
 
-			hideAnimator.a(scrollAnimator, mapAnimator);
-			hideAnimator.a(hideAnimatorListener);
-			hideAnimator.a();
+			hideAnimator.playTogether(scrollAnimator, mapAnimator);
+			hideAnimator.addListener(hideAnimatorListener);
+			hideAnimator.start();
 
 			// Keeps the camera the user left, so the next showPanel returns to it.
 			detailCamera = googleMap.getCameraPosition();
@@ -398,23 +399,23 @@ public class AccessFragment extends GEBasicFragment {
 	};
 
 	private void cancelAnimations() {
-		if (showAnimator != null && showAnimator.e()) {
-			showAnimator.b();
+		if (showAnimator != null && showAnimator.isStarted()) {
+			showAnimator.cancel();
 		}
 
-		if (hideAnimator != null && hideAnimator.e()) {
-			hideAnimator.b();
+		if (hideAnimator != null && hideAnimator.isStarted()) {
+			hideAnimator.cancel();
 		}
 	}
 
-	private com.c.a.b_2 showAnimatorListener = new com.c.a.b_2() {
+	private Animator.AnimatorListener showAnimatorListener = new Animator.AnimatorListener() {
 
-		// cancelled is set in c and checked in b, so b skips its end-state changes after c. a
-		// clears it for each new run.
+		// cancelled is set in onAnimationCancel and checked in onAnimationEnd, so the end skips its
+		// end-state changes after a cancel. onAnimationStart clears it for each new run.
 		private boolean cancelled = false;
 
 		@Override
-		public void a(com.c.a.a_2 arg0) {
+		public void onAnimationStart(Animator arg0) {
 			cancelled = false;
 			state = PanelState.ANIMATING_SHOWING;
 			EventBus.a().c(new MapOnlyEvent());
@@ -424,7 +425,7 @@ public class AccessFragment extends GEBasicFragment {
 		}
 
 		@Override
-		public void b(com.c.a.a_2 arg0) {
+		public void onAnimationEnd(Animator arg0) {
 			if (!cancelled) {
 				map.bringToFront();
 				scrollContainer.setVisibility(View.INVISIBLE);
@@ -433,24 +434,24 @@ public class AccessFragment extends GEBasicFragment {
 		}
 
 		@Override
-		public void c(com.c.a.a_2 arg0) {
+		public void onAnimationCancel(Animator arg0) {
 			cancelled = true;
 		}
 
 		@Override
-		public void d(com.c.a.a_2 arg0) {
+		public void onAnimationRepeat(Animator arg0) {
 			// do nothing
 		}
 
 	};
 
-	private com.c.a.b_2 hideAnimatorListener = new com.c.a.b_2() {
+	private Animator.AnimatorListener hideAnimatorListener = new Animator.AnimatorListener() {
 
 		// Same cancelled rule as showAnimatorListener.
 		private boolean cancelled = false;
 
 		@Override
-		public void a(com.c.a.a_2 arg0) {
+		public void onAnimationStart(Animator arg0) {
 			cancelled = false;
 			state = PanelState.ANIMATING_HIDING;
 			scrollContainer.bringToFront();
@@ -459,7 +460,7 @@ public class AccessFragment extends GEBasicFragment {
 		}
 
 		@Override
-		public void b(com.c.a.a_2 arg0) {
+		public void onAnimationEnd(Animator arg0) {
 			if (!cancelled) {
 				overlayView.setOnClickListener(overlayClickListener);
 				state = PanelState.HIDDEN;
@@ -468,12 +469,12 @@ public class AccessFragment extends GEBasicFragment {
 		}
 
 		@Override
-		public void c(com.c.a.a_2 arg0) {
+		public void onAnimationCancel(Animator arg0) {
 			cancelled = true;
 		}
 
 		@Override
-		public void d(com.c.a.a_2 arg0) {
+		public void onAnimationRepeat(Animator arg0) {
 			// do nothing
 		}
 
@@ -516,18 +517,18 @@ public class AccessFragment extends GEBasicFragment {
 		if (map != null) {
 			int offset = getPanelOffset();
 
-			d animator = new d().c(350);
+			AnimatorSet animator = new AnimatorSet().setDuration(350);
 
-			r scrollAnimator = r.a(scrollContainer, "translationY",
+			ObjectAnimator scrollAnimator = ObjectAnimator.ofFloat(scrollContainer, "translationY",
 					new float[] { offset, 0 });
-			scrollAnimator.b(350);
+			scrollAnimator.setDuration(350);
 
-			r mapAnimator = r.a(map, "translationY", new float[] { -offset / 2 });
-			mapAnimator.b(350);
+			ObjectAnimator mapAnimator = ObjectAnimator.ofFloat(map, "translationY", new float[] { -offset / 2 });
+			mapAnimator.setDuration(350);
 
-			animator.a(scrollAnimator, mapAnimator);
-			animator.a(hideAnimatorListener);
-			animator.a();
+			animator.playTogether(scrollAnimator, mapAnimator);
+			animator.addListener(hideAnimatorListener);
+			animator.start();
 
 			googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(overviewCamera), 1000, null);
 		}

@@ -18,7 +18,6 @@ import com.actionbarsherlock.view.ActionMode;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.messagebar.view.MessageBar;
 import com.alsadex.Application;
 import com.alsadex.common.actions.lnsactions.BaseLnsAction;
 import com.alsadex.common.annotations.AnnotationNoteHolder;
@@ -61,7 +60,7 @@ import com.alsadex.services.social.RefreshSocialService;
 import com.alsadex.util2.CollectionUtils;
 import com.alsadex.util2.DeviceUtils;
 import com.alsadex.util2.EmailNotConfirmedDialog;
-import logging.core.Logger;
+import com.alsadex.logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -745,7 +744,7 @@ public class LnsDetailsFragment extends GELnsBasicFragment implements AbsListVie
         // Only for this event. The message bar is shown while the panel is expanded and dismissed
         // at once otherwise.
         if (intentEntry.getId() == getEventId()) {
-            MessageBar messageBar = EmailNotConfirmedDialog.create(getActivity(), null);
+            com.b.a.a_2 messageBar = EmailNotConfirmedDialog.create(getActivity(), null);
             if (socialBar != null && socialBar.isPanelExpanded()) {
                 socialBar.showMessage(messageBar);
             }

@@ -20,7 +20,7 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
 import com.actionbarsherlock.widget.SearchView;
-import com.c.a.r;
+import android.animation.ObjectAnimator;
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
 import com.alsadex.Application;
@@ -178,7 +178,7 @@ public class LnsListFragment extends GELnsBasicFragment implements
                 args.putString("bundle_search", searchQuery);
 
                 getLoaderManager().destroyLoader(R.id.loader_lns_list_categories);
-				getLoaderManager().restartLoader(R.id.loader_lns_list_entities, args, entitiesLoaderCallbacks).i();
+				getLoaderManager().restartLoader(R.id.loader_lns_list_entities, args, entitiesLoaderCallbacks).forceLoad();
 	    	} else {
                 args.putString("bundle_moduleId", moduleId);
                 args.putString("bundle_category", category);
@@ -186,7 +186,7 @@ public class LnsListFragment extends GELnsBasicFragment implements
                 args.putBoolean("bundle_category_with_fdid", currentFilter.equals("field"));
 
                 getLoaderManager().destroyLoader(R.id.loader_lns_list_entities);
-				getLoaderManager().restartLoader(R.id.loader_lns_list_categories, args, categoriesLoaderCallbacks).i();
+				getLoaderManager().restartLoader(R.id.loader_lns_list_categories, args, categoriesLoaderCallbacks).forceLoad();
 	    	}
     	}
     }
@@ -555,7 +555,7 @@ public class LnsListFragment extends GELnsBasicFragment implements
 		if (adapter != null && listView.getWrappedAdapter() != adapter) {
 			listView.setAdapter(adapter);
             bindAdvertViews(listView);
-			r.a(listView, "alpha", 1).b(110).a();
+			ObjectAnimator.ofFloat(listView, "alpha", 1).setDuration(110).start();
             listView.setEmptyView(emptyView);
 		}
 	}
@@ -596,7 +596,7 @@ public class LnsListFragment extends GELnsBasicFragment implements
             // A new adapter is built only when the current one is not an entity adapter; otherwise
             // only the cursor and search query are swapped.
             if (adapter == null || !(adapter instanceof EntityCursorAdapter)) {
-                com.c.c.a_2.a(listView, 0F);
+                listView.setAlpha(0F);
                 adapter = new EntityCursorAdapter(getActivity(), c, (LnsAdapterHelper) getThemeHelper(), LnsListFragment.this);
             } else {
                 ((EntityCursorAdapter) adapter).updateCursor(c, searchQuery);
@@ -604,7 +604,7 @@ public class LnsListFragment extends GELnsBasicFragment implements
 
 			if (listView.getWrappedAdapter() != adapter) {
 				if (isAnimationIdle()) {
-					r.a(listView, "alpha", 1).b(220).a();
+					ObjectAnimator.ofFloat(listView, "alpha", 1).setDuration(220).start();
 					listView.setAdapter(adapter);
                     listView.setEmptyView(emptyView);
 					bindAdvertViews(listView);
@@ -676,10 +676,10 @@ public class LnsListFragment extends GELnsBasicFragment implements
 	            // Builds a new category adapter unless the list already shows a category adapter.
 	            if (adapter == null || listView.getWrappedAdapter() != adapter ||
                         !(adapter instanceof CategoryListAdapter)) {
-                    com.c.c.a_2.a(listView, 0F);
+                    listView.setAlpha(0F);
                     adapter = new CategoryListAdapter(getActivity(), objects, getThemeHelper(), (LnsRepository) getDataModel(), getModule().getLnsSettings());
 					if (isAnimationIdle()) {
-						r.a(listView, "alpha", 1).b(220).a();
+						ObjectAnimator.ofFloat(listView, "alpha", 1).setDuration(220).start();
 						listView.setAdapter(adapter);
                         listView.setEmptyView(emptyView);
 						bindAdvertViews(listView);

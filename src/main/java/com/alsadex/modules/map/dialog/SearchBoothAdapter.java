@@ -108,7 +108,7 @@ class SearchBoothAdapter extends CursorAdapter implements Filterable, StickyList
         getCursor().moveToPosition(paramInt);
         String str = getCursor().getString(3);
         if (!TextUtils.isEmpty(str)) {
-            char c = CharCodec.getSectionChar(str.charAt(0));
+            char c = CharCodec.toHeaderLetter(str.charAt(0));
             localSearchBoothHeaderHolder.headerText.setText("" + c);
         } else {
             localSearchBoothHeaderHolder.headerText.setText("");
@@ -128,7 +128,7 @@ class SearchBoothAdapter extends CursorAdapter implements Filterable, StickyList
         getCursor().moveToPosition(paramInt);
         String str = getCursor().getString(3);
         if (!TextUtils.isEmpty(str))
-            c = CharCodec.getSectionChar(str.charAt(0));
+            c = CharCodec.toHeaderLetter(str.charAt(0));
         else
             c = '\0';
         getCursor().moveToPosition(i);

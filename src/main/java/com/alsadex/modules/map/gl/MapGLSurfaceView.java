@@ -21,8 +21,7 @@ import android.util.FloatMath;
 import android.util.SparseBooleanArray;
 import android.view.MotionEvent;
 
-import com.c.a.x;
-import com.c.a.z;
+import android.animation.ValueAnimator;
 import com.alsadex.common.animation.EaseOutQuinticInterpolator;
 import com.alsadex.common.location.model.LocationUpdate;
 import com.alsadex.repository.ExhibitorRepository;
@@ -1749,12 +1748,12 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                final x animator = x.b(0f, 1f).c(750L);
-                animator.a(new EaseOutQuinticInterpolator());
-                animator.a(new z() {
+                final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(750L);
+                animator.setInterpolator(new EaseOutQuinticInterpolator());
+                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
-                    public void a(final x gvFloatAnimator) {
-                        final Float animatedValue = (Float) gvFloatAnimator.m();
+                    public void onAnimationUpdate(final ValueAnimator gvFloatAnimator) {
+                        final Float animatedValue = (Float) gvFloatAnimator.getAnimatedValue();
                         queueEvent(new Runnable() {
                             @Override
                             public void run() {
@@ -1764,7 +1763,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
                         });
                     }
                 });
-                animator.a();
+                animator.start();
             }
         });
     }

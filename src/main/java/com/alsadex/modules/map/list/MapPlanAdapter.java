@@ -92,9 +92,9 @@ public class MapPlanAdapter extends BaseAdapter {
 		}
 				
 		if (!TextUtils.isEmpty(plan.getThumb())) {
-			PicassoHolder.getPicasso(activity).a(plan.getThumb())
-			.a(itemSize, itemSize).b()
-			.a(R.drawable.ic_action_map_placeholder_holo_light).a(holder.thumbnail);
+			PicassoHolder.getPicasso(activity).load(plan.getThumb())
+			.resize(itemSize, itemSize).centerCrop()
+			.placeholder(R.drawable.ic_action_map_placeholder_holo_light).into(holder.thumbnail);
 		} else {
 			// Without a thumb URL the placeholder is set explicitly, so a recycled row does not
 			// keep another plan's image.

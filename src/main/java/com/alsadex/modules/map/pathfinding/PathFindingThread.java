@@ -7,7 +7,7 @@ import android.graphics.PointF;
 
 import com.alsadex.modules.map.gl.MapGLSurfaceView;
 import com.alsadex.util2.GeometryUtils;
-import debug.log.Logger;
+import com.alsadex.logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -44,7 +44,7 @@ class BitmapLoadTask extends AsyncTaskBase {
 		String url = params[0];
 		Bitmap bitmap = null;
 		try {
-			bitmap = PicassoHolder.getPicasso(fragment.getActivity()).a(url).c();
+			bitmap = PicassoHolder.getPicasso(fragment.getActivity()).load(url).get();
 		} catch (IOException e) {
 		}
 		// An IOException leaves null, which showBitmap ignores.

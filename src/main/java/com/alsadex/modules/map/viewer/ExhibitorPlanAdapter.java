@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
-import com.alsadex.core.ModuleManager;
+import com.alsadex.update.AppConfig;
 import com.alsadex.repository.ExhibitorRepository;
 import com.alsadex.repository.MapProvider;
 import com.alsadex.meditalger.R;
@@ -84,9 +84,9 @@ class ExhibitorPlanAdapter extends BaseAdapter implements StickyListHeadersAdapt
         String title;
         // Header text is the title of the map or exhibitor module, followed by a colon.
         if(getItem(position) instanceof Plan){
-            title = ModuleManager.getInstance().getModule(MapProvider.getInstance().getModuleKey()).getTitle();
+            title = AppConfig.getInstance().getHomeButton(MapProvider.getInstance().getModuleKey()).getTitle();
         }else{
-            title = ModuleManager.getInstance().getModule(ExhibitorRepository.getInstance().getModuleKey()).getTitle();
+            title = AppConfig.getInstance().getHomeButton(ExhibitorRepository.getInstance().getModuleKey()).getTitle();
         }
         holder.textView.setText(title+":");
         return convertView;

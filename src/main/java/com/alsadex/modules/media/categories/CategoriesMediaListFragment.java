@@ -10,9 +10,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.c.a.a_2;
-import com.c.a.b_2;
-import com.c.a.r;
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.home.buttons.MediaTheme;
 import com.alsadex.repository.MediaProvider;
@@ -27,7 +26,7 @@ import com.alsadex.modules.media.movies.MoviesListFragment;
 import com.alsadex.modules.media.pictures.PicturesListFragment;
 import com.alsadex.modules.xiti.XitiTracker;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Category list for one media type. A click stacks a detail list in a child fragment and hides
@@ -85,7 +84,7 @@ public class CategoriesMediaListFragment extends GEBasicFragment
 
         // A detail fragment is already shown: keep the category list hidden
         if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-            com.c.c.a_2.a(listView, 0);
+            listView.setAlpha(0);
             listView.setVisibility(View.GONE);
         }
 
@@ -200,28 +199,28 @@ public class CategoriesMediaListFragment extends GEBasicFragment
         else if (mediaType.equals("other"))
             fragment = FilesListFragment.newInstance(listState);
 
-        r r1 = r.a(listView, "alpha", 0).b(getResources().getInteger(android.R.integer.config_mediumAnimTime));
-        r1.a(new b_2() {
+        ObjectAnimator r1 = ObjectAnimator.ofFloat(listView, "alpha", 0).setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
+        r1.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 // The list is made GONE inside this listener, not right away.
                 listView.setVisibility(View.GONE);
             }
 
             @Override
-            public void c(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void d(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
         });
-        r1.a();
+        r1.start();
 
         if (fragment != null) {
             // The detail is added on top of the list, not swapped in, with a back stack entry.
@@ -240,27 +239,27 @@ public class CategoriesMediaListFragment extends GEBasicFragment
         // hidden.
         if (getChildFragmentManager().getBackStackEntryCount() == 0) {
 
-            r r1 = r.a(listView, "alpha", 1).b(getResources().getInteger(android.R.integer.config_mediumAnimTime));
-            r1.a(new b_2() {
+            ObjectAnimator r1 = ObjectAnimator.ofFloat(listView, "alpha", 1).setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
+            r1.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(a_2 animation) {
+                public void onAnimationStart(Animator animation) {
                     // Visibility is restored inside the listener so the list shows again.
                     listView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b(a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                 }
 
                 @Override
-                public void c(a_2 animation) {
+                public void onAnimationCancel(Animator animation) {
                 }
 
                 @Override
-                public void d(a_2 animation) {
+                public void onAnimationRepeat(Animator animation) {
                 }
             });
-            r1.a();
+            r1.start();
         }
     }
 }

@@ -22,7 +22,7 @@ import com.alsadex.repository.ModuleProvider;
 import com.alsadex.repository.StatsRepository;
 import com.alsadex.modules.xiti.XitiTracker;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Shows the "other" media of one category as a list. Tapping a row hands the file's path to

@@ -10,9 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.d;
-import com.c.a.r;
-import com.c.c.a_2;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import com.alsadex.common.image2.PicassoHolder;
 import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.meditalger.R;
@@ -102,8 +101,8 @@ public class MoviesAdapter extends BaseAdapter {
             holder.thumb.setImageResource(R.drawable.ic_action_movie_holo_light);
         } else {
         	
-        	PicassoHolder.getPicasso(context).a(media.getThumb())
-        	.a(holder.thumb);
+        	PicassoHolder.getPicasso(context).load(media.getThumb())
+        	.into(holder.thumb);
 
         }
         
@@ -117,20 +116,20 @@ public class MoviesAdapter extends BaseAdapter {
     }
 	
 	private void animateItem(View convertView) {
-		d set = new d();
+		AnimatorSet set = new AnimatorSet();
 		
 		// The measured size is halved: a 300x200 view gives 150 and 100. A view that has not been
 		// measured yet gives 0.
-		a_2.b(convertView, convertView.getMeasuredWidth()/2);
-		a_2.c(convertView, convertView.getMeasuredHeight()/2);
+		convertView.setPivotX(convertView.getMeasuredWidth()/2);
+		convertView.setPivotY(convertView.getMeasuredHeight()/2);
 		
-		set.a(r.a(convertView, "translationY", 500, 0),
-				r.a(convertView, "alpha", .2f, 1f),
-				r.a(convertView, "rotationX", 30, 0)
+		set.playTogether(ObjectAnimator.ofFloat(convertView, "translationY", 500, 0),
+				ObjectAnimator.ofFloat(convertView, "alpha", .2f, 1f),
+				ObjectAnimator.ofFloat(convertView, "rotationX", 30, 0)
 				);
 		
-		set.a(new DecelerateInterpolator());
-		set.c(500);
-		set.a();
+		set.setInterpolator(new DecelerateInterpolator());
+		set.setDuration(500);
+		set.start();
 	}
 }

@@ -23,7 +23,7 @@ import com.alsadex.repository.ModuleProvider;
 import com.alsadex.repository.StatsRepository;
 import com.alsadex.modules.xiti.XitiTracker;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Grid of one category's movie media. Tapping a tile opens its path with ACTION_VIEW.

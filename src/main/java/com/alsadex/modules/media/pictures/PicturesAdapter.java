@@ -1,7 +1,7 @@
 package com.alsadex.modules.media.pictures;
 
 import android.content.Context;
-import android.support.v4.b.n;
+import android.support.v4.util.SparseArrayCompat;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -11,9 +11,9 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.c.a.a_2;
-import com.c.a.d;
-import com.c.a.r;
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import com.alsadex.common.image2.PicassoHolder;
 import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.meditalger.R;
@@ -36,7 +36,7 @@ public class PicturesAdapter extends BaseAdapter {
     // Positions that have already been animated
     private SparseBooleanArray animatedPositions;
     // Keep a list of running animators to cancel unfinished ones
-    private n<a_2> animators;
+    private SparseArrayCompat<Animator> animators;
     // Start time of the next animation, in milliseconds
     private long animationStartTime = 0;
 
@@ -60,7 +60,7 @@ public class PicturesAdapter extends BaseAdapter {
         } catch (NullPointerException npe) {
         }
         animatedPositions = new SparseBooleanArray();
-        animators = new n<a_2>();
+        animators = new SparseArrayCompat<Animator>();
     }
 
     public void setMedia(List<Media> medias) {
@@ -124,8 +124,8 @@ public class PicturesAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(media.getThumb())) {
             holder.thumbView.setImageResource(R.drawable.ic_action_picture_holo_light);
         } else {
-            PicassoHolder.getPicasso(context).a(media.getThumb())
-                    .a(R.drawable.placeholder).a(holder.thumbView);
+            PicassoHolder.getPicasso(context).load(media.getThumb())
+                    .placeholder(R.drawable.placeholder).into(holder.thumbView);
         }
 
         // A recycled view may still carry the set started for its previous position. It is stopped
@@ -149,49 +149,49 @@ public class PicturesAdapter extends BaseAdapter {
             animationStartTime = System.nanoTime() / 1000000;
         }
 
-        com.c.c.a_2.a(view, 0.0F);
+        view.setAlpha(0.0F);
 
-        d set = new d();
-        com.c.c.a_2.b(view, view.getMeasuredWidth() / 2);
-        com.c.c.a_2.c(view, view.getMeasuredHeight() / 2);
+        AnimatorSet set = new AnimatorSet();
+        view.setPivotX(view.getMeasuredWidth() / 2);
+        view.setPivotY(view.getMeasuredHeight() / 2);
         int duration = 300;
         float rotation = 70f;
-        set.a(r.a(view, "translationY", 500f, 0f),
-                r.a(view, "alpha", 0f, 1f),
-                r.a(view, "rotationX", rotation, 0));
-        set.a(new DecelerateInterpolator());
-        set.c(duration);
+        set.playTogether(ObjectAnimator.ofFloat(view, "translationY", 500f, 0f),
+                ObjectAnimator.ofFloat(view, "alpha", 0f, 1f),
+                ObjectAnimator.ofFloat(view, "rotationX", rotation, 0));
+        set.setInterpolator(new DecelerateInterpolator());
+        set.setDuration(duration);
 
         // Stagger the start of successive animations
         long startTime = System.nanoTime() / 1000000;
         // Each call reserves a 30 ms slot. Say three views are bound at 1000 ms: the first starts
         // at once and the slot moves to 1030, the second waits 30 ms, and the third waits 60.
         if (startTime < animationStartTime) {
-            set.b(animationStartTime - startTime);
+            set.setStartDelay(animationStartTime - startTime);
         } else {
             animationStartTime = startTime;
         }
 
         animationStartTime += 30;
 
-        set.a();
+        set.start();
         // Stored under the view's hashCode, which is the key cancelAnimation looks up.
-        animators.b(view.hashCode(), set);
+        animators.put(view.hashCode(), set);
     }
 
     private void cancelAnimation(View view) {
         int hashCode = view.hashCode();
-        a_2 anim = animators.a(hashCode);
+        Animator anim = animators.get(hashCode);
         if (anim != null) {
-            if (!anim.e()) {
+            if (!anim.isStarted()) {
                 // Gives back the 30 ms slot reserved in animateView, so a cancelled set does not
                 // push later views back.
                 animationStartTime -= 30;
             }
-            if (!anim.d()) {
-                anim.c();
+            if (!anim.isRunning()) {
+                anim.end();
             }
-            animators.c(hashCode);
+            animators.remove(hashCode);
         }
     }
 

@@ -23,7 +23,7 @@ import com.alsadex.repository.MediaProvider;
 import com.alsadex.repository.ModuleProvider;
 import com.alsadex.repository.StatsRepository;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.alsadex.modules.myagenda.calendar;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.bs;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.actionbarsherlock.view.Menu;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Pager of agenda days for one group, with a tab indicator and a logout menu entry.
  */
-public class MyAgendaCalendarFragment extends GEBasicFragment implements bs {
+public class MyAgendaCalendarFragment extends GEBasicFragment implements ViewPager.OnPageChangeListener {
 
     private DailyPagerAdapter pagerAdapter;
     private CustomViewPager viewPager;
@@ -50,7 +50,7 @@ public class MyAgendaCalendarFragment extends GEBasicFragment implements bs {
     protected void hideAdverts() {
         super.hideAdverts();
 
-        viewPager.setPageMargin(DisplayUtils.dpToPixels(8));
+        viewPager.setPageMargin(DisplayUtils.dpToPx(8));
 
         int margin = getResources().getDimensionPixelOffset(R.dimen.viewpager_page_margin);
         // The margin drawable is only set above API level 11.
@@ -214,11 +214,11 @@ public class MyAgendaCalendarFragment extends GEBasicFragment implements bs {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Pages not yet created come back null and are skipped.
         Fragment currentFragment = pagerAdapter.getExistingFragment(position);
         if (currentFragment != null && currentFragment instanceof DailyFragment) {
@@ -227,6 +227,6 @@ public class MyAgendaCalendarFragment extends GEBasicFragment implements bs {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

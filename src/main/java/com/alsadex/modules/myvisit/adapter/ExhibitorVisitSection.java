@@ -13,7 +13,7 @@ public class ExhibitorVisitSection extends MyVisitSection {
 	private Activity activity;
 
 	public ExhibitorVisitSection(Activity activity, ProductButton conf, int count) {
-		super(conf.getName(), Application.getInstance().getString(R.string.visit_desc_modules), count, conf.getIconUrl());
+		super(conf.getButtonTitle(), Application.getInstance().getString(R.string.visit_desc_modules), count, conf.getIconUrl());
 		this.activity = activity;
 	}
 

@@ -13,7 +13,7 @@ public class ModuleVisitSection extends MyVisitSection {
 	private Activity activity;
 
 	public ModuleVisitSection(Activity activity, ConfigHolder conf, int count) {
-		super(conf.getName(), Application.getInstance().getString(R.string.visit_desc_modules), count, conf.getIconUrl());
+		super(conf.getButtonTitle(), Application.getInstance().getString(R.string.visit_desc_modules), count, conf.getIconUrl());
 		this.activity = activity;
 	}
 

@@ -104,7 +104,7 @@ public class MyVisitSectionsAdapter extends BaseAdapter {
 		}
 		else if((section.getIconUrl() != null) && (section.getIconUrl().length() != 0)){
 			holder.iconView.setTag(section.getIconUrl());
-			PicassoHolder.getPicasso(activity).a(section.getIconUrl()).a(holder.iconView);
+			PicassoHolder.getPicasso(activity).load(section.getIconUrl()).into(holder.iconView);
 		}
 		else{
 			holder.iconView.setTag(theme.getDefaultIcon());

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.d.b.aq;
+import com.squareup.picasso.Target;
 import com.alsadex.common.image2.PicassoHolder;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.Plan;
@@ -76,8 +76,8 @@ public class PlanAdapter extends BaseAdapter {
 		holder.titleView.setText(item.getTitle());
 		// Plans with a null or empty thumb skip image loading.
 		if (!TextUtils.isEmpty(item.getThumb())) {
-			PicassoHolder.getPicasso(context).a(item.getThumb())
-					.a(R.drawable.ic_action_map_placeholder_holo_light).a((aq) holder.titleView);
+			PicassoHolder.getPicasso(context).load(item.getThumb())
+					.placeholder(R.drawable.ic_action_map_placeholder_holo_light).into((Target) holder.titleView);
 		}
 		
 		return v;

@@ -13,7 +13,7 @@ public class ProductVisitSection extends MyVisitSection {
 	private Activity activity;
 
 	public ProductVisitSection(Activity activity, SchedulerButton conf, int count) {
-		super(conf.getName(), Application.getInstance().getString(R.string.visit_desc_modules), count, conf.getIconUrl());
+		super(conf.getButtonTitle(), Application.getInstance().getString(R.string.visit_desc_modules), count, conf.getIconUrl());
 		this.activity = activity;
 	}
 

@@ -13,7 +13,7 @@ public class SpeakerVisitSection extends MyVisitSection {
 	private Activity activity;
 
 	public SpeakerVisitSection(Activity activity, SpeakerButton conf, int count) {
-		super(conf.getName(), Application.getInstance().getString(R.string.visit_desc_modules), count, conf.getIconUrl());
+		super(conf.getButtonTitle(), Application.getInstance().getString(R.string.visit_desc_modules), count, conf.getIconUrl());
 		this.activity = activity;
 	}
 

@@ -9,14 +9,13 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.c.a_2;
 import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.entities.EventInfo;
 import com.alsadex.entities.Visit2;
 import com.alsadex.libs.flipimageview.FlipImageView;
 import com.alsadex.meditalger.R;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Lists favorite entities backed by a LazyList. Each row shows the entity's first visit, so an
@@ -101,10 +100,10 @@ public class VisitListAdapter extends VisitFlipAdapter {
 
             if(checked) {
                 holder.title.getPaint().setStrikeThruText(true);
-                a_2.a(holder.title, 112f);
+                holder.title.setAlpha(112f / 255f);
             } else {
                 holder.title.getPaint().setStrikeThruText(false);
-                a_2.a(holder.title, 255f);
+                holder.title.setAlpha(1f);
             }
 
             // Recycled rows still hold the previous item's description views.
@@ -120,10 +119,10 @@ public class VisitListAdapter extends VisitFlipAdapter {
 
                         if(checked) {
                             descriptionView.getPaint().setStrikeThruText(true);
-                            a_2.a(descriptionView, 112f);
+                            descriptionView.setAlpha(112f / 255f);
                         } else {
                             descriptionView.getPaint().setStrikeThruText(false);
-                            a_2.a(descriptionView, 255f);
+                            descriptionView.setAlpha(1f);
                         }
                         descriptionView.setTextColor(theme4.getTextColor());
 

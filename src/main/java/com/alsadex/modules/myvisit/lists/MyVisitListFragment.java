@@ -13,7 +13,7 @@ import com.alsadex.repository.ModuleProvider;
 import com.alsadex.repository.StatsRepository;
 import com.alsadex.repository.VisitManager;
 import com.alsadex.home.buttons.DefaultTheme;
-import com.alsadex.core.ui.theme.VisitListTheme;
+import com.alsadex.home.buttons.VisitTheme;
 import com.alsadex.entities.EventInfo;
 import com.alsadex.entities.Visit2;
 import com.alsadex.meditalger.R;
@@ -26,7 +26,7 @@ import com.alsadex.modules.product.products.ProductDetailsFragment;
 import com.alsadex.modules.scheduler.schedulers.ScheduleDetailsFragment;
 import com.alsadex.modules.speaker.speakers.SpeakerDetailsFragment;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.Iterator;
 
@@ -60,7 +60,7 @@ public class MyVisitListFragment extends GEBasicFragment implements AdapterView.
 	@Override
 	protected Object clearModel()	{
 		super.clearModel();
-		listView.getDivider().setColorFilter(((VisitListTheme)getThemeHelper()).getTextColor(), PorterDuff.Mode.MULTIPLY);
+		listView.getDivider().setColorFilter(((VisitTheme)getThemeHelper()).getTextColor(), PorterDuff.Mode.MULTIPLY);
 		LazyList<? extends EventInfo> entities = null;
 		// Any other type leaves entities null.
 		switch (type) {
@@ -98,7 +98,7 @@ public class MyVisitListFragment extends GEBasicFragment implements AdapterView.
 
 	@Override
 	protected void onPendingReady(Object pending) {
-		adapter = new VisitListAdapter(getActivity(), (LazyList<EventInfo>)pending, VisitListTheme.getInstance());
+		adapter = new VisitListAdapter(getActivity(), (LazyList<EventInfo>)pending, VisitTheme.getVisitInstance());
 
 		listView.setOnItemClickListener(this);
 		listView.setAdapter(adapter);
@@ -121,8 +121,8 @@ public class MyVisitListFragment extends GEBasicFragment implements AdapterView.
 		return getEventDataManager();
 	}
 
-	public VisitListTheme getVisitListTheme() {
-		return VisitListTheme.getInstance();
+	public VisitTheme getVisitListTheme() {
+		return VisitTheme.getVisitInstance();
 	}
 
 	public VisitManager getEventDataManager() {
@@ -204,7 +204,7 @@ public class MyVisitListFragment extends GEBasicFragment implements AdapterView.
 							else {
 								// A null adapter means the first load has not been bound yet, so
 								// one is built and attached here.
-								adapter = new VisitListAdapter(getActivity(), entities, VisitListTheme.getInstance());
+								adapter = new VisitListAdapter(getActivity(), entities, VisitTheme.getVisitInstance());
 								listView.setAdapter(adapter);
 							}
 						}

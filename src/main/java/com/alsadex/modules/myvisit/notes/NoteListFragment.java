@@ -22,7 +22,7 @@ import com.alsadex.home.buttons.VisitTheme;
 import com.alsadex.repository.VisitManager;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.entities.EventInfo;
-import com.alsadex.entities.Visit;
+import com.alsadex.entities.Visit2;
 import com.alsadex.libs.actions.ActionItem;
 import com.alsadex.libs.actions.ActionListener;
 import com.alsadex.libs.actions.ActionMenu;
@@ -123,7 +123,7 @@ public class NoteListFragment extends Fragment implements AdapterView.OnItemClic
 		// list.
 		EventInfo element = adapter.itemAt(position);
 		
-		Visit visit = (Visit) element.getVisit().get(0);
+		Visit2 visit = (Visit2) element.getVisit().get(0);
 		
 		// Delete and details are always offered. Each note action appears only when that note is
 		// set on the visit.
@@ -197,8 +197,8 @@ public class NoteListFragment extends Fragment implements AdapterView.OnItemClic
 			int rating = 0;
 
 			if (eventInfo != null && eventInfo.getVisit().size() > 0)
-				rating = ((Visit) eventInfo.getVisit().get(0)).getNote5() == null ? 0
-						: ((Visit) eventInfo.getVisit().get(0)).getNote5();
+				rating = ((Visit2) eventInfo.getVisit().get(0)).getNote5() == null ? 0
+						: ((Visit2) eventInfo.getVisit().get(0)).getNote5();
 
 			final RateDialog dlg = RateDialog.newInstanceWithRating(
 					getString(R.string.visit_note5), rating);
@@ -237,7 +237,7 @@ public class NoteListFragment extends Fragment implements AdapterView.OnItemClic
 				// With no visit record, the dialog key ends in "_0" rather than the entity id.
 				long entityId = 0;
 				if (eventInfo.getVisit().size() > 0) {
-					audioPath = ((Visit) eventInfo.getVisit().get(0)).getNoteA();
+					audioPath = ((Visit2) eventInfo.getVisit().get(0)).getNoteA();
 					entityId = eventInfo.getId();
 				}
 
@@ -293,7 +293,7 @@ public class NoteListFragment extends Fragment implements AdapterView.OnItemClic
 			String note = null;
 
 			if (eventInfo != null && eventInfo.getVisit().size() > 0)
-				note = ((Visit) eventInfo.getVisit().get(0)).getNoteM();
+				note = ((Visit2) eventInfo.getVisit().get(0)).getNoteM();
 
 			NoteMDialog noteDialog = NoteMDialog.newInstance(
 					getString(R.string.visit_notem), note);
@@ -353,7 +353,7 @@ public class NoteListFragment extends Fragment implements AdapterView.OnItemClic
 
 		case ACTION_DELETE:
 			// Deletes the first visit record of the entity, then reloads the list.
-			Visit visit = (Visit) eventInfo.getVisit().get(0);
+			Visit2 visit = (Visit2) eventInfo.getVisit().get(0);
 			VisitManager.getInstance().deleteMvEntity(visit);
 			NoteLoadTask task = new NoteLoadTask(this);
 			task.loadVisits();
@@ -371,12 +371,12 @@ public class NoteListFragment extends Fragment implements AdapterView.OnItemClic
 		DaoSession session = Application.getInstance().getCurrentSession();
 
 		if (entity != null) {
-			Visit visit = null;
+			Visit2 visit = null;
 
 			// Reuses the entity's first visit record. When none exists, a new record of the
 			// matching Mv type is created, keyed by the entity id and the current event id.
 			if (entity.getVisit().size() > 0) {
-				visit = (Visit) entity.getVisit().get(0);
+				visit = (Visit2) entity.getVisit().get(0);
 			} else {
 				// no record. Create one
 				if (entity instanceof ScheduleItem) {

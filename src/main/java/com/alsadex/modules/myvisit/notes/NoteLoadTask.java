@@ -4,7 +4,7 @@ import com.alsadex.common.image.AsyncTaskBase;
 import com.alsadex.repository.VisitManager;
 import com.alsadex.entities.EventInfo;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.List;
 

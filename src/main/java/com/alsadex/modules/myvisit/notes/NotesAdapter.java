@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.home.buttons.VisitTheme;
 import com.alsadex.entities.EventInfo;
-import com.alsadex.entities.VisitEntry;
+import com.alsadex.entities.Visit2;
 import com.alsadex.meditalger.R;
 
 import java.io.Closeable;
@@ -102,8 +102,8 @@ public class NotesAdapter extends BaseAdapter {
 			return null;
 		}
         
-        // Assumes every item has at least one visit entry and that the first one is a VisitEntry.
-        VisitEntry visit = (VisitEntry) info.getVisit().get(0);
+        // Assumes every item has at least one visit entry.
+        Visit2 visit = (Visit2) info.getVisit().get(0);
 
         holder.titleView.setText(visit.getTitle());
         holder.titleView.setTextColor(textColor);

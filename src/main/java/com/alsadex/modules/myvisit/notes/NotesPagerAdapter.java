@@ -66,7 +66,7 @@ public class NotesPagerAdapter extends FragmentStatePagerAdapter {
 				// leaves the helper null, so the title is null.
 				switch (pageTypes.get(position)) {
 				case 0:
-					buttonHelper = ConfigHolder.getDefault();
+					buttonHelper = ConfigHolder.getInstance();
 					break;
 				case 1:
 					buttonHelper = SpeakerButton.getInstance();

@@ -135,7 +135,7 @@ public class MyReportFragment extends GEBasicFragment {
         if (state.hasExhibitorButton()) {
             profileRow = createCheckableRow();
             ((TextView)profileRow.findViewById(R.id.checkable_linearlayout_text)).setText(
-                    ConfigHolder.getConfig().getButtonTitle());
+                    ConfigHolder.getInstance().getButtonTitle());
             buttonsContainer.addView(profileRow);
         }
         if (state.hasSpeakerButton()) {

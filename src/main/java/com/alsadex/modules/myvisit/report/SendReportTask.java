@@ -10,7 +10,7 @@ import com.alsadex.common.ui.dialogs.LoadingDialog;
 import com.alsadex.repository.EncounterStore;
 import com.alsadex.repository.LnsRepository;
 import com.alsadex.repository.VisitManager;
-import com.alsadex.utils.DateTimeUtils;
+import com.alsadex.util2.DateUtils2;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.Encounter;
 import com.alsadex.models.Exhibitor;
@@ -385,7 +385,7 @@ public class SendReportTask extends AsyncTaskBase {
             params.addPart("networking["+encounterId+"][6]",
                     new StringBody(encounter.getFunction()==null ? "" : encounter.getFunction()));
             params.addPart("networking["+encounterId+"][7]",
-                    new StringBody(encounter.getDate()==null ? "" : DateTimeUtils.formatDateTime(encounter.getDate(), tz)));
+                    new StringBody(encounter.getDate()==null ? "" : DateUtils2.formatDateTime(encounter.getDate(), tz)));
             params.addPart("networking["+encounterId+"][8]",
                     new StringBody(encounter.getBadge()==null ? "" : encounter.getBadge()));
 

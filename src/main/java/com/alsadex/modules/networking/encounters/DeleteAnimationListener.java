@@ -2,7 +2,7 @@ package com.alsadex.modules.networking.encounters;
 
 import com.alsadex.repository.VisitManager;
 
-class DeleteAnimationListener implements com.c.a.b_2 {
+class DeleteAnimationListener implements android.animation.Animator.AnimatorListener {
     final DeleteClickListener listener;
 
     DeleteAnimationListener(DeleteClickListener listener) {
@@ -10,12 +10,12 @@ class DeleteAnimationListener implements com.c.a.b_2 {
     }
 
     @Override
-    public void a(com.c.a.a_2 animation) {
+    public void onAnimationStart(android.animation.Animator animation) {
     }
 
     @Override
-    public void b(com.c.a.a_2 animation) {
-        com.c.c.a_2.i(listener.itemView, 0.0f);
+    public void onAnimationEnd(android.animation.Animator animation) {
+        listener.itemView.setTranslationX(0.0f);
         // Removal is by object rather than position, so the right entry goes even if rows shifted.
         // The list changes before the VisitManager delete.
         listener.adapter.encounters.remove(listener.encounter);
@@ -24,10 +24,10 @@ class DeleteAnimationListener implements com.c.a.b_2 {
     }
 
     @Override
-    public void c(com.c.a.a_2 animation) {
+    public void onAnimationCancel(android.animation.Animator animation) {
     }
 
     @Override
-    public void d(com.c.a.a_2 animation) {
+    public void onAnimationRepeat(android.animation.Animator animation) {
     }
 }

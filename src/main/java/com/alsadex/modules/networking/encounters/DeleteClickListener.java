@@ -3,7 +3,7 @@ package com.alsadex.modules.networking.encounters;
 import android.view.View;
 import android.view.animation.AnticipateInterpolator;
 
-import com.c.a.r;
+import android.animation.ObjectAnimator;
 import com.alsadex.models.Encounter;
 
 class DeleteClickListener implements View.OnClickListener {
@@ -21,10 +21,10 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The end value is the row's measured width, read when the click happens.
-        final r anim = r.a(itemView, "translationX",
-                0F, itemView.getMeasuredWidth()).b(500);
-        anim.a(new AnticipateInterpolator());
-        anim.a(new DeleteAnimationListener(this));
-        anim.a();
+        final ObjectAnimator anim = ObjectAnimator.ofFloat(itemView, "translationX",
+                0F, itemView.getMeasuredWidth()).setDuration(500);
+        anim.setInterpolator(new AnticipateInterpolator());
+        anim.addListener(new DeleteAnimationListener(this));
+        anim.start();
     }
 }

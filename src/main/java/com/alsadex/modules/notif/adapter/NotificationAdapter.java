@@ -14,7 +14,7 @@ import com.alsadex.common.ui.views.layouts.MessageLinearLayout;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.PushNotification;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.Date;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.CategoryProduct;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.io.Closeable;
 import java.io.IOException;

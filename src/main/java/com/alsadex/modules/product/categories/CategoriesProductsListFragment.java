@@ -17,7 +17,7 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.product.ProductFragmentFactory;
 import com.alsadex.modules.xiti.XitiTracker;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Liste des categories de produits

@@ -6,7 +6,6 @@ import android.nfc.NfcAdapter;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.analytics.ClickType;
 import com.alsadex.Application;
 import com.alsadex.common.nfc.UriNfcCallback;
 import com.alsadex.home.buttons.DefaultTheme;
@@ -22,7 +21,7 @@ import com.alsadex.modules.basic.details.FavoriteDetailsFragment;
 import com.alsadex.modules.xiti.XitiTracker;
 import com.alsadex.util2.DeviceUtils;
 
-import util.log.Logger;
+import com.alsadex.logging.core.Logger;
 
 /**
  * Detail d'un produit
@@ -93,7 +92,7 @@ public class ProductDetailsFragment extends FavoriteDetailsFragment {
 
 		// NDEF push callbacks exist only from API 14 (ICE_CREAM_SANDWICH), so both the device
 		// check and the API level must pass.
-		if (DeviceUtils.hasFeature((Context) getActivity()) && (Build.VERSION_CODES.ICE_CREAM_SANDWICH <= Build.VERSION.SDK_INT)) {
+		if (DeviceUtils.isNfcAvailable((Context) getActivity()) && (Build.VERSION_CODES.ICE_CREAM_SANDWICH <= Build.VERSION.SDK_INT)) {
 			nfcAdapter = NfcAdapter.getDefaultAdapter(getActivity());
 			// The shared URI carries the current event id twice (path and gevt) and the product id
 			// as gedata. With event 7 and product 42 it ends in
@@ -174,17 +173,17 @@ public class ProductDetailsFragment extends FavoriteDetailsFragment {
 
 	@Override
 	protected void onMailClicked() {
-		XitiTracker.getInstance(getActivity()).trackClick("12", "Lead", "Contact", "Mail", product.getName(), ClickType.exitPage);
+		XitiTracker.getInstance(getActivity()).trackClick("12", "Lead", "Contact", "Mail", product.getName(), com.a.e.exitPage);
 	}
 
 	@Override
 	protected void onPhoneClicked() {
-		XitiTracker.getInstance(getActivity()).trackClick("12", "Lead", "Contact", "Phone", product.getName(), ClickType.exitPage);
+		XitiTracker.getInstance(getActivity()).trackClick("12", "Lead", "Contact", "Phone", product.getName(), com.a.e.exitPage);
 	}
 
 	@Override
 	protected void onDocumentClicked() {
-		XitiTracker.getInstance(getActivity()).trackClick("12", "Lead", "Document", product.getName(), ClickType.exitPage);
+		XitiTracker.getInstance(getActivity()).trackClick("12", "Lead", "Document", product.getName(), com.a.e.exitPage);
 	}
 
 	@Override
@@ -197,32 +196,32 @@ public class ProductDetailsFragment extends FavoriteDetailsFragment {
 
 	@Override
 	protected void onBookmarkSaved() {
-		XitiTracker.getInstance(getActivity()).trackClick("12", "Bookmark", "Save", product.getName(), ClickType.action);
+		XitiTracker.getInstance(getActivity()).trackClick("12", "Bookmark", "Save", product.getName(), com.a.e.action);
 	}
 
 	@Override
 	protected void onBookmarkRemoved() {
-		XitiTracker.getInstance(getActivity()).trackClick("12", "Bookmark", "Unsave", product.getName(), ClickType.action);
+		XitiTracker.getInstance(getActivity()).trackClick("12", "Bookmark", "Unsave", product.getName(), com.a.e.action);
 	}
 
 	@Override
 	protected void onWrittenNoteAdded() {
-		XitiTracker.getInstance(getActivity()).trackClick("12", "Bookmark", "Note_ecrite", product.getName(), ClickType.action);
+		XitiTracker.getInstance(getActivity()).trackClick("12", "Bookmark", "Note_ecrite", product.getName(), com.a.e.action);
 	}
 
 	@Override
 	protected void onAudioNoteAdded() {
-		XitiTracker.getInstance(getActivity()).trackClick("12", "Bookmark", "Note_audio", product.getName(), ClickType.action);
+		XitiTracker.getInstance(getActivity()).trackClick("12", "Bookmark", "Note_audio", product.getName(), com.a.e.action);
 	}
 
 	@Override
 	protected void onRatingAdded() {
 		// Any rating is tracked under the same label, "Note_5".
-		XitiTracker.getInstance(getActivity()).trackClick("12", "Bookmark", "Note_5", product.getName(), ClickType.action);
+		XitiTracker.getInstance(getActivity()).trackClick("12", "Bookmark", "Note_5", product.getName(), com.a.e.action);
 	}
 
 	@Override
 	protected void onUrlClicked() {
-		XitiTracker.getInstance(getActivity()).trackClick("12", "Lead", "Url", product.getName(), ClickType.exitPage);
+		XitiTracker.getInstance(getActivity()).trackClick("12", "Lead", "Url", product.getName(), com.a.e.exitPage);
 	}
 }

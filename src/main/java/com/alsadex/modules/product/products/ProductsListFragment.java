@@ -19,7 +19,7 @@ import com.alsadex.modules.product.products.adapter.ProductsAdapter;
 import com.alsadex.modules.product.products.adapter.ProductsSortedAdapter;
 import com.alsadex.modules.xiti.XitiTracker;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Liste des produits d'une categories
@@ -175,7 +175,7 @@ public class ProductsListFragment extends GESortableListFragment implements Adap
 	}
 
 	@Override
-	protected void onFilterSelected(int which) {
+	protected void sortByExtra(int which) {
 		// The selected option index becomes sortOrder for listProductsByExtra.
 		filterMode = 1;
 		sortOrder = which;
@@ -183,7 +183,7 @@ public class ProductsListFragment extends GESortableListFragment implements Adap
 	}
 
 	@Override
-	protected void onFilterCleared() {
+	protected void sortByAlpha() {
 		filterMode = 0;
 		startLoadTask();
 	}
@@ -192,7 +192,6 @@ public class ProductsListFragment extends GESortableListFragment implements Adap
 	protected void onSearchClosed() {
 	}
 
-	@Override
 	protected void onFilterOpened() {
 	}
 
@@ -205,18 +204,18 @@ public class ProductsListFragment extends GESortableListFragment implements Adap
 	}
 
 	@Override
-	protected String[] getFilterOptions() {
+	protected String[] getExtraSortFields() {
 		return ((ProductCache) getDataModel()).getExtras();
 	}
 
 	@Override
-	protected String[] getSortOptions() {
+	protected String[] getSortFields() {
 		// Only one sort option is offered.
 		return new String[] { "alpha" };
 	}
 
 	@Override
-	protected void onQueryChanged(final String query) {
+	protected void search(final String query) {
 
 		// Ignored until the first load has built an adapter.
 		if (adapter != null) {

@@ -25,7 +25,7 @@ import com.alsadex.util2.DateUtils2;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.view.ViewHelper;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Lists the subcategories of categoryId for one schedule date. A click pushes onto the shared

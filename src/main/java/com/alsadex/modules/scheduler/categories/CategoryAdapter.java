@@ -13,7 +13,7 @@ import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.CategoryScheduler;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.io.Closeable;
 import java.io.IOException;

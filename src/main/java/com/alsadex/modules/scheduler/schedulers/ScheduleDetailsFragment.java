@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.analytics.ClickType;
 import com.alsadex.Application;
 import com.alsadex.common.menu.ActionItem;
 import com.alsadex.common.menu.ContactsItem;
@@ -32,7 +31,7 @@ import com.alsadex.util2.DeviceUtils;
 import com.alsadex.util2.DisplayUtils;
 import com.alsadex.util2.IntentLauncher;
 
-import logging.crash.Logger;
+import com.alsadex.logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +121,7 @@ public class ScheduleDetailsFragment extends FavoriteDetailsFragment {
     public void onResume() {
         // On enregistre le callback NFC. Si le device n'implémente pas le NFC, ou si on est en version
         // < API 14, on ignore.
-        if (DeviceUtils.hasNfc((Context) getActivity()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+        if (DeviceUtils.isNfcAvailable((Context) getActivity()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // The adapter and callback are rebuilt on every resume and released in onPause, so
             // they exist only while the fragment is resumed.
             nfcAdapter = NfcAdapter.getDefaultAdapter(getActivity());
@@ -276,7 +275,7 @@ public class ScheduleDetailsFragment extends FavoriteDetailsFragment {
 
         // Xiti
         XitiTracker.getInstance(getActivity()).trackClick("5", "Lead", "Document", scheduleItem.getName(),
-                ClickType.exitPage);
+                com.a.e.exitPage);
 
     };
 
@@ -284,7 +283,7 @@ public class ScheduleDetailsFragment extends FavoriteDetailsFragment {
     protected void onFavoriteSaved() {
         // Xiti for schedule item
         XitiTracker.getInstance(getActivity()).trackClick("5", "Bookmark", "Save", scheduleItem.getName(),
-                ClickType.action);
+                com.a.e.action);
 
     }
 
@@ -292,7 +291,7 @@ public class ScheduleDetailsFragment extends FavoriteDetailsFragment {
     protected void onFavoriteRemoved() {
         // Xiti for schedule item
         XitiTracker.getInstance(getActivity()).trackClick("5", "Bookmark", "Unsave", scheduleItem.getName(),
-                ClickType.action);
+                com.a.e.action);
 
     }
 
@@ -300,7 +299,7 @@ public class ScheduleDetailsFragment extends FavoriteDetailsFragment {
     protected void onTextNoteAdded() {
         // Xiti
         XitiTracker.getInstance(getActivity()).trackClick("5", "Bookmark", "Note_ecrite", scheduleItem.getName(),
-                ClickType.action);
+                com.a.e.action);
 
     }
 
@@ -308,7 +307,7 @@ public class ScheduleDetailsFragment extends FavoriteDetailsFragment {
     protected void onAudioNoteAdded() {
         // Xiti
         XitiTracker.getInstance(getActivity()).trackClick("5", "Bookmark", "Note_audio", scheduleItem.getName(),
-                ClickType.action);
+                com.a.e.action);
 
     }
 
@@ -316,7 +315,7 @@ public class ScheduleDetailsFragment extends FavoriteDetailsFragment {
     protected void onRatingAdded() {
         // Xiti
         XitiTracker.getInstance(getActivity()).trackClick("5", "Bookmark", "Note_5", scheduleItem.getName(),
-                ClickType.action);
+                com.a.e.action);
 
     }
 
@@ -358,7 +357,7 @@ public class ScheduleDetailsFragment extends FavoriteDetailsFragment {
      */
     private void loadPlanItems() {
         // Récupération des plans.
-        if (AppConfig.getInstance().isModuleEnabled("map")) {
+        if (AppConfig.getInstance().isEnabled("map")) {
             // The cast relies on getDataModel returning the ScheduleRepository that
             // createDataModel supplies.
             ScheduleRepository dataManager = (ScheduleRepository) getDataModel();

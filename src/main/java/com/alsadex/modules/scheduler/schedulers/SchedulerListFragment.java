@@ -118,8 +118,8 @@ public class SchedulerListFragment extends GEBasicFragment implements AdapterVie
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void hideAdverts() {
+        super.hideAdverts();
         listView.setOnItemClickListener(this);
     }
 
@@ -152,8 +152,8 @@ public class SchedulerListFragment extends GEBasicFragment implements AdapterVie
     }
 
     @Override
-    protected Object loadInBackground() {
-        super.loadInBackground();
+    protected Object clearModel() {
+        super.clearModel();
 
         ScheduleRepository dbManager = ScheduleRepository.getInstance();
         List<ScheduleItem> result = null;

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.a.e;
-import com.d.b.af;
-import com.d.b.aq;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
 import com.alsadex.Application;
 import com.alsadex.common.image2.PicassoHolder;
 import com.alsadex.common.menu.ActionItem;
@@ -130,7 +130,7 @@ public class SpeakerDetailsFragment extends FavoriteDetailsFragment
         // Nothing is fetched when there is no icon URL.
         if (speaker != null && !TextUtils.isEmpty(speaker.getIcon()))
         {
-            PicassoHolder.getPicasso(getActivity()).a(speaker.getIcon()).a(iconTarget);
+            PicassoHolder.getPicasso(getActivity()).load(speaker.getIcon()).into(iconTarget);
         }
 
         super.onResume();
@@ -153,24 +153,24 @@ public class SpeakerDetailsFragment extends FavoriteDetailsFragment
     }
 
     // Keeps the loaded icon for contact export and sharing
-    private aq iconTarget = new aq()
+    private Target iconTarget = new Target()
     {
         @Override
-        public void a(Bitmap bitmap, af loadedFrom)
+        public void onBitmapLoaded(Bitmap bitmap, LoadedFrom loadedFrom)
         {
             // Kept only weakly, like the field itself.
             iconBitmap = new WeakReference<Bitmap>(bitmap);
         }
 
         @Override
-        public void a(Drawable drawable)
+        public void onBitmapFailed(Drawable drawable)
         {
             // Both Drawable callbacks drop the stored icon, so a previous bitmap is not exported.
             iconBitmap = null;
         }
 
         @Override
-        public void b(Drawable drawable)
+        public void onPrepareLoad(Drawable drawable)
         {
             iconBitmap = null;
         }
@@ -277,7 +277,7 @@ public class SpeakerDetailsFragment extends FavoriteDetailsFragment
     protected void share()
     {
         // The icon is unwrapped here. It is null if it was never loaded, failed, or was collected.
-        startActivity(IntentLauncher.createShareContactIntent(speaker.getName(),
+        startActivity(IntentLauncher.createContactIntent(speaker.getName(),
                 speaker.getCompany(),
                 speaker.getEmail(),
                 null,

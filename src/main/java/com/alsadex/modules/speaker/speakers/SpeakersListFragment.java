@@ -17,7 +17,7 @@ import com.alsadex.modules.basic.GESortableListFragment;
 import com.alsadex.modules.speaker.speakers.adapter.SpeakerListAdapter;
 import com.alsadex.modules.xiti.XitiTracker;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Searchable list of all speakers. Tapping a row pushes SpeakerDetailsFragment for that speaker.
@@ -42,19 +42,19 @@ public class SpeakersListFragment extends GESortableListFragment implements Adap
 	// ==========================================
 	
 	@Override
-	protected String[] getSortKeys()
+	protected String[] getSortFields()
 	{
 		return null;
 	}
 	
 	@Override
-	protected String[] getSearchKeys()
+	protected String[] getExtraSortFields()
 	{
 		return null;
 	}
 	
 	@Override
-	protected void onSortChanged(int sortIndex)
+	protected void sortByExtra(int sortIndex)
 	{	
 	}
 	
@@ -62,7 +62,6 @@ public class SpeakersListFragment extends GESortableListFragment implements Adap
 	// Surcharges de méthodes de GESortableListFragment
 	// ==========================================
 	
-	@Override
     protected boolean isSortable()
     {
         return true;
@@ -75,36 +74,36 @@ public class SpeakersListFragment extends GESortableListFragment implements Adap
     }
 
 	@Override
-	public DefaultTheme getStyle()
+	public DefaultTheme createThemeHelper()
 	{
 		return getStyleStore();
 	}
 	
 	@Override
-	public ModuleProvider getDataManager()
+	public ModuleProvider createDataModel()
 	{
 		return getDataStore();
 	}
 	
 	@Override
-	protected void findViews(View root)
+	protected void bindAdvertViews(View root)
 	{
-		super.findViews(root);
+		super.bindAdvertViews(root);
 		list = (ListView) root.findViewById(R.id.listView_list);
 		emptyView = root.findViewById(android.R.id.empty);
 	}
 	
 	@Override
-	protected void bindListeners()
+	protected void hideAdverts()
 	{
 		// The item listener is set before the base class binds its own listeners.
 		list.setOnItemClickListener(this);
 		
-		super.bindListeners();
+		super.hideAdverts();
 	}
 	
 	@Override
-	public int getLayoutResource()
+	public int getLayoutId()
 	{
 		return R.layout.list_sticky_layout;
 	}
@@ -114,18 +113,18 @@ public class SpeakersListFragment extends GESortableListFragment implements Adap
 	// ==========================================
 	
 	@Override
-	protected Object loadData()
+	protected Object clearModel()
 	{
-		super.loadData();
+		super.clearModel();
 		
 		// The initial load runs with no user filter.
 		return querySpeakers((String)null);
 	}
 	
 	@Override
-	protected void onDataLoaded(Object data)
+	protected void onPendingReady(Object data)
 	{
-		super.onDataLoaded(data);
+		super.onPendingReady(data);
 		
 		if (adapter == null)
 		{
@@ -210,9 +209,9 @@ public class SpeakersListFragment extends GESortableListFragment implements Adap
 	// ==========================================
 	
 	@Override
-	protected void trackPageView()
+	protected void onFragmentAttached()
 	{
-		super.trackPageView();
+		super.onFragmentAttached();
 
         // List-level stat "SPE" carries no id, unlike the per-speaker "FSPE".
         StatsRepository.getInstance().saveStat("SPE");
@@ -220,30 +219,27 @@ public class SpeakersListFragment extends GESortableListFragment implements Adap
 	}
 	
 	@Override
-	protected void onSearchStarted()
+	protected void onSearchOpened()
 	{
 
 	}
 	
 	@Override
-	protected void onSearchStopped()
+	protected void onSearchClosed()
 	{
 	
 	}
 
-	@Override
 	protected void onLeadStarted()
 	{
 
 	}
 	
-	@Override
 	protected void onLeadStopped()
 	{
 
 	}
 	
-	@Override
 	protected void onShareStarted()
 	{
 	
@@ -254,7 +250,7 @@ public class SpeakersListFragment extends GESortableListFragment implements Adap
 	// ==========================================
 	
 	@Override
-	protected void filterSpeakers(String userFilter)
+	protected void search(String userFilter)
 	{
 		// Filtering does nothing until the first load has created the adapter.
 		if (adapter != null)

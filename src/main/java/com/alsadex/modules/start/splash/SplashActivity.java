@@ -24,8 +24,8 @@ import android.widget.Toast;
 
 import c.a.a_2;
 
-import com.d.b.af;
-import com.d.b.aq;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
 import com.alsadex.Application;
 import com.alsadex.common.StringHelper;
 import com.alsadex.common.animation.CrossfadeDrawable;
@@ -54,7 +54,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class SplashActivity extends FragmentActivity implements View.OnClickListener,
-		aq {
+		Target {
 
 	/** The info event. */
 	InfoEvent infoEvent;
@@ -168,10 +168,10 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
 									.normalize(splashImage[0]);
 							PicassoHolder
 									.getPicasso(SplashActivity.this)
-									.a(splashImage[0])
-									.a(backgroundView.getWidth(),
-											backgroundView.getHeight()).b()
-									.a(SplashActivity.this);
+									.load(splashImage[0])
+									.resize(backgroundView.getWidth(),
+											backgroundView.getHeight()).centerCrop()
+									.into(SplashActivity.this);
 						} else {
 							int resId = getResources().getIdentifier("splash",
 									"drawable", getPackageName());
@@ -180,10 +180,10 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
 							if (resId > 0) {
 								PicassoHolder
 										.getPicasso(SplashActivity.this)
-										.a(resId)
-										.a(backgroundView.getWidth(),
+										.load(resId)
+										.resize(backgroundView.getWidth(),
 												backgroundView.getHeight())
-										.b().a(SplashActivity.this);
+										.centerCrop().into(SplashActivity.this);
 							}
 						}
 
@@ -211,9 +211,9 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
                     && !TextUtils.isEmpty(infoEvent
                             .getSpimg())) {
                 String u = StringHelper.normalize(infoEvent.getSpimg());
-                PicassoHolder.getPicasso(SplashActivity.this).a(u)
-                        .a(backgroundView.getWidth(), backgroundView.getHeight()).b()
-                        .d();
+                PicassoHolder.getPicasso(SplashActivity.this).load(u)
+                        .resize(backgroundView.getWidth(), backgroundView.getHeight()).centerCrop()
+                        .fetch();
             }
         }
     }
@@ -308,10 +308,10 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
 									.normalize(infoEvent.getSpimg());
 
 							PicassoHolder.getPicasso(SplashActivity.this)
-									.a(u)
-									.a(backgroundView.getWidth(),
-											backgroundView.getHeight()).b()
-									.a(imageCallback);
+									.load(u)
+									.resize(backgroundView.getWidth(),
+											backgroundView.getHeight()).centerCrop()
+									.into(imageCallback);
 						}
 					}
 				});
@@ -654,21 +654,21 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	/** The image callback. */
-	aq imageCallback = new aq() {
+	Target imageCallback = new Target() {
 
 		@Override
-		public void a(Drawable errorDrawable) {
+		public void onBitmapFailed(Drawable errorDrawable) {
 			if (resumed)
 				startMainActivity();
 		}
 
 		@Override
-		public void b(Drawable placeHolderDrawable) {
+		public void onPrepareLoad(Drawable placeHolderDrawable) {
 
 		}
 
 		@Override
-		public void a(Bitmap bitmap, af from) {
+		public void onBitmapLoaded(Bitmap bitmap, LoadedFrom from) {
 			if (resumed) {
 				setBackgroundImage(bitmap);
 				sponsorShown = true;
@@ -703,25 +703,25 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
 	};
 
 	/* (non-Javadoc)
-	 * @see com.d.b.aq#a(android.graphics.Bitmap, com.d.b.af)
+	 * @see com.squareup.picasso.Target#onBitmapLoaded(android.graphics.Bitmap, com.squareup.picasso.Picasso.LoadedFrom)
 	 */
 	@Override
-	public void a(Bitmap bitmap, af from) {
+	public void onBitmapLoaded(Bitmap bitmap, LoadedFrom from) {
 		setBackgroundImage(bitmap);
 	}
 
 	/* (non-Javadoc)
-	 * @see com.d.b.aq#a(android.graphics.drawable.Drawable)
+	 * @see com.squareup.picasso.Target#onBitmapFailed(android.graphics.drawable.Drawable)
 	 */
 	@Override
-	public void a(Drawable errorDrawable) {
+	public void onBitmapFailed(Drawable errorDrawable) {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.d.b.aq#b(android.graphics.drawable.Drawable)
+	 * @see com.squareup.picasso.Target#onPrepareLoad(android.graphics.drawable.Drawable)
 	 */
 	@Override
-	public void b(Drawable placeHolderDrawable) {
+	public void onPrepareLoad(Drawable placeHolderDrawable) {
 		findViewById(android.R.id.content).setBackgroundDrawable(
 				placeHolderDrawable);
 	}

@@ -14,7 +14,7 @@ import com.alsadex.util2.CryptoUtils;
 import com.alsadex.util2.DeviceUtils;
 import com.alsadex.util2.GeometryUtils;
 
-import core.logging.Logger;
+import com.alsadex.logging.core.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -3,7 +3,7 @@ package com.alsadex.requesters.v3.request;
 import com.alsadex.Application;
 import com.alsadex.requesters.exceptions.RequestException;
 
-import core.logging.Logger;
+import com.alsadex.logging.core.Logger;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;

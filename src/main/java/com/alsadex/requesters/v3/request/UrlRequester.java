@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 
 import com.alsadex.Application;
 
-import core.logging.Logger;
+import com.alsadex.logging.core.Logger;
 
 import java.io.InputStream;
 

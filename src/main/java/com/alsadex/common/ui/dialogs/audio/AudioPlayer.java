@@ -2,7 +2,7 @@ package com.alsadex.common.ui.dialogs.audio;
 
 import android.media.MediaPlayer;
 
-import util.logging.Logger;
+import com.alsadex.logging.core.Logger;
 
 import java.io.IOException;
 

@@ -3,7 +3,7 @@ package com.alsadex.common.ui.dialogs.audio;
 import android.media.MediaRecorder;
 import android.os.Environment;
 
-import util.logging.Logger;
+import com.alsadex.logging.core.Logger;
 
 import java.io.File;
 import java.io.IOException;

@@ -23,14 +23,14 @@ import android.widget.LinearLayout;
 
 import com.actionbarsherlock.internal.widget.IcsLinearLayout;
 import com.actionbarsherlock.view.MenuItem;
-import com.c.a.r;
-import com.d.b.af;
-import com.d.b.aq;
+import android.animation.ObjectAnimator;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
 import com.alsadex.Application;
 import com.alsadex.common.values.StringHolder;
 import com.alsadex.common.ui.views.OverflowMenu;
 import com.alsadex.common.ui.views.OnMenuItemSelectedListener;
-import com.alsadex.data.repository.ScreenOrientation;
+import com.alsadex.repository.ModuleKeys;
 import com.alsadex.util2.DisplayUtils;
 import com.alsadex.util2.ThemeUtils;
 import com.alsadex.util2.ToastUtils;
@@ -47,13 +47,13 @@ import java.util.List;
  * Horizontal bar of equal-width module buttons, with the overflow view from the layout kept as the
  * last child; an optional bitmap is drawn behind everything.
  */
-public class HomeBar extends IcsLinearLayout implements aq, OnMenuItemSelectedListener {
+public class HomeBar extends IcsLinearLayout implements Target, OnMenuItemSelectedListener {
     private Bitmap blurBitmap;
     private Paint blurPaint;
     private final Rect srcRect = new Rect();
     private final Rect dstRect = new Rect();
 
-    public static final String notificationModule =  ScreenOrientation.getNotificationsModule();
+    public static final String notificationModule =  ModuleKeys.getNotificationsModule();
 	HomeBarCallback callbacks;
 	private List<HomeTopButton> buttons;
 
@@ -247,7 +247,7 @@ public class HomeBar extends IcsLinearLayout implements aq, OnMenuItemSelectedLi
         // findViewById returns the first one.
         if ( notificationModule.equals(module) ){
             button.setId(R.id.imageview_notifications);
-            if ( new ScreenOrientation(Application.getInstance().getCurrentEventId()).hasUnreadNotifications() ){
+            if ( new ModuleKeys(Application.getInstance().getCurrentEventId()).hasUnreadNotifications() ){
                 button.setImageResource(whiteTheme ? R.drawable.ic_action_unread_holo_light : R.drawable.ic_action_unread_holo_dark);
             }
             else{
@@ -307,7 +307,7 @@ public class HomeBar extends IcsLinearLayout implements aq, OnMenuItemSelectedLi
 		================*/
 	
 	@Override
-	public boolean onMenuItemSelected(MenuItem item) {
+	public boolean onMenuItemClick(MenuItem item) {
 
 		switch (item.getItemId()) {
 		case R.id.menu_preferences:
@@ -354,24 +354,24 @@ public class HomeBar extends IcsLinearLayout implements aq, OnMenuItemSelectedLi
 	}
 
     @Override
-    public void a(Bitmap bitmap, af from) {
+    public void onBitmapLoaded(Bitmap bitmap, LoadedFrom from) {
         // Only a new bitmap instance is stored and re-runs the call below; passing the same one
         // again does nothing.
         if (blurBitmap != bitmap) {
             blurBitmap = bitmap;
 
-            r.a(this, "blurAlpha", new float[]{0f, 0.95f}).b(500).a();
+            ObjectAnimator.ofFloat(this, "blurAlpha", new float[]{0f, 0.95f}).setDuration(500).start();
         }
     }
 
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
         // No invalidate() here, so the old bitmap stays on screen until the next redraw.
         blurBitmap = null;
     }
 
     @Override
-    public void b(Drawable placeHolder) {
+    public void onPrepareLoad(Drawable placeHolder) {
         blurBitmap = null;
         invalidate();
     }

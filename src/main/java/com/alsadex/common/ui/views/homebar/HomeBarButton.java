@@ -22,11 +22,11 @@ public class HomeBarButton extends ForegroundFeedbackImageView {
         super(context, attrs);
     }
 
-    public void setOnClickListener(final ClickCallback onClickListener) {
+    public void setOnClickListener(final HomeBarCallback onClickListener) {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClickListener.onClick((HomeTopButton) v.getTag());
+                onClickListener.onButtonClick((HomeTopButton) v.getTag());
             }
         });
     }

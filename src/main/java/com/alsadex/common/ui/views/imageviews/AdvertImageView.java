@@ -5,16 +5,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.d.b.af;
-import com.d.b.aq;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
 
 import fr.castorflex.android.ForegroundFeedbackImageView.ForegroundFeedbackImageView;
 
 /**
- * onLoadFinished runs after a bitmap is set and also after a(Drawable). a(Drawable) leaves the
- * current image in place and ignores its drawable. b does nothing.
+ * onLoadFinished runs after a bitmap is set and also after onBitmapFailed, which leaves the
+ * current image in place and ignores its drawable. onPrepareLoad does nothing.
  */
-public class AdvertImageView extends ForegroundFeedbackImageView implements aq {
+public class AdvertImageView extends ForegroundFeedbackImageView implements Target {
     private ImageLoadCallback callback;
 
     public AdvertImageView(Context context) {
@@ -34,7 +34,7 @@ public class AdvertImageView extends ForegroundFeedbackImageView implements aq {
     }
 
     @Override
-    public void a(Bitmap bitmap, af from) {
+    public void onBitmapLoaded(Bitmap bitmap, LoadedFrom from) {
         setImageBitmap(bitmap);
         if (callback != null) {
             callback.onLoadFinished();
@@ -42,13 +42,13 @@ public class AdvertImageView extends ForegroundFeedbackImageView implements aq {
     }
 
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
         if (callback != null) {
             callback.onLoadFinished();
         }
     }
 
     @Override
-    public void b(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }

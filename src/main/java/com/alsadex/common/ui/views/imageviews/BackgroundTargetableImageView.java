@@ -7,14 +7,14 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.d.b.af;
-import com.d.b.aq;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
 
 /**
  * All three callbacks set the background, never the image source. A null drawable clears the
  * background.
  */
-public class BackgroundTargetableImageView extends ImageView implements aq {
+public class BackgroundTargetableImageView extends ImageView implements Target {
 	public BackgroundTargetableImageView(Context context) {
 		super(context);
 	}
@@ -28,18 +28,18 @@ public class BackgroundTargetableImageView extends ImageView implements aq {
 	}
 
 	@Override
-	public void a(Bitmap bitmap, af from) {
+	public void onBitmapLoaded(Bitmap bitmap, LoadedFrom from) {
 		// Built with getResources(), so the bitmap is scaled for the display density.
 		setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
 	}
 
 	@Override
-	public void a(Drawable errorDrawable) {
+	public void onBitmapFailed(Drawable errorDrawable) {
 		setBackgroundDrawable(errorDrawable);
 	}
 
 	@Override
-	public void b(Drawable placeHolderDrawable) {
+	public void onPrepareLoad(Drawable placeHolderDrawable) {
 		setBackgroundDrawable(placeHolderDrawable);
 	}
 }

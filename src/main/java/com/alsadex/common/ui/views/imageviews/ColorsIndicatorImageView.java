@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 
-import com.d.b.af;
+import com.squareup.picasso.Picasso.LoadedFrom;
 
 /**
  * Without filtering, a stretched bitmap is sampled nearest-neighbour. Each color stays a solid
@@ -26,7 +26,7 @@ public class ColorsIndicatorImageView extends BackgroundTargetableImageView {
 
     // Pixel-exact background: no dithering, filtering or anti-aliasing
     @Override
-    public void a(Bitmap bitmap, af from) {
+    public void onBitmapLoaded(Bitmap bitmap, LoadedFrom from) {
         BitmapDrawable dr = new BitmapDrawable(getResources(), bitmap);
         dr.setDither(false);
         dr.setFilterBitmap(false);

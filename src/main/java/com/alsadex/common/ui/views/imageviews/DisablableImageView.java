@@ -21,6 +21,6 @@ public class DisablableImageView extends ImageView {
 	protected void drawableStateChanged() {
 		super.drawableStateChanged();
 		// Half transparent while disabled
-		com.c.c.a_2.a(this, isEnabled() ? 1f : 0.5f);
+		this.setAlpha(isEnabled() ? 1f : 0.5f);
 	}
 }

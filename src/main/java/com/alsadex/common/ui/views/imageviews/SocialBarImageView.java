@@ -14,8 +14,8 @@ import android.view.animation.OvershootInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
-import com.c.a.d;
-import com.c.a.r;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import com.alsadex.util2.DisplayUtils;
 import com.alsadex.libs.viewbadger.BadgeView;
 import com.alsadex.meditalger.R;
@@ -33,8 +33,8 @@ public class SocialBarImageView extends ImageView {
 
     private BadgeView badgeView;
 
-    private r scaleXAnimator, scaleYAnimator;
-    private d animatorSet;
+    private ObjectAnimator scaleXAnimator, scaleYAnimator;
+    private AnimatorSet animatorSet;
 
     public SocialBarImageView(Context context) {
         this(context, null);
@@ -64,18 +64,18 @@ public class SocialBarImageView extends ImageView {
     // Pulse of the badge when its count changes
     private void initPulseAnimators() {
         // Must run after badgeView is assigned, because both are built from it.
-        scaleXAnimator = r.a(badgeView, "scaleX", new float[]{1.3f}).b(150);
-        scaleXAnimator.a(new AccelerateInterpolator());
-        scaleXAnimator.b(2);
-        scaleXAnimator.a(1);
+        scaleXAnimator = ObjectAnimator.ofFloat(badgeView, "scaleX", new float[]{1.3f}).setDuration(150);
+        scaleXAnimator.setInterpolator(new AccelerateInterpolator());
+        scaleXAnimator.setRepeatMode(ObjectAnimator.REVERSE);
+        scaleXAnimator.setRepeatCount(1);
 
-        scaleYAnimator = r.a(badgeView, "scaleY", new float[]{1.3f}).b(150);
-        scaleYAnimator.a(new AccelerateInterpolator());
-        scaleYAnimator.b(2);
-        scaleYAnimator.a(1);
+        scaleYAnimator = ObjectAnimator.ofFloat(badgeView, "scaleY", new float[]{1.3f}).setDuration(150);
+        scaleYAnimator.setInterpolator(new AccelerateInterpolator());
+        scaleYAnimator.setRepeatMode(ObjectAnimator.REVERSE);
+        scaleYAnimator.setRepeatCount(1);
 
-        animatorSet = new d();
-        animatorSet.a(scaleXAnimator, scaleYAnimator);
+        animatorSet = new AnimatorSet();
+        animatorSet.playTogether(scaleXAnimator, scaleYAnimator);
     }
 
     public void setBadgeColors(int primaryColor, int secondaryColor, int textColor) {
@@ -124,9 +124,9 @@ public class SocialBarImageView extends ImageView {
                     badgeView.show(false);
             } else if (!badgeView.getText().toString().equals(String.valueOf(badgeCount))){
                 badgeView.setText(String.valueOf(badgeCount));
-                if (animated && !animatorSet.d()) {
-                    animatorSet.b();
-                    animatorSet.a();
+                if (animated && !animatorSet.isRunning()) {
+                    animatorSet.cancel();
+                    animatorSet.start();
                 }
             }
 

@@ -5,16 +5,16 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.d.b.af;
-import com.d.b.aq;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
 
 import fr.castorflex.android.ForegroundFeedbackImageView.ForegroundFeedbackImageView;
 
 /**
- * Only a(Bitmap, af) changes the view. The two drawable callbacks leave whatever image is already
+ * Only onBitmapLoaded changes the view. The two drawable callbacks leave whatever image is already
  * shown.
  */
-public class TargetForegroundFeedbackImageview extends ForegroundFeedbackImageView implements aq {
+public class TargetForegroundFeedbackImageview extends ForegroundFeedbackImageView implements Target {
     public TargetForegroundFeedbackImageview(Context context) {
         super(context);
     }
@@ -28,15 +28,15 @@ public class TargetForegroundFeedbackImageview extends ForegroundFeedbackImageVi
     }
 
     @Override
-    public void a(Bitmap bitmap, af from) {
+    public void onBitmapLoaded(Bitmap bitmap, LoadedFrom from) {
         setImageBitmap(bitmap);
     }
 
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
     }
 
     @Override
-    public void b(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }

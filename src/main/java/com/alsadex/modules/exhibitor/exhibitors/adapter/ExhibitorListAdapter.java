@@ -17,7 +17,7 @@ import com.alsadex.models.Exhibitor;
 import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.modules.myvisit.adapter.SectionedVisitAdapter;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Row adapter whose section headers come from highlight state or one of three extra fields picked

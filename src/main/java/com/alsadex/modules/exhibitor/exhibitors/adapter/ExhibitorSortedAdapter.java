@@ -18,7 +18,7 @@ import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.modules.myvisit.adapter.SectionedVisitAdapter;
 import com.alsadex.util2.CharCodec;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Like ExhibitorListAdapter, but headers come from name initial, country or hall according to

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.b.af;
-import com.d.b.aq;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
 import com.alsadex.Application;
 import com.alsadex.common.actions.lnsactions.BaseLnsAction;
 import com.alsadex.common.image2.PicassoHolder;
@@ -51,14 +51,14 @@ public class LnsHeaderView extends LinearLayout {
 	 * On load, the header image is shown and the title icon gets the negative top margin so it
 	 * overlaps the image. On failure, the header image is hidden.
 	 */
-	private aq headerImageTarget = new aq() {
+	private Target headerImageTarget = new Target() {
 
 		@Override
-		public void b(Drawable placeHolderDrawable) {
+		public void onPrepareLoad(Drawable placeHolderDrawable) {
 		}
 
 		@Override
-		public void a(Bitmap bitmap, af from) {
+		public void onBitmapLoaded(Bitmap bitmap, LoadedFrom from) {
 			headerImage.setImageBitmap(bitmap);
 			headerImage.setVisibility(VISIBLE);
             MarginLayoutParams params = (MarginLayoutParams)titleImage.getLayoutParams();
@@ -67,7 +67,7 @@ public class LnsHeaderView extends LinearLayout {
 		}
 
 		@Override
-		public void a(Drawable errorDrawable) {
+		public void onBitmapFailed(Drawable errorDrawable) {
 			if (headerImage != null) {
 				headerImage.setVisibility(GONE);
 			}
@@ -78,20 +78,20 @@ public class LnsHeaderView extends LinearLayout {
     /**
      * The title icon is hidden when no bitmap arrives or the load fails.
      */
-    private aq titleImageTarget = new aq() {
+    private Target titleImageTarget = new Target() {
         @Override
-        public void b(Drawable drawable) {
+        public void onPrepareLoad(Drawable drawable) {
 
         }
 
         @Override
-        public void a(Bitmap bitmap, af from) {
+        public void onBitmapLoaded(Bitmap bitmap, LoadedFrom from) {
             titleImage.setImageBitmap(bitmap);
             titleImage.setVisibility(bitmap == null ? GONE : VISIBLE);
         }
 
         @Override
-        public void a(Drawable drawable) {
+        public void onBitmapFailed(Drawable drawable) {
             if (titleImage != null) {
                 titleImage.setVisibility(GONE);
             }
@@ -166,7 +166,7 @@ public class LnsHeaderView extends LinearLayout {
                 titleImage.setVisibility(GONE);
             } else {
                 titleImage.setVisibility(VISIBLE);
-                PicassoHolder.getPicasso(getContext()).a(pendingTitleImage).a(this.titleImage);
+                PicassoHolder.getPicasso(getContext()).load(pendingTitleImage).into(this.titleImage);
             }
         }
 
@@ -215,7 +215,7 @@ public class LnsHeaderView extends LinearLayout {
                 titleImage.setVisibility(GONE);
             } else {
                 titleImage.setVisibility(VISIBLE);
-                PicassoHolder.getPicasso(getContext()).a(urlImage).a(this.titleImageTarget);
+                PicassoHolder.getPicasso(getContext()).load(urlImage).into(this.titleImageTarget);
             }
         }
     }
@@ -261,8 +261,8 @@ public class LnsHeaderView extends LinearLayout {
             params.topMargin = margin;
 		} else {
 			PicassoHolder.getPicasso(getContext())
-				.a(headerImageUrl)
-				.a(headerImageTarget);
+				.load(headerImageUrl)
+				.into(headerImageTarget);
 		}
         titleImage.setLayoutParams(params);
 	}
@@ -348,8 +348,8 @@ public class LnsHeaderView extends LinearLayout {
 
 			if (!TextUtils.isEmpty(action.getIcon())) {
 				PicassoHolder.getPicasso(getContext())
-					.a(action.getIcon())
-					.a((aq) actionButton);
+					.load(action.getIcon())
+					.into((Target) actionButton);
             }
 			actionButton.setOnClickListener(actionView);
 			lastIndex--;

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.core.Logger;
+import com.alsadex.logging.core.Logger;
 
 @DelegateAdapterType(type = "entities", viewType = ViewType.TEXT_IMAGEVIEW)
 public class EntitiesLinkDelegateAdapter implements DelegateAdapter<LnsField> {

@@ -91,7 +91,7 @@ public class GalleryDelegateAdapter implements DelegateAdapter<LnsField> {
         if (fileObject != null) {
             final String thumbUrl = fileObject.getThumb();
             if (!TextUtils.isEmpty(thumbUrl)) {
-                PicassoHolder.getPicasso(context).a(thumbUrl).a(imageView);
+                PicassoHolder.getPicasso(context).load(thumbUrl).into(imageView);
             }
         }
 

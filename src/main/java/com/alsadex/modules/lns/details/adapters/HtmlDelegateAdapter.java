@@ -89,7 +89,7 @@ public class HtmlDelegateAdapter implements DelegateAdapter<LnsField> {
     private void setupLongPress(final LnsBaseAdapter adapter, TextView v, final LnsField field) {
         if (adapter.isAnnotation() || adapter.isStabilo()) {
             // On older devices v must be a SelectableLongClickTextView, since it is cast to one.
-            if (DeviceUtils.hasHoneycomb()) {
+            if (DeviceUtils.isHoneycombOrAbove()) {
                 setCustomSelectionActionModeCallbackICS(v, field);
             } else {
                 SelectableLongClickTextView ted = (SelectableLongClickTextView) v;

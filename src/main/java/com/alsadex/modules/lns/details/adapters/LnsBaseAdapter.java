@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
-import com.alsadex.common.ui.helpers.ViewUtils;
+import com.alsadex.util2.ViewUtils;
 import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdaptersClasses;
@@ -19,7 +19,7 @@ import com.alsadex.models.LnsFieldDescription;
 import com.alsadex.models.LnsSection;
 import com.alsadex.util2.DisplayUtils;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.List;
 

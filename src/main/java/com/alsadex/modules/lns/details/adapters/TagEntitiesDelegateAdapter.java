@@ -29,7 +29,7 @@ import com.alsadex.models.ScheduleItem;
 import com.alsadex.models.Speaker;
 import com.alsadex.dispatch.AbstractAction;
 import com.alsadex.dispatch.ActionFactory2;
-import log.core.Logger;
+import com.alsadex.logging.core.Logger;
 
 import java.util.Collections;
 import java.util.HashMap;

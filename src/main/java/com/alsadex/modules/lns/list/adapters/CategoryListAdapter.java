@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.b.aq;
+import com.squareup.picasso.Target;
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
 import com.alsadex.common.image2.PicassoHolder;
 import com.alsadex.common.menu.FilterableAdapter;
@@ -21,7 +21,7 @@ import com.alsadex.models.LnsCategory;
 import com.alsadex.models.LnsSettings;
 import com.alsadex.util2.BooleanUtils;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.List;
 
@@ -143,8 +143,8 @@ public class CategoryListAdapter extends FilterableAdapter<LnsCategory> implemen
 
         if (!TextUtils.isEmpty(category.getIcon())) {
             PicassoHolder.getPicasso(context)
-                    .a(category.getIcon())
-                    .a(holder.iconView);
+                    .load(category.getIcon())
+                    .into(holder.iconView);
             holder.iconView.setVisibility(View.VISIBLE);
         } else {
             holder.iconView.setVisibility(View.GONE);
@@ -154,8 +154,8 @@ public class CategoryListAdapter extends FilterableAdapter<LnsCategory> implemen
         // the indicator.
         if (category.getColor() != null) {
             PicassoHolder.getPicasso(context)
-                    .a(new Uri.Builder().scheme("colors").appendPath(String.valueOf(category.getColor())).build())
-                    .a((aq) holder.view);
+                    .load(new Uri.Builder().scheme("colors").appendPath(String.valueOf(category.getColor())).build())
+                    .into((Target) holder.view);
 
             holder.view.setVisibility(View.VISIBLE);
 

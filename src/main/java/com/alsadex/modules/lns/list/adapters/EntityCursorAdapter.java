@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.b.aq;
+import com.squareup.picasso.Target;
 import com.alsadex.common.image2.PicassoHolder;
 import com.alsadex.common.ui.views.textviews.SubtitableTextView;
 import com.alsadex.libs.flipimageview.FlipImageView;
@@ -135,8 +135,8 @@ public class EntityCursorAdapter extends LnsCursorAdapter {
 
         if (!TextUtils.isEmpty(iconurl)) {
             PicassoHolder.getPicasso(this.context)
-                    .a(iconurl)
-                    .a(holder.iconView);
+                    .load(iconurl)
+                    .into(holder.iconView);
             holder.iconView.setVisibility(View.VISIBLE);
         } else {
             holder.iconView.setVisibility(View.GONE);
@@ -147,8 +147,8 @@ public class EntityCursorAdapter extends LnsCursorAdapter {
         // A null or empty color hides the indicator with INVISIBLE, so the row keeps its width.
         if (!TextUtils.isEmpty(colorid)) {
             PicassoHolder.getPicasso(this.context)
-                    .a(new Uri.Builder().scheme("colors").appendPath(colorid.toString()).build())
-                    .a((aq) holder.view);
+                    .load(new Uri.Builder().scheme("colors").appendPath(colorid.toString()).build())
+                    .into((Target) holder.view);
 
             holder.view.setVisibility(View.VISIBLE);
 

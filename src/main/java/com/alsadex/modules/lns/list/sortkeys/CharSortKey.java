@@ -16,7 +16,7 @@ public class CharSortKey implements RequestTag {
     }
 
     /**
-     * Key is the first character of the name, passed through CharCodec.normalize. A null cursor or
+     * Key is the first character of the name, passed through CharCodec.toHeaderLetter. A null cursor or
      * an empty name gives 0.
      */
     @Override
@@ -24,7 +24,7 @@ public class CharSortKey implements RequestTag {
         if (cursor != null) {
             String name = LnsCursorReader.getName(cursor);
             if (!TextUtils.isEmpty(name)) {
-                return CharCodec.normalize(name.charAt(0));
+                return CharCodec.toHeaderLetter(name.charAt(0));
             }
         }
         return 0;

@@ -16,7 +16,7 @@ import com.alsadex.models.ScheduleItem;
 import com.alsadex.modules.myvisit.adapter.SectionedVisitAdapter;
 import com.alsadex.util2.DateUtils2;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 import java.util.List;
 import java.util.TimeZone;

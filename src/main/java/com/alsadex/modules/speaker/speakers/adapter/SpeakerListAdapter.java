@@ -18,7 +18,7 @@ import com.alsadex.modules.myvisit.adapter.SectionedVisitAdapter;
 import com.alsadex.util2.CharCodec;
 import com.alsadex.libs.flipimageview.FlipImageView;
 
-import de.greenrobot.dao.LazyList;
+import de.greenrobot.dao.query.LazyList;
 
 /**
  * Sectioned list over a LazyList of speakers. Sections come from the first letter of the name, or
@@ -107,7 +107,7 @@ public class SpeakerListAdapter extends SectionedVisitAdapter
         }
         else if (!TextUtils.isEmpty(speaker.getName()))
         {
-            holder.headerText.setText(CharCodec.normalize(speaker.getName().charAt(0)) + "");
+            holder.headerText.setText(CharCodec.toHeaderLetter(speaker.getName().charAt(0)) + "");
         }
 		return view;
 	}
@@ -123,7 +123,7 @@ public class SpeakerListAdapter extends SectionedVisitAdapter
         }
         else if (!TextUtils.isEmpty(speaker.getName()))
         {
-        	return CharCodec.normalize(speaker.getName().charAt(0));
+        	return CharCodec.toHeaderLetter(speaker.getName().charAt(0));
         }
         // Every row that is neither highlighted nor named shares section 0.
         return 0;
@@ -211,7 +211,7 @@ public class SpeakerListAdapter extends SectionedVisitAdapter
 		// Image du Speaker
 		if (!TextUtils.isEmpty(speaker.getIcon()))
 		{
-			PicassoHolder.getPicasso(context).a(speaker.getIcon()).a(holder.iconImage);
+			PicassoHolder.getPicasso(context).load(speaker.getIcon()).into(holder.iconImage);
 			
 			holder.iconImage.setVisibility(View.VISIBLE);
 		}

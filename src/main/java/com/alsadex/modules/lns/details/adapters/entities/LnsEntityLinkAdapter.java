@@ -43,7 +43,7 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
             // the image.
             if (TextUtils.isEmpty(iconUrl)) {
                 LnsAdapterHelper lnsAdapterHelper = new LnsAdapterHelper(entity.getIdModule());
-                iconUrl = lnsAdapterHelper.getIcon();
+                iconUrl = lnsAdapterHelper.getIconUrl();
             }
         } else {
             // Clearing the text keeps a recycled row from showing the previous entity's name.
@@ -52,8 +52,8 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
         if (!TextUtils.isEmpty(iconUrl)) {
             viewHolder.imageView.setVisibility(View.VISIBLE);
             PicassoHolder.getPicasso(inflater.getContext())
-                    .a(iconUrl)
-                    .a(viewHolder.imageView);
+                    .load(iconUrl)
+                    .into(viewHolder.imageView);
         } else {
             viewHolder.imageView.setVisibility(View.GONE);
         }

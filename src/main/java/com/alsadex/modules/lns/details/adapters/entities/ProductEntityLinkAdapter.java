@@ -67,9 +67,9 @@ public class ProductEntityLinkAdapter implements DelegateAdapter<LnsField> {
             viewHolder.imageView.setVisibility(View.VISIBLE);
             // Unlike the other entity adapters, this request is also given img_empty.
             PicassoHolder.getPicasso(inflater.getContext())
-                    .a(iconUrl)
-                    .a(R.drawable.img_empty)
-                    .a(viewHolder.imageView);
+                    .load(iconUrl)
+                    .placeholder(R.drawable.img_empty)
+                    .into(viewHolder.imageView);
         } else {
             viewHolder.imageView.setVisibility(View.GONE);
         }

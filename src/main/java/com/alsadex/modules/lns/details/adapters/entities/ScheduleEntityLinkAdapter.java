@@ -63,8 +63,8 @@ public class ScheduleEntityLinkAdapter implements DelegateAdapter<LnsField> {
         if (!TextUtils.isEmpty(iconUrl)) {
             viewHolder.imageView.setVisibility(View.VISIBLE);
             PicassoHolder.getPicasso(inflater.getContext())
-                    .a(iconUrl)
-                    .a(viewHolder.imageView);
+                    .load(iconUrl)
+                    .into(viewHolder.imageView);
         } else {
             viewHolder.imageView.setVisibility(View.GONE);
         }

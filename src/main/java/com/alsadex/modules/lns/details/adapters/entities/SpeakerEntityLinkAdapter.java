@@ -64,8 +64,8 @@ public class SpeakerEntityLinkAdapter implements DelegateAdapter<LnsField> {
         if (!TextUtils.isEmpty(iconUrl)) {
             viewHolder.imageView.setVisibility(View.VISIBLE);
             PicassoHolder.getPicasso(inflater.getContext())
-                    .a(iconUrl)
-                    .a(viewHolder.imageView);
+                    .load(iconUrl)
+                    .into(viewHolder.imageView);
         } else {
             viewHolder.imageView.setVisibility(View.GONE);
         }

@@ -1,0 +1,7 @@
+package com.alsadex.common.events.lifecycle;
+
+/**
+ * Posted on the event bus by GEMainActivity when it is destroyed.
+ */
+public class ActivityDestroyedEvent {
+}

@@ -1,0 +1,11 @@
+package com.alsadex.libs.jazzyviewpager.com.jfeinstein.jazzyviewpager;
+
+/**
+ * Transition effect of a JazzyViewPager.
+ */
+public enum b_2 {
+    /** Plain sliding pages. */
+    Standard,
+    /** The leaving page shrinks while the coming page grows. */
+    ZoomOutAndIn
+}

@@ -1,0 +1,69 @@
+package com.alsadex.logging.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import c.a.a_2;
+import c.a.c_2;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoggerTest {
+
+    /** Records each call as "level:message:args count[:throwable]". */
+    static class RecordingHandler implements c_2 {
+        final List<String> calls = new ArrayList<String>();
+        Throwable lastThrowable;
+
+        private void record(String level, Throwable t, String message, Object... args) {
+            calls.add(level + ":" + message + ":" + args.length);
+            lastThrowable = t;
+        }
+
+        public void a(String m, Object... args) { record("a", null, m, args); }
+        public void a(Throwable t, String m, Object... args) { record("a", t, m, args); }
+        public void b(String m, Object... args) { record("b", null, m, args); }
+        public void b(Throwable t, String m, Object... args) { record("b", t, m, args); }
+        public void c(String m, Object... args) { record("c", null, m, args); }
+        public void c(Throwable t, String m, Object... args) { record("c", t, m, args); }
+    }
+
+    @Test
+    public void formatsOnlyWhenArgumentsAreGiven() {
+        assertEquals("Init for event 42 running", Logger.format("Init for event %d running", 42));
+        // a lone '%' would make String.format throw: without arguments the text is kept as is
+        assertEquals("100% loaded", Logger.format("100% loaded"));
+
+        Logger.warn(new Exception("x"), "Error while parsing %s INTO List<InfoEvent>", "[]");
+        ShadowLog.LogItem last = ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1);
+        assertEquals("Error while parsing [] INTO List<InfoEvent>", last.msg);
+    }
+
+    @Test
+    public void routesLevelsToTheHandlersWithTheirThrowable() {
+        RecordingHandler handler = new RecordingHandler();
+        Logger.addHandler(handler);
+        Exception error = new Exception("boom");
+
+        Logger.debug("d");
+        Logger.info("i %s", "x");
+        Logger.warning(error, "w");
+        Logger.logError(error, "e %s %s", 1, 2);
+        assertSame(error, handler.lastThrowable);
+        // the obfuscated facade hands on to the same levels
+        a_2.c("f %d", 3);
+
+        assertEquals("[a:d:0, a:i %s:1, b:w:0, c:e %s %s:2, c:f %d:1]", handler.calls.toString());
+    }
+}
