@@ -1,6 +1,7 @@
 package com.alsadex.libs.flipimageview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Camera;
 import android.graphics.Matrix;
@@ -13,6 +14,8 @@ import android.view.animation.Animation;
 import android.view.animation.Interpolator;
 import android.view.animation.Transformation;
 import android.widget.ImageView;
+
+import com.alsadex.meditalger.R;
 
 /**
  * ImageView showing one of two drawables, the front one (android:src) or the flipped one
@@ -41,17 +44,9 @@ public class FlipImageView extends ImageView implements View.OnClickListener {
     public FlipImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mDrawable = getDrawable();
-        if (attrs != null) {
-            // read by name, so the attribute works whatever namespace the layout gives it
-            for (int i = 0; i < attrs.getAttributeCount(); i++) {
-                if ("flipDrawable".equals(attrs.getAttributeName(i))) {
-                    int resId = attrs.getAttributeResourceValue(i, 0);
-                    if (resId != 0) {
-                        mFlippedDrawable = context.getResources().getDrawable(resId);
-                    }
-                }
-            }
-        }
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlipImageView);
+        mFlippedDrawable = a.getDrawable(R.styleable.FlipImageView_flipDrawable);
+        a.recycle();
         setOnClickListener(this);
     }
 
