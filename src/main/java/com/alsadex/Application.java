@@ -666,8 +666,8 @@ public class Application extends android.app.Application {
                     cachedEvents = JsonUtils.getMapper().readValue(infoEventsAsJson, new TypeReference<List<InfoEvent>>() {
                     });
                     if (cachedEvents != null) {
-                        // The list is sorted once, when parsed, and kept in memory until the
-                        // process ends.
+                        // The list is sorted once, when parsed, and kept in memory until
+                        // setCachedEvents replaces it.
                         Collections.sort(cachedEvents, new StartDateComparator());
                     }
                 } catch (IOException e) {
@@ -678,6 +678,19 @@ public class Application extends android.app.Application {
             }
         }
         return cachedEvents;
+    }
+
+    /**
+     * Stores the events list for getCachedEvents, which parses it again, and announces the change.
+     */
+    public void setCachedEvents(final List<InfoEvent> events) {
+        try {
+            getPrefs().edit().putString("key_preferences_cached_infoevents_json", JsonUtils.getMapper().writeValueAsString(events)).commit();
+        } catch (IOException e) {
+            Logger.warn(e, "Error while writing the cached events");
+        }
+        cachedEvents = null;
+        EventBus.getDefault().c(new EventChangedEvent());
     }
 
     public V4Requester getV4Requester() {

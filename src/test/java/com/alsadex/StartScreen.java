@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubs.backend.BackendServer;
+
 /**
- * Starts the program as its host would: the Application from the manifest, then the manifest's launcher activity;
+ * Starts the program as its host would, against the backend stand-in serving the example data of stubs/data: the
+ * Application from the manifest, then the manifest's launcher activity;
  * lets the main looper run until the start flow settles, prints what the screen shows and saves it as target/start.png.
  * Run it with the README's start command.
  */
@@ -104,11 +108,14 @@ public class StartScreen {
 
     @Test
     public void start() throws Exception {
+        BackendServer backend = new BackendServer().start(0, new File("stubs/data"));
+        backend.setAppProperties();
         Activity activity = launch();
         for (String line : describe(activity)) {
             System.out.println(line);
         }
         save(activity, "target/start.png");
         System.out.println("screen saved: target/start.png");
+        backend.stop();
     }
 }

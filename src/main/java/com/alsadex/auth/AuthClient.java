@@ -53,9 +53,9 @@ public class AuthClient {
     /**
      * Same contract as login: no response throws, an error response returns null.
      */
-    public HashMap<String, Object> signUp(long eventId, String fullName, String username, String email, String password) throws NetworkErrorException {
+    public HashMap<String, Object> signUp(long eventId, String email, String password, String firstname, String lastname) throws NetworkErrorException {
         try {
-            return service.signUp(AuthHeaders.basicAuthHeader(), eventId, fullName, username, email, password);
+            return service.signUp(AuthHeaders.basicAuthHeader(), eventId, email, password, firstname, lastname);
         } catch (RetrofitError e) {
             if (e.getResponse() == null) {
                 throw new NetworkErrorException("No network available", e);

@@ -244,7 +244,7 @@ public class GEAuthentDialog extends DialogFragment implements TextWatcher {
         if (accountsContainer != null) {
             ViewUtils.setEnabled(TextView.class, accountsContainer, false);
         }
-        ViewUtils.setEnabled(EditText.class, rootView, false);
+        ViewUtils.setEnabled(EditText.class, (ViewGroup) rootView, false);
     }
 
     private void hideLoading() {
@@ -254,7 +254,7 @@ public class GEAuthentDialog extends DialogFragment implements TextWatcher {
         if (accountsContainer != null) {
             ViewUtils.setEnabled(TextView.class, accountsContainer, true);
         }
-        ViewUtils.setEnabled(EditText.class, rootView, true);
+        ViewUtils.setEnabled(EditText.class, (ViewGroup) rootView, true);
     }
 
 

@@ -37,6 +37,11 @@ public class ResultMessage
 		this.resultType = resultType;
 	}
 
+	public ResultType getResultType()
+	{
+		return resultType;
+	}
+
 	/**
 	 * Shows an untitled dialog with the message. OK only dismisses it. The tag names the dialog in
 	 * the fragment manager.

@@ -3,7 +3,7 @@ package com.alsadex.models;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.alsadex.modules.map.gl.layer.GLLayer;
+import com.alsadex.modules.map.gl.render.GLLayer;
 import com.alsadex.modules.map.gl.ItemType;
 import com.alsadex.modules.map.gl.MapItem;
 import com.alsadex.modules.map.gl.SelectType;

@@ -14,6 +14,6 @@ class PreferencesActivity$5$2 implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		new PreferencesActivity$5$2$1(this).runTask(new Void[0]);
+		new PreferencesActivity$5$2$1(this).executeTask(new Void[0]);
 	}
 }

@@ -187,7 +187,7 @@ public class BadgeModuleProvider extends ModuleProvider {
                 if ((badgeId != null) && (badgeId.length() > 0)) {
                     BadgeLookupTask event = new BadgeLookupTask(activity, false);
                     event.setErrorListener(errorCb);
-                    event.executeTask(badgeId.toString());
+                    event.executeTask((Object[]) new String[]{badgeId.toString()});
                     dialog.dismiss();
                 }
             }

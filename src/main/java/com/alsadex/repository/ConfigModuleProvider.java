@@ -76,7 +76,7 @@ public class ConfigModuleProvider extends ModuleProvider {
 	}
 
 	@SneakyThrows
-	public ResultMessage fetchConfig(String code) {
+	public ResultMessage fetchConfig(String code) throws ServiceException {
 
 		ResultMessage resp = null;
 		VoteRequester requester = new VoteRequester();
@@ -85,7 +85,7 @@ public class ConfigModuleProvider extends ModuleProvider {
 					.send( Application.getInstance().getCurrentEventId(), code );
 			if ( rawResult != null ) {
                 MapperFactory factory = new MapperFactory();
-                JsonMapper<ResultMessage> mapper = (JsonMapper<ResultMessage>) factory.createMapper("json", MapperType.CONFI_VOTE, 0);
+                JsonMapper mapper = (JsonMapper) factory.createMapper("json", MapperType.CONFI_VOTE, 0);
                 resp = mapper.parseResult( rawResult );
 			}
 		} catch ( RequestException e ) {

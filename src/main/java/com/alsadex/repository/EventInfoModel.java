@@ -58,7 +58,6 @@ public class EventInfoModel extends ModuleProvider {
 		return getKey();
 	}
 	
-	@Override
 	public void reload() {
 		DaoSession currentSession = Application.getInstance().getCurrentSession();
 		InfoDao infoDao = currentSession.getInfoDao();

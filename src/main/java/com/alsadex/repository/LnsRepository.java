@@ -149,7 +149,7 @@ public class LnsRepository extends ModuleProvider {
         // The visit entry goes first, before the empty check, so an enabled visit alone keeps the
         // alpha fallback out.
         if (visitEnabled)
-            filterList.add(0, new FilterItem(new String[]{"visit", VisitTheme.getVisitInstance().getName(), null, Boolean.TRUE.toString()}));
+            filterList.add(0, new FilterItem(new String[]{"visit", VisitTheme.getVisitInstance().getTitle(), null, Boolean.TRUE.toString()}));
 
         if (filterList.isEmpty())
             filterList.add(new FilterItem(new String[]{"alpha", Application.getInstance().getString(R.string.menu_order_alpha), "0", Boolean.FALSE.toString()}));

@@ -560,7 +560,7 @@ public class VisitManager extends ModuleProvider{
         StringBuilder builder = new StringBuilder();
 
         for (LnsModule module : lnsModules) {
-            LnsRepository<LnsEntity> store = new LnsRepository<LnsEntity>(module.getId());
+            LnsRepository store = new LnsRepository(module.getId());
 
             List<LnsEntity> entities = store.findEntities(module.getId(), null, null, true, false);
 
@@ -704,7 +704,7 @@ public class VisitManager extends ModuleProvider{
             try {
                 MapperFactory mapperFactory = new MapperFactory();
                 JsonMapper mapper = (JsonMapper) mapperFactory.createMapper("json", MapperType.VISIT_CONNECTED, 0L);
-                mapper.parse(dataStream, Application.getInstance().getCurrentEventId(), true);
+                mapper.parseStream(dataStream, Application.getInstance().getCurrentEventId(), true);
 
                 // Credentials are stored only after parsing succeeds, so a failed parse leaves no
                 // account. syncVisitData reads this account and returns false without it.
@@ -780,7 +780,7 @@ public class VisitManager extends ModuleProvider{
             try {
                 MapperFactory mapperFactory = new MapperFactory();
                 JsonMapper mapper = (JsonMapper) mapperFactory.createMapper("json", MapperType.VISIT_CONNECTED, 0L);
-                mapper.parse(dataStream, Application.getInstance().getCurrentEventId(), true);
+                mapper.parseStream(dataStream, Application.getInstance().getCurrentEventId(), true);
 
                 success = true;
             } catch (MappingException e) {

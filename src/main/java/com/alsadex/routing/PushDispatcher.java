@@ -57,6 +57,7 @@ public class PushDispatcher {
 			Intent intent = new Intent(context, GEMainActivity.class);
 			intent.setAction("key_dispatch_module");
 			intent.putExtra("key_dispatch_module", "key_dispatch_push");
+			intent.putExtra("key_dispatch_push", true);
 			intent.putExtra("key_event_id", Application.getInstance().getCurrentEventId());
 			context.startActivity(intent);
 			dispatched = false;

@@ -14,4 +14,12 @@ public class LoginErrorEvent {
         this.message = message;
         this.code = code;
     }
+
+    public long getEventId() {
+        return eventId;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -50,7 +50,7 @@ public class UpdateAdvertsService extends IntentService {
 
                 factory.createMapper("json",
                         MapperType.ADVERTS, 0L)
-                        .map(json, eventId, true);
+                        .parseStream(json, eventId, true);
 
             } catch (NetworkException e) {
                 // A network failure clears success without being logged.

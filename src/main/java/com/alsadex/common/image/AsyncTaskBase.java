@@ -46,6 +46,15 @@ public abstract class AsyncTaskBase<Param, Progress, Result> extends
 
 	}
 
+	/**
+	 * Lets the code that runs the task's work publish progress messages, for tasks whose progress
+	 * type is String.
+	 */
+	@SuppressWarnings("unchecked")
+	public void updateProgress(String... values) {
+		publishProgress((Progress[]) values);
+	}
+
 	public void executeTask(String... params) {
 		
 	}

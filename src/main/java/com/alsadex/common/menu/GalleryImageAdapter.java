@@ -67,7 +67,7 @@ public class GalleryImageAdapter extends BaseAdapter {
 		iv.setLayoutParams(new Gallery.LayoutParams(DisplayUtils.dpToPx(150), DisplayUtils.dpToPx(100)));
         iv.setPadding(padding, padding, padding, padding);
 		iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		ProductButton.getInstance3().loadImage(iv, images[pos]);
+		ProductButton.getInstance().loadImage(iv, images[pos]);
 		return iv;
 	}
 

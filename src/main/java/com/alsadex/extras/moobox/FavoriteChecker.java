@@ -23,7 +23,7 @@ public class FavoriteChecker
 		// Negative ids return false without querying.
 		if(speakerId >= 0)
 		{
-			return new SpeakerAction(context, entityId).openSpeaker( Long.valueOf( speakerId ) );
+			return new SpeakerAction(context, entityId).handle( Long.valueOf( speakerId ) );
 		} else
 			return false;
 	}

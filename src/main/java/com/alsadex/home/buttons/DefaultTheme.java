@@ -10,6 +10,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RectShape;
 import android.os.Build;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.squareup.picasso.Target;
 import com.alsadex.Application;
@@ -422,5 +423,12 @@ public class DefaultTheme extends BackgroundStyle{
 
     public Drawable getDefaultIcon() {
         return Application.getInstance().getResources().getDrawable(R.drawable.icon);
+    }
+
+    /**
+     * Loads the image at url into the view, with the default icon until it arrives.
+     */
+    public void loadImage(ImageView view, String url) {
+        PicassoHolder.getPicasso(view.getContext()).load(url).placeholder(getDefaultIcon()).into(view);
     }
 }

@@ -9,7 +9,7 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.ExternalEventDao;
 import com.alsadex.repository.ExternalEventsProvider;
 import com.alsadex.mappers.exception.MappingException;
-import com.alsadex.mappers.json.BaseMapper;
+import com.alsadex.mappers.v4.BaseMapper;
 import com.alsadex.models.ExternalEvent;
 import com.alsadex.util2.JsonUtils;
 

@@ -19,7 +19,7 @@ import com.alsadex.dao.LnsSettingsDao;
 import com.alsadex.dao.LnsSortDao;
 import com.alsadex.entities.LnsSortList;
 import com.alsadex.mappers.exception.MappingException;
-import com.alsadex.mappers.json.BaseMapper;
+import com.alsadex.mappers.v4.BaseMapper;
 import com.alsadex.models.ALnsEntityCategory;
 import com.alsadex.models.FileObject;
 import com.alsadex.models.LnsAction;

@@ -1,7 +1,7 @@
 package com.alsadex.mappers.externalevent;
 
 import com.alsadex.dao.DaoSession;
-import com.alsadex.mappers.json.BaseMapper;
+import com.alsadex.mappers.v4.BaseMapper;
 
 /**
  * Builds one mapper per array element. clearData is called once before the elements.

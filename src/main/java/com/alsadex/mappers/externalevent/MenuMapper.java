@@ -7,7 +7,7 @@ import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.alsadex.dao.DaoSession;
-import com.alsadex.mappers.json.BaseMapper;
+import com.alsadex.mappers.v4.BaseMapper;
 import com.alsadex.mappers.exception.MappingException;
 import com.alsadex.models.HomeButton;
 import com.alsadex.models.HomeTopButton;

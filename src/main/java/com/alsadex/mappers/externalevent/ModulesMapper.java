@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 import com.alsadex.dao.DaoSession;
-import com.alsadex.mappers.json.BaseMapper;
+import com.alsadex.mappers.v4.BaseMapper;
 import com.alsadex.mappers.exception.MappingException;
 
 import com.alsadex.logging.core.Logger;

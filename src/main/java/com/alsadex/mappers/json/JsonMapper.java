@@ -302,7 +302,7 @@ public class JsonMapper extends BaseMapper {
                                         jsonParser.nextToken();
                                         Logger.debug("visit v3 parsing beginning");
                                         VisitSyncMapper visitSyncMapper = new VisitSyncMapper(objectMapper, eventId, daoSession, clean, lastUpdate);
-                                        visitSyncMapper.saveVisit(jsonParser);
+                                        visitSyncMapper.parse(jsonParser);
                                         reportProgress(jsonParser);
                                         Logger.debug("visit v3 parsing finished");
                                     } else if ("media".equals(fieldname)) {
@@ -393,7 +393,7 @@ public class JsonMapper extends BaseMapper {
         }
     }
 
-    private void parseAdverts(final long eventId, final boolean clean) {
+    private void parseAdverts(final long eventId, final boolean clean) throws IOException {
         Logger.debug("adverts v3 parsing beginning");
         // Exceptions are not caught here; they reach parse, which wraps them.
         AdvertMapper mapper = new AdvertMapper(objectMapper, eventId, daoSession, clean, lastUpdate);
@@ -451,7 +451,7 @@ public class JsonMapper extends BaseMapper {
                 // left, or null if parse never ran on this instance.
                 EventParser mapper = new EventParser(objectMapper, 0L, daoSession, false, 0L);
                 while (eventsNodes.hasNext()) {
-                    InfoEvent event = mapper.parseNode(eventsNodes.next());
+                    InfoEvent event = (InfoEvent) mapper.parseEvent(eventsNodes.next());
                     if (demo) {
                         event.setDemo(demo);
                     }

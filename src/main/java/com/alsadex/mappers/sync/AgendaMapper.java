@@ -15,6 +15,7 @@ import com.alsadex.models.MyAgenda;
 import com.alsadex.models.MyAgendaEvent;
 import com.alsadex.models.MyAgendaForm;
 import com.alsadex.models.MyAgendaGroup;
+import java.io.IOException;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -34,8 +35,7 @@ public class AgendaMapper extends BaseMapper {
         super(om, id, session, ow, currentLevel, timeZone);
     }
 
-    @Override
-    public void parse(JsonParser parser) {
+    public void parse(JsonParser parser) throws IOException {
         // eventDao and groupDao are set only in parseParams when raz is true, or in parseResult.
         agendaDao = daoSession.getMyAgendaDao();
         formDao = daoSession.getMyAgendaFormDao();
@@ -51,7 +51,7 @@ public class AgendaMapper extends BaseMapper {
     /**
      * Expects the parser on the '{' of "params". Only driver, help, raz and form are read.
      */
-    public void parseParams(JsonParser parser) {
+    public void parseParams(JsonParser parser) throws IOException {
         MyAgenda agenda = new MyAgenda();
         // There is always exactly one agenda row, with id 1; forms point to it.
         agenda.setId(1L);
@@ -95,7 +95,7 @@ public class AgendaMapper extends BaseMapper {
      * @param agenda
      * @param parser
      */
-    private void parseForms(MyAgenda agenda, JsonParser parser) {
+    private void parseForms(MyAgenda agenda, JsonParser parser) throws IOException {
         // Each "form" array replaces all stored forms.
         formDao.deleteAll();
         while (parser.nextToken() != JsonToken.END_ARRAY) {
@@ -131,7 +131,7 @@ public class AgendaMapper extends BaseMapper {
      * @throws ParseException
      */
 
-    private void parseGroups(JsonParser parser) throws ParseException {
+    private void parseGroups(JsonParser parser) throws ParseException, IOException {
         groupDao.deleteAll();
         eventDao.deleteAll();
 
@@ -193,7 +193,7 @@ public class AgendaMapper extends BaseMapper {
      * @throws ServiceException
      * @throws ParseException
      */
-    public void parseResult(JsonParser parser) throws ServiceException, ParseException {
+    public void parseResult(JsonParser parser) throws ServiceException, ParseException, IOException {
         eventDao = daoSession.getMyAgendaEventDao();
         groupDao = daoSession.getMyAgendaGroupDao();
         // Expects the parser before the root object; this steps onto '{'.

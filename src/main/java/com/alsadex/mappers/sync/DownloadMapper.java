@@ -1,6 +1,7 @@
 package com.alsadex.mappers.sync;
 
 import android.net.Uri;
+import java.io.IOException;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -22,8 +23,7 @@ public class DownloadMapper extends BaseMapper {
         super(om, id, session, ow, currentLevel, null);
     }
 
-    @Override
-    public void parse(JsonParser parser) {
+    public void parse(JsonParser parser) throws IOException {
 
         downloadDao = daoSession.getDownloadDao();
         //Parcours du JSON
@@ -76,8 +76,8 @@ public class DownloadMapper extends BaseMapper {
 
     private void queueTileDownloads(String url, boolean download) {
         Uri u = Uri.parse(url);
-        // Port, query and fragment are not kept in the tile base name.
-        String base = u.getScheme() + "://" + u.getHost() + u.getPath();
+        // Query and fragment are not kept in the tile base name.
+        String base = u.getScheme() + "://" + u.getAuthority() + u.getPath();
 
         String urlPrefix = FileIcons.getNameWithoutExtension(base);
         String urlSuffix = FileIcons.getExtension(base);

@@ -1,6 +1,7 @@
 package com.alsadex.mappers.sync;
 
 import android.content.SharedPreferences;
+import java.io.IOException;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -22,8 +23,7 @@ public class HomeMapper extends BaseMapper {
         super(om, id, session, ow, currentLevel, null);
     }
 
-    @Override
-    public void parse(JsonParser parser) {
+    public void parse(JsonParser parser) throws IOException {
         HomeButtonDao dao = daoSession.getHomeButtonDao();
         HomeTopButtonDao translationsDao = daoSession.getHomeTopButtonDao();
 

@@ -2,6 +2,7 @@ package com.alsadex.mappers.sync;
 
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import java.io.IOException;
 
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
@@ -56,7 +57,7 @@ public class MapSyncMapper extends BaseMapper {
      * Entry point; the parser must sit on the START_OBJECT of the map section. The DAOs are
      * fetched here, and every other method depends on them.
      */
-    public void parseMapData(JsonParser jsonParser) throws JsonParseException {
+    public void parseMapData(JsonParser jsonParser) throws JsonParseException, IOException {
         mapPoiDao = daoSession.getAMapPoiDao();
         boothDao = daoSession.getBoothDao();
         planDao = daoSession.getPlanDao();
@@ -114,7 +115,7 @@ public class MapSyncMapper extends BaseMapper {
     /**
      * "list" upserts POI types and "delete" removes them; either key may come first.
      */
-    private void parseTpois(JsonParser jsonParser) {
+    private void parseTpois(JsonParser jsonParser) throws IOException {
         while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
             if (jsonParser.getCurrentName().equals("list")) {
                 jsonParser.nextToken();
@@ -130,7 +131,7 @@ public class MapSyncMapper extends BaseMapper {
      * Each array element is one POI type object, and fields not listed are ignored. With
      * overwriting off, rows are only inserted, never replaced.
      */
-    private void parsePois(JsonParser jsonParser) {
+    private void parsePois(JsonParser jsonParser) throws IOException {
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
             Poi poi = new Poi();
 
@@ -154,7 +155,7 @@ public class MapSyncMapper extends BaseMapper {
                 }
             }
 
-            if (this.overwriteExistingData) {
+            if (this.overwrite) {
                 poiDao.insertOrReplaceInTx(poi);
             } else {
                 poiDao.insertInTx(poi);
@@ -166,9 +167,9 @@ public class MapSyncMapper extends BaseMapper {
      * The array is always walked to its end so the parser stays aligned, but ids are acted on only
      * when overwriting is enabled.
      */
-    private void deletePois(JsonParser jsonParser) {
+    private void deletePois(JsonParser jsonParser) throws IOException {
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-            if (this.overwriteExistingData) {
+            if (this.overwrite) {
                 long poiId = jsonParser.getLongValue();
 
                 // Map placements pointing at the POI type are removed first, so none is left
@@ -183,7 +184,7 @@ public class MapSyncMapper extends BaseMapper {
         }
     }
 
-    private void parseMaps(JsonParser jsonParser) throws JsonParseException {
+    private void parseMaps(JsonParser jsonParser) throws JsonParseException, IOException {
         while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
             if (jsonParser.getCurrentName().equals("list")) {
                 jsonParser.nextToken();
@@ -199,9 +200,9 @@ public class MapSyncMapper extends BaseMapper {
      * For each listed map, its POI placements, walls and booths are removed before the plan row
      * itself. Ids are ignored unless overwriting.
      */
-    private void deleteMaps(JsonParser jsonParser) {
+    private void deleteMaps(JsonParser jsonParser) throws IOException {
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-            if (this.overwriteExistingData) {
+            if (this.overwrite) {
                 long mapId = jsonParser.getLongValue();
 
                 mapPoiDao.queryBuilder()
@@ -227,7 +228,7 @@ public class MapSyncMapper extends BaseMapper {
     /**
      * One plan per array element; progress is reported per map, not per nested booth or wall.
      */
-    private void parseMapList(JsonParser jsonParser) throws JsonParseException {
+    private void parseMapList(JsonParser jsonParser) throws JsonParseException, IOException {
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
             this.reportProgress(jsonParser);
 
@@ -310,7 +311,7 @@ public class MapSyncMapper extends BaseMapper {
 
             // The plan is written only after its whole object is read, while walls, booths and map
             // POIs are written as they are met inside it.
-            if (this.overwriteExistingData) {
+            if (this.overwrite) {
                 planDao.insertOrReplaceInTx(plan);
             } else {
                 planDao.insertInTx(plan);
@@ -318,7 +319,7 @@ public class MapSyncMapper extends BaseMapper {
         }
     }
 
-    private void parsePlanPf(JsonParser jsonParser, Plan plan) {
+    private void parsePlanPf(JsonParser jsonParser, Plan plan) throws IOException {
         while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
             if (jsonParser.getCurrentName().equals("scale")) {
                 jsonParser.nextToken();
@@ -347,8 +348,8 @@ public class MapSyncMapper extends BaseMapper {
      * otherwise walls are deleted and linked with a null map id. When overwriting, the map's walls
      * are replaced as a whole rather than merged.
      */
-    private void parseWalls(JsonParser jsonParser, Plan plan) {
-        if (this.overwriteExistingData) {
+    private void parseWalls(JsonParser jsonParser, Plan plan) throws IOException {
+        if (this.overwrite) {
             wallDao.queryBuilder()
                     .where(WallDao.Properties.MapId.eq(plan.getId()))
                     .buildDelete()
@@ -370,8 +371,8 @@ public class MapSyncMapper extends BaseMapper {
      * Same rule as walls: "id" must come before "poi", and when overwriting, the map's placements
      * are replaced as a set.
      */
-    private void parseMapPois(JsonParser jsonParser, Plan plan) {
-        if (this.overwriteExistingData) {
+    private void parseMapPois(JsonParser jsonParser, Plan plan) throws IOException {
+        if (this.overwrite) {
             mapPoiDao.queryBuilder()
                     .where(AMapPoiDao.Properties.MapId.eq(plan.getId()))
                     .buildDelete()
@@ -404,7 +405,7 @@ public class MapSyncMapper extends BaseMapper {
      * booths is an object holding style fields for the plan plus "list" and "delete". The style
      * fields land on the plan, which parseMapList saves later.
      */
-    private void parseBooths(JsonParser jsonParser, Plan plan) throws JsonParseException {
+    private void parseBooths(JsonParser jsonParser, Plan plan) throws JsonParseException, IOException {
         plan.setLatLonBoxExists(false);
 
         while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
@@ -445,9 +446,9 @@ public class MapSyncMapper extends BaseMapper {
     /**
      * Exhibitor links are removed before the booth row, and ids are ignored unless overwriting.
      */
-    private void deleteBooths(JsonParser jsonParser, Plan plan) {
+    private void deleteBooths(JsonParser jsonParser, Plan plan) throws IOException {
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-            if (this.overwriteExistingData) {
+            if (this.overwrite) {
                 long boothId = jsonParser.getLongValue();
 
                 boothExhibDao.queryBuilder()
@@ -460,7 +461,7 @@ public class MapSyncMapper extends BaseMapper {
         }
     }
 
-    private void parseBoothList(JsonParser jsonParser, Plan plan) {
+    private void parseBoothList(JsonParser jsonParser, Plan plan) throws IOException {
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
             this.parseBooth(jsonParser, plan);
         }
@@ -470,7 +471,7 @@ public class MapSyncMapper extends BaseMapper {
      * The map id is copied before the booth is read, so "id" must come before "booths" in the map
      * object.
      */
-    private void parseBooth(JsonParser jsonParser, Plan plan) {
+    private void parseBooth(JsonParser jsonParser, Plan plan) throws IOException {
         Booth booth = new Booth();
         booth.setMapId(plan.getId());
         // Colours start disabled, so a booth without a "colors" key is stored with an explicit
@@ -522,7 +523,7 @@ public class MapSyncMapper extends BaseMapper {
         // This runs after the whole booth object is read, so booth.getId() is known even if
         // "exhibs" came before "id". When overwriting, old links are dropped so the new list
         // replaces them instead of adding to them.
-        if (overwriteExistingData) {
+        if (overwrite) {
             boothExhibDao.queryBuilder()
                     .where(ABoothExhibDao.Properties.BoothId.eq(booth.getId()))
                     .buildDelete()
@@ -546,7 +547,7 @@ public class MapSyncMapper extends BaseMapper {
             }
         }
 
-        if (this.overwriteExistingData) {
+        if (this.overwrite) {
             boothDao.insertOrReplaceInTx(booth);
         } else {
             boothDao.insertInTx(booth);
@@ -557,7 +558,7 @@ public class MapSyncMapper extends BaseMapper {
      * The whole pair table is cleared whenever "mm" is present, whatever the overwrite flag, and
      * no event id filter is applied.
      */
-    private void parsePoiPairs(JsonParser jsonParser) {
+    private void parsePoiPairs(JsonParser jsonParser) throws IOException {
         poiPoiDao.deleteAll();
 
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {

@@ -11,6 +11,7 @@ import com.alsadex.dao.MediaDao;
 import com.alsadex.models.AMediaCate;
 import com.alsadex.models.CategoryMedia;
 import com.alsadex.models.Media;
+import java.io.IOException;
 
 import java.util.Iterator;
 
@@ -32,7 +33,7 @@ public class MediaSyncMapper extends BaseMapper {
      * The parser must sit on the START_OBJECT of the media section; the DAOs are fetched here
      * before any nested parse uses them.
      */
-    public void parse(JsonParser jsonParser) {
+    public void parse(JsonParser jsonParser) throws IOException {
         mediaDao = daoSession.getMediaDao();
         categoryMediaDao = daoSession.getCategoryMediaDao();
         mediaCateDao = daoSession.getAMediaCateDao();
@@ -50,7 +51,7 @@ public class MediaSyncMapper extends BaseMapper {
         }
     }
 
-    private void parseCategories(JsonParser jsonParser) {
+    private void parseCategories(JsonParser jsonParser) throws IOException {
         while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
 
             if (jsonParser.getCurrentName().equals("delete")) {
@@ -69,7 +70,7 @@ public class MediaSyncMapper extends BaseMapper {
      * Deletes are also filtered by event id, so an id shared with another event is left untouched.
      * Unlike map deletes, these run whatever the overwrite flag.
      */
-    private void deleteCategories(JsonParser jsonParser) {
+    private void deleteCategories(JsonParser jsonParser) throws IOException {
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
             long categoryId = jsonParser.getLongValue();
 
@@ -86,7 +87,7 @@ public class MediaSyncMapper extends BaseMapper {
         }
     }
 
-    private void parseCategoryList(JsonParser jsonParser) {
+    private void parseCategoryList(JsonParser jsonParser) throws IOException {
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
             // readTree consumes the whole element and leaves the parser on its END_OBJECT, ready
             // for the loop's next call.
@@ -100,7 +101,7 @@ public class MediaSyncMapper extends BaseMapper {
      * id as its parent. parentId 0 marks a top-level category, which keeps its single write; a
      * subcategory gets a second write carrying its parent id.
      */
-    private void saveCategory(JsonNode node, long parentId) {
+    private void saveCategory(JsonNode node, long parentId) throws IOException {
         CategoryMedia category = mapper.treeToValue(node, CategoryMedia.class);
 
         if (category != null) {
@@ -117,7 +118,7 @@ public class MediaSyncMapper extends BaseMapper {
 
             if (parentId > 0) {
                 category.setParentId(parentId);
-                if (this.overwriteExistingData) {
+                if (this.overwrite) {
                     categoryMediaDao.insertOrReplaceInTx(category);
                 } else {
                     categoryMediaDao.insertInTx(category);
@@ -126,7 +127,7 @@ public class MediaSyncMapper extends BaseMapper {
         }
     }
 
-    private void parseMedias(JsonParser jsonParser) {
+    private void parseMedias(JsonParser jsonParser) throws IOException {
         while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
 
             if (jsonParser.getCurrentName().equals("delete")) {
@@ -141,7 +142,7 @@ public class MediaSyncMapper extends BaseMapper {
         }
     }
 
-    private void deleteMedias(JsonParser jsonParser) {
+    private void deleteMedias(JsonParser jsonParser) throws IOException {
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
             long mediaId = jsonParser.getLongValue();
 
@@ -160,7 +161,7 @@ public class MediaSyncMapper extends BaseMapper {
     /**
      * Progress is reported once per media item.
      */
-    private void parseMediaList(JsonParser jsonParser) {
+    private void parseMediaList(JsonParser jsonParser) throws IOException {
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
             this.reportProgress(jsonParser);
 
@@ -170,7 +171,7 @@ public class MediaSyncMapper extends BaseMapper {
             if (media != null) {
                 media.setEvt_id(this.eventId);
 
-                if (overwriteExistingData) {
+                if (overwrite) {
                     mediaDao.insertOrReplaceInTx(media);
                 } else {
                     mediaDao.insertInTx(media);
@@ -195,7 +196,7 @@ public class MediaSyncMapper extends BaseMapper {
                         category.setCateId(childNode.longValue());
                         category.setMediaId(media.getId());
 
-                        if (overwriteExistingData) {
+                        if (overwrite) {
                             mediaCateDao.insertOrReplaceInTx(category);
                         } else {
                             mediaCateDao.insertOrReplaceInTx(category);

@@ -1,6 +1,7 @@
 package com.alsadex.mappers.sync;
 
 import android.content.SharedPreferences;
+import java.io.IOException;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
@@ -24,8 +25,7 @@ public class NetworkMapper extends BaseMapper {
         networkItemDao = session.getNetworkItemDao();
     }
 
-    @Override
-    public void parse(JsonParser parser) {
+    public void parse(JsonParser parser) throws IOException {
         // Preferences are committed only if a setting was written; "items" alone touches only the
         // database.
         boolean dirty = false;
@@ -79,7 +79,7 @@ public class NetworkMapper extends BaseMapper {
      * Joins the texts of the "connect" array with commas, e.g. ["a","b"] gives "a,b"; an empty
      * array stores "".
      */
-    private void saveConnect(JsonParser parser, SharedPreferences.Editor editor) {
+    private void saveConnect(JsonParser parser, SharedPreferences.Editor editor) throws IOException {
         String statuses = "";
         //le token courant est [
         while (parser.nextToken() != JsonToken.END_ARRAY) {
@@ -94,7 +94,7 @@ public class NetworkMapper extends BaseMapper {
         editor.putString(String.format("network_connect_%d", eventId), statuses);
     }
 
-    private void parseItems(JsonParser parser) {
+    private void parseItems(JsonParser parser) throws IOException {
         //On supprime tous les Item rattachés à la configuration de réseau social
         networkItemDao.queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
 
@@ -112,7 +112,7 @@ public class NetworkMapper extends BaseMapper {
     /**
      * Only the msge, whogo and whothere counters are read; a non-numeric value stores 0.
      */
-    public void parseCounters(JsonParser parser) {
+    public void parseCounters(JsonParser parser) throws IOException {
 
         while (parser.nextToken() != JsonToken.END_OBJECT) {
             if ("msge".equals(parser.getCurrentName()) || "whogo".equals(parser.getCurrentName()) || "whothere".equals(parser.getCurrentName())) {

@@ -42,7 +42,7 @@ public class ProductMapper extends BaseMapper {
       super(om, id, session, ow, currentLevel, null);
    }
 
-   public void parse(JsonParser parser) {
+   public void parse(JsonParser parser) throws IOException {
       this.productDao = this.daoSession.getProductDao();
       this.categoryDao = this.daoSession.getCategoryProductDao();
       this.productCateDao = this.daoSession.getAProductCateDao();
@@ -69,7 +69,7 @@ public class ProductMapper extends BaseMapper {
 
    }
 
-   private void parseProducts(JsonParser parser) {
+   private void parseProducts(JsonParser parser) throws IOException {
       while(parser.nextToken() != JsonToken.END_OBJECT) {
          if(parser.getCurrentName().equals("delete")) {
             parser.nextToken();
@@ -91,7 +91,7 @@ public class ProductMapper extends BaseMapper {
     * Ids are read on every pass so the parser moves past the array, but rows are deleted only when
     * overwrite is true.
     */
-   private void deleteProducts(JsonParser parser) {
+   private void deleteProducts(JsonParser parser) throws IOException {
       while(parser.nextToken() != JsonToken.END_ARRAY) {
          if(this.overwrite) {
             long id = parser.getLongValue();
@@ -104,9 +104,9 @@ public class ProductMapper extends BaseMapper {
 
    }
 
-   private void parseProductList(JsonParser parser) {
+   private void parseProductList(JsonParser parser) throws IOException {
       while(parser.nextToken() != JsonToken.END_ARRAY) {
-         parseProductStart(parser);
+         reportProgress(parser);
          JsonNode node = (JsonNode)this.mapper.readTree(parser);
          Product product = null;
 
@@ -223,7 +223,7 @@ public class ProductMapper extends BaseMapper {
    /**
     * The outer loop always runs once and returns.
     */
-   private void parseCategories(JsonParser parser) {
+   private void parseCategories(JsonParser parser) throws IOException {
       while(true) {
          while(parser.nextToken() != JsonToken.END_OBJECT) {
             if(parser.getCurrentName().equals("delete")) {
@@ -241,7 +241,7 @@ public class ProductMapper extends BaseMapper {
       }
    }
 
-   private void deleteCategories(JsonParser parser) {
+   private void deleteCategories(JsonParser parser) throws IOException {
       while(parser.nextToken() != JsonToken.END_ARRAY) {
          // As in deleteProducts, ids are consumed even when nothing is deleted.
          if(this.overwrite) {
@@ -253,7 +253,7 @@ public class ProductMapper extends BaseMapper {
 
    }
 
-   private void parseCategoryList(JsonParser parser) {
+   private void parseCategoryList(JsonParser parser) throws IOException {
       while(true) {
          while(parser.nextToken() != JsonToken.END_ARRAY) {
             JsonNode node = (JsonNode)this.mapper.readTree(parser);
@@ -270,7 +270,7 @@ public class ProductMapper extends BaseMapper {
     * parent, then replaced with parentId set. For example, 5 with subcat 8 inserts 5, inserts 8,
     * then replaces 8 with parent 5.
     */
-   private void saveCategory(JsonNode node, long parentId) {
+   private void saveCategory(JsonNode node, long parentId) throws IOException {
       CategoryProduct cat = this.mapper.treeToValue(node, CategoryProduct.class);
       cat.setEvt_id(this.eventId);
       if(cat != null) {

@@ -87,7 +87,7 @@ public class ScheduleSyncMapper extends BaseMapper {
                 // "schedulerheadh_42". nextIntValue(1) yields 1 when the next token is not an
                 // integer.
                 SharedPreferences.Editor edit = Application.getInstance().getPrefs().edit();
-                edit.putInt("schedulerheadh_" + evt_id, parser.nextIntValue(1));
+                edit.putInt("schedulerheadh_" + eventId, parser.nextIntValue(1));
                 edit.commit();
             }
         }
@@ -101,8 +101,8 @@ public class ScheduleSyncMapper extends BaseMapper {
             if (overwrite) {
                 long categoryId = parser.getLongValue();
 
-                categorySchedulerDao.queryBuilder().where(CategorySchedulerDao.Properties.Evt_id.eq(evt_id), CategorySchedulerDao.Properties.Id.eq(categoryId)).buildDelete().executeDeleteWithoutDetachingEntities();
-                aScheduleCateDao.queryBuilder().where(AScheduleCateDao.Properties.Evt_id.eq(evt_id), AScheduleCateDao.Properties.CateId.eq(categoryId)).buildDelete().executeDeleteWithoutDetachingEntities();
+                categorySchedulerDao.queryBuilder().where(CategorySchedulerDao.Properties.Evt_id.eq(eventId), CategorySchedulerDao.Properties.Id.eq(categoryId)).buildDelete().executeDeleteWithoutDetachingEntities();
+                aScheduleCateDao.queryBuilder().where(AScheduleCateDao.Properties.Evt_id.eq(eventId), AScheduleCateDao.Properties.CateId.eq(categoryId)).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         }
     }
@@ -121,7 +121,7 @@ public class ScheduleSyncMapper extends BaseMapper {
      */
     private void saveCategory(JsonNode category, long parentId) throws IOException {
         CategoryScheduler categoryScheduler = mapper.treeToValue(category, CategoryScheduler.class);
-        categoryScheduler.setEvt_id(evt_id);
+        categoryScheduler.setEvt_id(eventId);
 
         if (categoryScheduler != null) {
             if (overwrite) {
@@ -173,9 +173,9 @@ public class ScheduleSyncMapper extends BaseMapper {
             if (overwrite) {
                 long schedulerId = parser.getLongValue();
 
-                scheduleItemDao.queryBuilder().where(ScheduleItemDao.Properties.Evt_id.eq(evt_id), ScheduleItemDao.Properties.Id.eq(schedulerId)).buildDelete().executeDeleteWithoutDetachingEntities();
-                aScheduleCateDao.queryBuilder().where(AScheduleCateDao.Properties.Evt_id.eq(evt_id), AScheduleCateDao.Properties.SchId.eq(schedulerId)).buildDelete().executeDeleteWithoutDetachingEntities();
-                aScheduleSpeakerDao.queryBuilder().where(AScheduleSpeakerDao.Properties.Evt_id.eq(evt_id), AScheduleSpeakerDao.Properties.SchId.eq(schedulerId)).buildDelete().executeDeleteWithoutDetachingEntities();
+                scheduleItemDao.queryBuilder().where(ScheduleItemDao.Properties.Evt_id.eq(eventId), ScheduleItemDao.Properties.Id.eq(schedulerId)).buildDelete().executeDeleteWithoutDetachingEntities();
+                aScheduleCateDao.queryBuilder().where(AScheduleCateDao.Properties.Evt_id.eq(eventId), AScheduleCateDao.Properties.SchId.eq(schedulerId)).buildDelete().executeDeleteWithoutDetachingEntities();
+                aScheduleSpeakerDao.queryBuilder().where(AScheduleSpeakerDao.Properties.Evt_id.eq(eventId), AScheduleSpeakerDao.Properties.SchId.eq(schedulerId)).buildDelete().executeDeleteWithoutDetachingEntities();
                 aMapScheduleItemDao.queryBuilder().where(AMapScheduleItemDao.Properties.SchId.eq(schedulerId)).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         }
@@ -233,7 +233,7 @@ public class ScheduleSyncMapper extends BaseMapper {
                 schedulerItem.setBottom_buttons(schedulerNode.get("custom").textValue());
             }
 
-            schedulerItem.setEvt_id(evt_id);
+            schedulerItem.setEvt_id(eventId);
 
             if (schedulerItem != null) {
                 if (schedulerNode.has("exhibitors")) {
@@ -289,8 +289,8 @@ public class ScheduleSyncMapper extends BaseMapper {
                 // lists are inserted. With overwrite, the lists therefore replace the old links.
                 // Without overwrite, links are only added.
                 if (overwrite) {
-                    aScheduleCateDao.queryBuilder().where(AScheduleCateDao.Properties.Evt_id.eq(evt_id), AScheduleCateDao.Properties.SchId.eq(schedulerItem.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
-                    aScheduleSpeakerDao.queryBuilder().where(AScheduleSpeakerDao.Properties.Evt_id.eq(evt_id), AScheduleSpeakerDao.Properties.SchId.eq(schedulerItem.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+                    aScheduleCateDao.queryBuilder().where(AScheduleCateDao.Properties.Evt_id.eq(eventId), AScheduleCateDao.Properties.SchId.eq(schedulerItem.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+                    aScheduleSpeakerDao.queryBuilder().where(AScheduleSpeakerDao.Properties.Evt_id.eq(eventId), AScheduleSpeakerDao.Properties.SchId.eq(schedulerItem.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
                     aMapScheduleItemDao.queryBuilder().where(AMapScheduleItemDao.Properties.SchId.eq(schedulerItem.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
                 }
 
@@ -298,7 +298,7 @@ public class ScheduleSyncMapper extends BaseMapper {
                     itt = schedulerNode.get("categories").elements();
                     while (itt.hasNext()) {
                         AScheduleCate ascheCate = new AScheduleCate();
-                        ascheCate.setEvt_id(evt_id);
+                        ascheCate.setEvt_id(eventId);
                         ascheCate.setCateId(itt.next().longValue());
                         ascheCate.setSchId(schedulerItem.getId());
                         if (overwrite) {
@@ -315,7 +315,7 @@ public class ScheduleSyncMapper extends BaseMapper {
                     itt = schedulerNode.get("speakers").elements();
                     while (itt.hasNext()) {
                         AScheduleSpeaker aSpeakerSche = new AScheduleSpeaker();
-                        aSpeakerSche.setEvt_id(evt_id);
+                        aSpeakerSche.setEvt_id(eventId);
                         aSpeakerSche.setSpkId(itt.next().longValue());
                         aSpeakerSche.setSchId(schedulerItem.getId());
                         if (overwrite) {

@@ -57,17 +57,17 @@ public class SettingsImporter extends BaseMapper {
 		// gives 0 from intValue.
 		JsonNode rootNode = mapper.readTree(parser);
 		if(rootNode.has("name"))
-			settingEditor.putString(idEvent + "_twitter_name", rootNode.get("name").textValue());
+			settingEditor.putString(eventId + "_twitter_name", rootNode.get("name").textValue());
 		if(rootNode.has("order"))
-			settingEditor.putInt(idEvent + "_twitter_order", rootNode.get("order").intValue());
+			settingEditor.putInt(eventId + "_twitter_order", rootNode.get("order").intValue());
 	}
 
 	private void parseNewsSettings(JsonParser parser, Editor settingEditor) throws IOException {
 		JsonNode rootNode = mapper.readTree(parser);
 		if(rootNode.has("name"))
-			settingEditor.putString(idEvent + "_news_name", rootNode.get("name").textValue());
+			settingEditor.putString(eventId + "_news_name", rootNode.get("name").textValue());
 		if(rootNode.has("order"))
-			settingEditor.putInt(idEvent + "_news_order", rootNode.get("order").intValue());
+			settingEditor.putInt(eventId + "_news_order", rootNode.get("order").intValue());
 	}
 
 	private void parseWallSettings(JsonParser parser, Editor settingEditor) throws IOException {

@@ -54,7 +54,7 @@ public class SpeakerSyncMapper extends BaseMapper {
                 SharedPreferences.Editor edit = Application.getInstance().getPrefs().edit();
                 // Stored per event under "speakerheadh_" plus the event id; nextIntValue(1) yields
                 // 1 when the next token is not an integer.
-                edit.putInt("speakerheadh_" + evt_id, parser.nextIntValue(1));
+                edit.putInt("speakerheadh_" + eventId, parser.nextIntValue(1));
                 edit.commit();
             }
         }
@@ -84,7 +84,7 @@ public class SpeakerSyncMapper extends BaseMapper {
                 // rest of the list is processed.
                 try {
                     Speaker speaker = mapper.treeToValue(speakerNode, Speaker.class);
-                    speaker.setEvt_id(evt_id);
+                    speaker.setEvt_id(eventId);
 
                     if (speaker != null) {
                         if (speakerNode.has("exhibitors")) {
@@ -139,14 +139,14 @@ public class SpeakerSyncMapper extends BaseMapper {
                         // The speaker's links for this event are cleared before "conferences"
                         // re-adds them. With overwrite, the list therefore replaces the old links.
                         if (overwrite) {
-                            aScheduleSpeakerDao.queryBuilder().where(AScheduleSpeakerDao.Properties.Evt_id.eq(evt_id), AScheduleSpeakerDao.Properties.SpkId.eq(speaker.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+                            aScheduleSpeakerDao.queryBuilder().where(AScheduleSpeakerDao.Properties.Evt_id.eq(eventId), AScheduleSpeakerDao.Properties.SpkId.eq(speaker.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
                         }
 
                         if (speakerNode.has("conferences")) {
                             Iterator<JsonNode> itt = speakerNode.get("conferences").elements();
                             while (itt.hasNext()) {
                                 AScheduleSpeaker aSpeakerSche = new AScheduleSpeaker();
-                                aSpeakerSche.setEvt_id(evt_id);
+                                aSpeakerSche.setEvt_id(eventId);
                                 aSpeakerSche.setSpkId(speaker.getId());
                                 aSpeakerSche.setSchId(itt.next().longValue());
                                 // Conference links always use insertOrReplace, whatever the

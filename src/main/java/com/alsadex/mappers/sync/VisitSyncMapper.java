@@ -62,7 +62,7 @@ public class VisitSyncMapper extends BaseMapper
 	public void parse( final JsonParser parser ) throws MapperException, IOException
 	{
 		final Visit visit = (Visit) toVisit( mapper.<JsonNode>readTree( parser ) );
-		visit.setEvt_id( evt_id );
+		visit.setEvt_id( eventId );
 
 		if ( visit != null )
 		{
@@ -70,7 +70,7 @@ public class VisitSyncMapper extends BaseMapper
 
 			// An event keeps only one visit: all of the event's visits are deleted before the new
 			// one is inserted.
-			dao.queryBuilder().where( VisitDao.Properties.Evt_id.eq( evt_id ) ).buildDelete().executeDeleteWithoutDetachingEntities();
+			dao.queryBuilder().where( VisitDao.Properties.Evt_id.eq( eventId ) ).buildDelete().executeDeleteWithoutDetachingEntities();
 			dao.insertOrReplaceInTx( visit );
 
 			// The stored "account_code_visit" account is deleted when the visit has no driver, or
@@ -100,7 +100,7 @@ public class VisitSyncMapper extends BaseMapper
 	 * least one profile field arrived. An "error" key aborts with a ServiceException carrying its
 	 * text.
 	 */
-	public void parseEncounter( final JsonParser parser )
+	public void parseEncounter( final JsonParser parser ) throws IOException
 	{
 		try
 		{
@@ -192,7 +192,7 @@ public class VisitSyncMapper extends BaseMapper
 		} catch ( final Throwable thrown )
 		{
 			// The cast inside sneakyThrow is unchecked, so the original throwable, checked or not,
-			// leaves this method unwrapped even though none is declared.
+			// leaves this method unwrapped.
 			throw sneakyThrow( thrown );
 		}
 	}

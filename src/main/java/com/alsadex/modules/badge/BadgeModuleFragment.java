@@ -1,5 +1,6 @@
 package com.alsadex.modules.badge;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code39Writer;
 import com.alsadex.Application;
 import com.alsadex.common.ui.dialogs.BadgeDialog;
+import com.alsadex.common.ui.dialogs.DialogClickListener;
 import com.alsadex.core.home.buttons.ButtonTheme;
 import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.repository.BadgeModuleProvider;
@@ -103,18 +105,19 @@ public class BadgeModuleFragment extends GEBasicFragment{
 		String id = Application.getInstance().getPrefs().getString(String.format("badge_id_evt%1$s", Application.getInstance().getCurrentEventId()), "");
 		final BadgeDialog badgeDialog = BadgeDialog.newInstance("Badge", id);
 	    badgeDialog.setSoftInputAdjust(true);
-	    badgeDialog.setNegative(Application.getInstance().getString(R.string.global_cancel), new View.OnClickListener() {
+	    badgeDialog.setNegative(Application.getInstance().getString(R.string.global_cancel), new DialogClickListener() {
 			@Override
-			public void onClick(View v) {
-				BadgeModuleFragment.this.goBack();
+			public void onClick(Dialog dialog) {
+				dialog.dismiss();
 			}
 		});
-	    badgeDialog.setPositive(Application.getInstance().getString(R.string.global_submit), new View.OnClickListener() {
+	    badgeDialog.setPositive(Application.getInstance().getString(R.string.global_submit), new DialogClickListener() {
 			
 			@Override
-			public void onClick(View v) {
+			public void onClick(Dialog dialog) {
     			// On success the lookup's completion listener reloads the badge.
-    			startBadgeLookup(getActivity(), badgeDialog.getValue());
+    			startBadgeLookup(getActivity(), badgeDialog.onPositiveClick().toString());
+    			dialog.dismiss();
 			}
 		});
 	    badgeDialog.show(getFragmentManager(), "badge_dialog");
@@ -140,7 +143,7 @@ public class BadgeModuleFragment extends GEBasicFragment{
 	}
 	
 	public void loadBadge(){
-		new BadgeLoader(this).loadBadgeBitmap();
+		new BadgeLoader(this).executeTask((Object[]) new Void[0]);
 	}
 	
 	@Override
@@ -247,6 +250,6 @@ public class BadgeModuleFragment extends GEBasicFragment{
 		});
 		// The cast makes the String array itself the varargs array rather than a single wrapped
 		// element.
-		badgeLookupTask.runTask((Object[]) new String[]{id});
+		badgeLookupTask.executeTask((Object[]) new String[]{id});
 	}
 }

@@ -786,6 +786,7 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Defaul
     public void showAdverts(final AdvertCfg config, final List<Advert> bottomAdverts, final List<Advert> topAdverts) {
         this.bottomAdverts = bottomAdverts;
         this.topAdverts = topAdverts;
+        this.advertConfig = config;
 
         // A missing config or a rotate value of 0 switches adverts off.
         if (config == null || new Integer(0).equals(config.getRotate())) {

@@ -685,7 +685,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 	public void openBadgeOrLogin() {
 		BadgeCallback<ServiceException> badgeCallback = new BadgeCallback<ServiceException>() {
 			@Override
-			public void onBadgeError(ServiceException exception) {
+			public void onResult(ServiceException exception) {
 				GEMainActivity.this.showErrorDialog(
 						exception.getErrorCode(), exception.getMessage());
 			}
@@ -907,11 +907,11 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 		long lastValidId = 0;
 		while (iterator.hasNext()) {
 			PathFindingStep current = iterator.next();
-			if (current.getPoint().getMapId() == item.getMapId()) {
+			if (current.getPoint().getTimestamp() == item.getMapId()) {
 				innerFound = true;
 				break;
 			}
-			lastValidId = current.getPoint().getMapId();
+			lastValidId = current.getPoint().getTimestamp();
 		}
 		if (innerFound) {
 			openPlan(lastValidId);
@@ -927,9 +927,9 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 		long nextId = 0;
 		boolean inFound = false;
 		for (int i = 0; i < maxIndex; i++) {
-			if (pathSteps.get(i).getPoint().getMapId() == item.getMapId()) {
+			if (pathSteps.get(i).getPoint().getTimestamp() == item.getMapId()) {
 				inFound = true;
-				nextId = pathSteps.get(i + 1).getPoint().getMapId();
+				nextId = pathSteps.get(i + 1).getPoint().getTimestamp();
 			}
 		}
 		if (inFound) {
@@ -952,7 +952,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 			Iterator<PathFindingStep> iterator = pathSteps.iterator();
 			while (iterator.hasNext()) {
 				PathFindingStep step = iterator.next();
-				if (step.getPoint().getMapId() == mapId) {
+				if (step.getPoint().getTimestamp() == mapId) {
 					return step;
 				}
 			}

@@ -14,16 +14,19 @@ import com.actionbarsherlock.widget.SearchView;
 import com.astuetz.PagerSlidingTabStrip;
 import com.alsadex.Application;
 import com.alsadex.EventChangedEvent;
+import com.alsadex.common.externalevents.ExternalEventList;
 import com.alsadex.common.externalevents.ExternalEventsStub;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.background.AppBackground;
 import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.meditalger.R;
+import com.alsadex.models.ExternalEvent;
 import com.alsadex.models.InfoEvent;
 import com.alsadex.modules.basic.ActivityCounter;
 import com.alsadex.modules.basic.GEBaseActivity;
 import com.alsadex.logging.core.Logger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -69,6 +72,7 @@ public class EventsListActivity extends GEBaseActivity implements
         suggestionsAdapter = SearchSuggestionsAdapter.create(this, cachedEvents);
 
         setupViewPager();
+        loadEvents(null, false);
     }
 
     @Override
@@ -246,6 +250,28 @@ public class EventsListActivity extends GEBaseActivity implements
         EventBus.a().c(new Flag(false));
         setSupportProgressBarIndeterminateVisibility(false);
         invalidateOptionsMenu();
+
+        // The full list is kept as the cached events; both lists go to the tabs as rows.
+        if (data != null) {
+            if (TextUtils.isEmpty(query)) {
+                ((Application) getApplicationContext()).setCachedEvents(data);
+            }
+            final ExternalEventList list = new ExternalEventList();
+            list.events = toExternalEvents(data);
+            EventBus.a().c(list);
+        }
+    }
+
+    /**
+     * The events as rows of the tabs' lists, keyed by their event id.
+     */
+    static List<ExternalEvent> toExternalEvents(final List<InfoEvent> events) {
+        final List<ExternalEvent> rows = new ArrayList<>();
+        for (final InfoEvent e : events) {
+            rows.add(new ExternalEvent(e.getId(), e.getId(), e.getName(), null, e.getIcon(), null,
+                    e.getStart(), e.getEnd(), null, null));
+        }
+        return rows;
     }
 
     @Override

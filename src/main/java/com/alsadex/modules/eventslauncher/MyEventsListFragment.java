@@ -15,19 +15,27 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.alsadex.Application;
 import com.alsadex.EventChangedEvent;
 import com.alsadex.common.externalevents.ExternalEventsStub;
 import com.alsadex.common.states.StateChange;
 import com.alsadex.common.states.TransitionState;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import com.alsadex.update.EventDataInitializer;
 import com.alsadex.update.EventRepository;
 import com.alsadex.background.AppBackground;
 import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.repository.ModuleProvider;
 import com.alsadex.meditalger.R;
+import com.alsadex.models.ExternalEvent;
+import com.alsadex.models.InfoEvent;
 import com.alsadex.modules.basic.GEBasicFragment;
+import com.alsadex.modules.start.splash.SplashActivity;
 import com.alsadex.services.ClearCacheService;
 import com.alsadex.util2.DeviceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * "My events" tab (page 0) backed by EventRepository. Its empty view offers a search button, and
@@ -118,8 +126,43 @@ public class MyEventsListFragment extends GEBasicFragment implements
         stub.setOnInflateListener(inflateListener);
 
         listView.setEmptyView(stub);
+        listView.setOnItemClickListener(this);
+        if (choiceListener != null) {
+            listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
+            listView.setMultiChoiceModeListener(choiceListener);
+        }
 
         return view;
+    }
+
+    @Override
+    protected Object clearModel() {
+        super.clearModel();
+        return listMyEvents();
+    }
+
+    @Override
+    protected void onPendingReady(Object data) {
+        super.onPendingReady(data);
+
+        adapter = new EventsListAdapter(getActivity(), (List<ExternalEvent>) data);
+        listView.setAdapter(adapter);
+    }
+
+    /**
+     * The cached events whose data is on the device.
+     */
+    final List<ExternalEvent> listMyEvents() {
+        final List<InfoEvent> mine = new ArrayList<>();
+        final List<InfoEvent> cached = Application.getInstance().getCachedEvents();
+        if (cached != null) {
+            for (InfoEvent event : cached) {
+                if (EventDataInitializer.getInstance().hasEventData(event.getId())) {
+                    mine.add(event);
+                }
+            }
+        }
+        return EventsListActivity.toExternalEvents(mine);
     }
 
     /**
@@ -156,7 +199,9 @@ public class MyEventsListFragment extends GEBasicFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-
+        Intent intent = new Intent(getActivity(), SplashActivity.class);
+        intent.putExtra("key_event_id", adapter.getEvent(position).getEventId());
+        startActivity(intent);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -174,7 +219,7 @@ public class MyEventsListFragment extends GEBasicFragment implements
      * class is only created on API 11 and later.
      */
     private AbsListView.MultiChoiceModeListener choiceListener = !DeviceUtils
-            .isHoneycombOrLater() ? null
+            .isHoneycombOrAbove() ? null
 
             : new AbsListView.MultiChoiceModeListener() {
 
@@ -227,11 +272,16 @@ public class MyEventsListFragment extends GEBasicFragment implements
         if (adapter != null) {
             // Same mapping as in EventsListFragment: STARTED gives -3, anything else -2.
             adapter.updateProgress(msg.timestamp, msg.state == TransitionState.STARTED ? -3 : -2);
+            // A cleared event has no data left, so it leaves the list.
+            if (msg.state == TransitionState.ENDED) {
+                adapter.setEvents(listMyEvents());
+            }
         }
     }
 
     public void onEventMainThread(EventChangedEvent evt) {
         if(adapter != null) {
+            adapter.setEvents(listMyEvents());
         }
     }
 }

@@ -58,7 +58,7 @@ public class SearchSuggestionsAdapter extends CursorAdapter {
      */
     private static Cursor buildCursor(final List<InfoEvent> events,
             final String query) {
-        final List<List<Object>> rows = new ArrayList<>();
+        final List<Iterable<Object>> rows = new ArrayList<>();
 
         if (events != null) {
             for (final InfoEvent e : events) {
@@ -130,7 +130,7 @@ public class SearchSuggestionsAdapter extends CursorAdapter {
     @Override
     public View newView(final Context context, final Cursor cursor,
             final ViewGroup parent) {
-        final ItemHolder holder = new ItemHolder();
+        final EventViewHolder holder = new EventViewHolder();
         final View view = inflater.inflate(
                 R.layout.simple_list_item_image_text, parent, false);
 
@@ -144,7 +144,7 @@ public class SearchSuggestionsAdapter extends CursorAdapter {
     @Override
     public void bindView(final View view, final Context context,
             final Cursor cursor) {
-        final ItemHolder holder = (ItemHolder) view.getTag();
+        final EventViewHolder holder = (EventViewHolder) view.getTag();
         holder.titleView.setText(cursor.getString(1));
 
         final String icon = cursor.getString(2);

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsadex.models.ScheduleItem;
+import com.alsadex.modules.scheduler.schedulers.SchedulerListFragment;
 import com.alsadex.modules.scheduler.schedulers.adapters.ScheduleItemAdapter;
 
 import java.text.SimpleDateFormat;
@@ -12,9 +13,9 @@ import java.util.List;
 
 class ScheduleHeaderAdapter extends ScheduleItemAdapter {
 
-	final ScheduleFilteredFragment fragment2;
+	final SchedulerListFragment fragment2;
 
-    public ScheduleHeaderAdapter(ScheduleFilteredFragment fragment, List items) {
+    public ScheduleHeaderAdapter(SchedulerListFragment fragment, List items) {
     	super(fragment.getRootFragment().getActivity(), fragment.getThemeHelper(), items);
 		this.fragment2 = fragment;
     }
@@ -22,7 +23,7 @@ class ScheduleHeaderAdapter extends ScheduleItemAdapter {
     @Override
     public View getHeaderView(int paramInt, View paramView, ViewGroup paramViewGroup) {
     	if (paramView == null) {
-    		paramView = createHeaderView();
+    		paramView = createSeparatorView();
         }
     	
         ((TextView) paramView).setText(formatHeaderText(paramInt));

@@ -165,7 +165,7 @@ public class SchedulerModuleFragment extends GESortableListFragment implements V
     }
 
 	public SchedulerButton getSettings() {
-		return SchedulerButton.getInstance4();
+		return SchedulerButton.getInstance();
 	}
 
 	public ScheduleRepository getScheduleRepository() {

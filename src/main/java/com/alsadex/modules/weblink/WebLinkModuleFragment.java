@@ -90,7 +90,7 @@ public class WebLinkModuleFragment extends GEBasicFragment{
     }
 
 	public WebLinkButton fadeInContent() {
-		return WebLinkButton.getInstance8();
+		return WebLinkButton.getInstance();
 	}
 
     public WebLinkRepository getConfig() {

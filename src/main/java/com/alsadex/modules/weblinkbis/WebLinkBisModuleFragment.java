@@ -88,7 +88,7 @@ public class WebLinkBisModuleFragment extends GEBasicFragment {
     }
 
 	public WwwLinkButton fadeInContent() {
-		return WwwLinkButton.getInstance7();
+		return WwwLinkButton.getInstance();
 	}
 
     public WwwLinkRepository getConfig() { return WwwLinkRepository.getInstance(); }

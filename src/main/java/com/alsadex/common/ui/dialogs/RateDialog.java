@@ -14,7 +14,7 @@ import com.alsadex.meditalger.R;
  */
 public class RateDialog extends CustomDialog{
 
-    public static RateDialog newInstance2(String description, int rating) {
+    public static RateDialog newInstanceWithRating(String description, int rating) {
         RateDialog customDialog2 = new RateDialog();
         Bundle bundle = CustomDialog.createArguments(2, description, -1, -1, null, true);
         bundle.putInt("key_rate", rating);

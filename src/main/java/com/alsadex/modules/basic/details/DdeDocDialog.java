@@ -48,7 +48,7 @@ public class DdeDocDialog extends CustomDialog implements TextWatcher {
                 // launch arguments must stay in this order: event id, mail, message, mean type,
                 // module type. DdeDocSubmitTask.fetchDdeDoc casts them by position.
                 new DdeDocSubmitTask((GEBasicFragmentActivity) getActivity(), getActivity().getSupportFragmentManager())
-                        .launch(
+                        .executeTask(
                                 eventId,
                                 mailField.getText().toString(),
                                 messageField.getText().toString(),

@@ -55,7 +55,7 @@ public class DdeDocSubmitTask extends AsyncTaskBase {
                     (String) params[4]);
         } catch (ServiceException e) {
             // The activity handles the failure, and a null result means no message is shown.
-            activity.handleServiceException(e);
+            activity.onServiceError(e);
         }
         return result;
     }

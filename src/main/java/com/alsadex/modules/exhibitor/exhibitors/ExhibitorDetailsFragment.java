@@ -84,7 +84,7 @@ public class ExhibitorDetailsFragment extends FavoriteDetailsFragment {
     };
     
     @Override
-    protected String getPageTitle() {
+    protected String getTitle3() {
         return ((ConfigHolder) getThemeHelper()).getButtonTitle();
     }
     
@@ -107,12 +107,12 @@ public class ExhibitorDetailsFragment extends FavoriteDetailsFragment {
     }
 
     @Override
-    protected boolean isThemed() {
+    protected boolean usesImageBackground() {
         return true;
     }
 
     /**
-     * Stores the id under "key_exhibitor_id", the key that onAttach and sendStats read back.
+     * Stores the id under "key_exhibitor_id", the key that onAttach and onFragmentAttached read back.
      */
     public static ExhibitorDetailsFragment newInstance(long exhibitorId) {
         ExhibitorDetailsFragment frag = new ExhibitorDetailsFragment();
@@ -136,7 +136,7 @@ public class ExhibitorDetailsFragment extends FavoriteDetailsFragment {
         super.onAttach(activity);
 
         Bundle bundle = getArguments();
-        // This runs before loadInBackground, so exhibitor is already set, or null for an unknown
+        // This runs before clearModel, so exhibitor is already set, or null for an unknown
         // id, when the sections are built.
         exhibitorId = bundle.getLong("key_exhibitor_id", -1);
         exhibitor = ExhibitorRepository.getInstance().getExhibitor(exhibitorId);
@@ -189,7 +189,7 @@ public class ExhibitorDetailsFragment extends FavoriteDetailsFragment {
     }
 
     @Override
-    protected Object loadInBackground() {
+    protected Object clearModel() {
 
         // Sections are added in the order of these calls, so moving a call changes where its
         // section is added.
@@ -199,7 +199,7 @@ public class ExhibitorDetailsFragment extends FavoriteDetailsFragment {
                     "4", "Zoom_Exhibitors",
                     exhibitor.getName());
 
-            addHeader(exhibitor.getIcon(), exhibitor.getName(), exhibitor.getHall(),  exhibitor.getStand());
+            setHeader(exhibitor.getIcon(), exhibitor.getName(), exhibitor.getHall(),  exhibitor.getStand());
 
             addPlanList();
 
@@ -227,11 +227,11 @@ public class ExhibitorDetailsFragment extends FavoriteDetailsFragment {
             addLnsLinks(exhibitor.getLink_lns());
         } else {
             // For an unknown id, the error is logged and the screen is popped, but
-            // super.loadInBackground still runs.
+            // super.clearModel still runs.
             c.a.a_2.c(new Exception(), "Trying to show an unknown exhibitor with ID = "+exhibitorId);
             ((GEMainActivity) getActivity()).popFragment();
         }
-        return super.loadInBackground();
+        return super.clearModel();
     }
 
     @Override
@@ -239,7 +239,7 @@ public class ExhibitorDetailsFragment extends FavoriteDetailsFragment {
         boolean handled = false;
         // && binds tighter than ||, so either channel qualifies on its own: QR code enabled here
         // and in the repository, or NFC enabled here and in the repository.
-        if ( "ddedoc".equals(serviceId) && (qrCodeEnabled && ExhibitorRepository.getInstance().isDdeDocQrcode() || nfcEnabled && ExhibitorRepository.getInstance().isDdeDocNfc()) ){
+        if ( "ddedoc".equals(serviceId) && (launchedByQrCode && ExhibitorRepository.getInstance().isDdeDocQrcode() || launchedByNfc && ExhibitorRepository.getInstance().isDdeDocNfc()) ){
             handled = true;
             showDdeDocDialog();
         }
@@ -249,9 +249,9 @@ public class ExhibitorDetailsFragment extends FavoriteDetailsFragment {
 
     private void showDdeDocDialog() {
         ExhibitorRepository repository = ExhibitorRepository.getInstance();
-        // NFC wins whenever nfcEnabled is set, even if only the QR code condition let the dialog
+        // NFC wins whenever launchedByNfc is set, even if only the QR code condition let the dialog
         // open.
-        String type = nfcEnabled ? "NFC" : "QRCODE";
+        String type = launchedByNfc ? "NFC" : "QRCODE";
         DdeDocDialog dialog = DdeDocDialog.newInstance(repository.getModuleKey(), exhibitorId, repository.getDdeDocText(), type, exhibitor.getName());
         dialog.show(getFragmentManager(), "ddedoc");
     }
@@ -286,10 +286,10 @@ public class ExhibitorDetailsFragment extends FavoriteDetailsFragment {
 
         // QR code takes precedence over NFC here, the opposite of showDdeDocDialog. At most one
         // book action is added.
-        if ( qrCodeEnabled && ExhibitorRepository.getInstance().isDdeDocQrcode() ){
+        if ( launchedByQrCode && ExhibitorRepository.getInstance().isDdeDocQrcode() ){
             items.add(new BookItem(getActivity(), ExhibitorRepository.getInstance().getModuleKey(), exhibitorId, ExhibitorRepository.getInstance().getDdeDocText(),
                     ShareType.TYPE_QRCODE, getFragmentManager(), exhibitor.getName()));
-        } else if ( nfcEnabled && ExhibitorRepository.getInstance().isDdeDocNfc() ) {
+        } else if ( launchedByNfc && ExhibitorRepository.getInstance().isDdeDocNfc() ) {
             items.add(new BookItem(getActivity(), ExhibitorRepository.getInstance().getModuleKey(), exhibitorId, ExhibitorRepository.getInstance().getDdeDocText(),
                     ShareType.TYPE_NFC, getFragmentManager(), exhibitor.getName()));
         }
@@ -318,7 +318,7 @@ public class ExhibitorDetailsFragment extends FavoriteDetailsFragment {
         // Plan actions appear only when the "map" feature is enabled and the exhibitor has at
         // least one plan. An empty list adds nothing.
         if (AppConfig.getInstance().isEnabled("map")) {
-            List<Plan> plans = ((ExhibitorRepository) getRepository()).getPlans(exhibitorId);
+            List<Plan> plans = ((ExhibitorRepository) getDataModel()).getPlans(exhibitorId);
     
             if (plans.size() > 0) {
                 List<ActionItem> items = new ArrayList<ActionItem>();
@@ -326,14 +326,14 @@ public class ExhibitorDetailsFragment extends FavoriteDetailsFragment {
                     items.add(new PlanItem(getActivity(), plan, exhibitorId));
                 }
     
-                addActions(items);
+                addActionItems(items);
             }
         }
     }
     
     @Override
-    protected void sendStats() {
-        super.sendStats();
+    protected void onFragmentAttached() {
+        super.onFragmentAttached();
         // The id is read from the arguments again, falling back to -1 when missing.
         StatsRepository.getInstance().saveStat(
                 "FEXHIB",
@@ -341,7 +341,7 @@ public class ExhibitorDetailsFragment extends FavoriteDetailsFragment {
     }
     
     @Override
-    protected void onContactPhoneClick() {
+    protected void onContactPhoneClicked() {
         // All tracking uses level "4". Lead clicks pass e.exitPage and bookmark events pass
         // e.action.
         XitiTracker.getInstance(getActivity()).trackClick(
@@ -350,14 +350,14 @@ public class ExhibitorDetailsFragment extends FavoriteDetailsFragment {
     }
 
     @Override
-    protected void onContactMailClick() {
+    protected void onContactMailClicked() {
         XitiTracker.getInstance(getActivity()).trackClick(
                 "4", "Lead", "Contact", "Mail",
                 exhibitor.getName(), e.exitPage);
     }
 
     @Override
-    protected void onDocumentClick() {
+    protected void onDocumentClicked() {
         XitiTracker.getInstance(getActivity()).trackClick(
                 "4", "Lead", "Document",
                 exhibitor.getName(), e.exitPage);
@@ -378,56 +378,56 @@ public class ExhibitorDetailsFragment extends FavoriteDetailsFragment {
     }
 
     @Override
-    protected void onNoteWritten() {
+    protected void onWrittenNoteAdded() {
         XitiTracker.getInstance(getActivity()).trackClick(
                 "4", "Bookmark", "Note_ecrite",
                 exhibitor.getName(), e.action);
     }
 
     @Override
-    protected void onAudioNoteRecorded() {
+    protected void onAudioNoteAdded() {
         XitiTracker.getInstance(getActivity()).trackClick(
                 "4", "Bookmark", "Note_audio",
                 exhibitor.getName(), e.action);
     }
 
     @Override
-    protected void onRated() {
+    protected void onRatingAdded() {
         XitiTracker.getInstance(getActivity()).trackClick(
                 "4", "Bookmark", "Note_5",
                 exhibitor.getName(), e.action);
     }
 
     @Override
-    protected void onUrlClick() {
+    protected void onUrlClicked() {
         XitiTracker.getInstance(getActivity()).trackClick(
                 "4", "Lead", "Url",
                 exhibitor.getName(), e.exitPage);
     }
 
     @Override
-    protected void onPhoneClick() {
+    protected void onPhoneClicked() {
         XitiTracker.getInstance(getActivity()).trackClick(
                 "4", "Lead", "Phone",
                 exhibitor.getName(), e.exitPage);
     }
 
     @Override
-    protected void onMailClick() {
+    protected void onMailClicked() {
         XitiTracker.getInstance(getActivity()).trackClick(
                 "4", "Lead", "Mail",
                 exhibitor.getName(), e.exitPage);
     }
 
     @Override
-    protected void onFaxClick() {
+    protected void onFaxClicked() {
         XitiTracker.getInstance(getActivity()).trackClick(
                 "4", "Lead", "Fax",
                 exhibitor.getName(), e.exitPage);
     }
 
     @Override
-    protected void onLocationClick() {
+    protected void onLocationClicked() {
         XitiTracker.getInstance(getActivity()).trackClick(
                 "4", "Lead", "Location",
                 exhibitor.getName(), e.exitPage);

@@ -105,7 +105,6 @@ public class AccessFragment extends GEBasicFragment {
 		}
 	}
 
-	@Override
 	protected boolean shouldShowProgress() {
 		return false;
 	}

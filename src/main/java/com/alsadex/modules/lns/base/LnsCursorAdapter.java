@@ -78,7 +78,7 @@ public abstract class LnsCursorAdapter extends CursorAdapter implements StickyLi
 
     }
 
-    public void swapCursorAndFilter(Cursor cursor, String filter) {
+    public void updateCursor(Cursor cursor, String filter) {
         // The filter is set before the swap, so rows redrawn after the swap already see the new
         // pattern.
         setFilterText(filter);

@@ -707,7 +707,7 @@ public class LnsDetailsFragment extends GELnsBasicFragment implements AbsListVie
     }
 
     public void onEventMainThread(AnnotationNoteHolder noteHolder) {
-        selectSectionById(noteHolder.note);
+        showNoteDialog(noteHolder.note);
     }
 
     public void onEventMainThread(EmptyStub emptyStub) {

@@ -615,7 +615,7 @@ public class LnsListFragment extends GELnsBasicFragment implements
 				getSherlockActivity().invalidateOptionsMenu();
 			}
 
-            ((EntityCursorAdapter) adapter).setSorter(
+            ((EntityCursorAdapter) adapter).setHeaderProvider(
                     SorterFactory.createSorter(currentSort,
                             Application.getInstance().getEventTimeZone(),
                             (LnsRepository) getDataModel()));
@@ -695,7 +695,7 @@ public class LnsListFragment extends GELnsBasicFragment implements
     };
     
     @Override
-	public void onFlipImageChanged(String picture, FlipImageView flipImageView)
+	public void onFavoriteChanged(String entityId, FlipImageView flipImageView)
 	{
     	restartLoaders();
 	}

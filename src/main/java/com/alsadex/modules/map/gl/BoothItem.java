@@ -7,11 +7,11 @@ import android.opengl.Matrix;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 
-import com.alsadex.modules.map.gl.core.BufferFactory;
-import com.alsadex.modules.map.gl.core.CameraMatrix;
-import com.alsadex.modules.map.gl.core.GLLayer;
-import com.alsadex.modules.map.gl.core.text.GLText;
-import com.alsadex.modules.map.gl.core.text.GLTextHolder;
+import com.alsadex.modules.map.gl.render.BufferUtils;
+import com.alsadex.modules.map.gl.render.CameraMatrix;
+import com.alsadex.modules.map.gl.render.GLLayer;
+import com.alsadex.modules.map.gl.render.text.GLText;
+import com.alsadex.modules.map.gl.render.text.GLTextHolder;
 import com.alsadex.repository.MapProvider;
 import com.alsadex.util2.DisplayUtils;
 import com.alsadex.util2.GeometryUtils;
@@ -42,8 +42,8 @@ public class BoothItem extends CameraMatrix implements MapItem {
 	protected static final float BORDER_WIDTH = DisplayUtils.dpToPx(2);
 	protected static final float[] UNIT_TEX_COORDS = { 0, 0, 0, 0, 1, 0, 1, 0, 0, 1, 0, 1, 1, 1, 1, 1 };
 	
-	private static FloatBuffer quadVertexBuffer = BufferFactory.toFloatBuffer(QUAD_VERTICES);
-	private static ShortBuffer quadTexCoordBuffer = BufferFactory.toShortBuffer(QUAD_TEX_COORDS);
+	private static FloatBuffer quadVertexBuffer = BufferUtils.toFloatBuffer(QUAD_VERTICES);
+	private static ShortBuffer quadTexCoordBuffer = BufferUtils.toShortBuffer(QUAD_TEX_COORDS);
 	private int backgroundColor;
 	private int currentColor;
 	
@@ -578,16 +578,16 @@ public class BoothItem extends CameraMatrix implements MapItem {
         int flagTexture;
         switch (selectType) {
         case START:
-            flagTexture = parent.loadTexture(PoiItem.POI_ICON_SIZE, "ic_greenflag.png", true);
+            flagTexture = parent.loadTexture(PoiItem.ICON_SIZE, "ic_greenflag.png", true);
             break;
         case DESTINATION:
-            flagTexture = parent.loadTexture(PoiItem.POI_ICON_SIZE, "ic_redflag.png", true);
+            flagTexture = parent.loadTexture(PoiItem.ICON_SIZE, "ic_redflag.png", true);
             break;
         case NEXT:
-            flagTexture = parent.loadTexture(PoiItem.POI_ICON_SIZE, "ic_feet.png", true);
+            flagTexture = parent.loadTexture(PoiItem.ICON_SIZE, "ic_feet.png", true);
             break;
         case PREVIOUS:
-            flagTexture = parent.loadTexture(PoiItem.POI_ICON_SIZE, "ic_feet_invert.png", true);
+            flagTexture = parent.loadTexture(PoiItem.ICON_SIZE, "ic_feet_invert.png", true);
             break;
         default:
             return;
@@ -604,9 +604,9 @@ public class BoothItem extends CameraMatrix implements MapItem {
             		new float[] { (bounds.left + bounds.right) / 2, (bounds.top + bounds.bottom) / 2, mapView.getWallHeight() });
 			GLES11.glPushMatrix();
 			GLES11.glLoadIdentity();
-			GLES11.glTranslatef(temp[0] - PoiItem.POI_ICON_SIZE / 2,
-                    temp[1] - PoiItem.POI_ICON_SIZE / 2, temp[2]);
-			GLES11.glScalef(PoiItem.POI_ICON_SIZE, PoiItem.POI_ICON_SIZE, 1);
+			GLES11.glTranslatef(temp[0] - PoiItem.ICON_SIZE / 2,
+                    temp[1] - PoiItem.ICON_SIZE / 2, temp[2]);
+			GLES11.glScalef(PoiItem.ICON_SIZE, PoiItem.ICON_SIZE, 1);
 			GLES11.glVertexPointer(2, GLES11.GL_FLOAT, 0, quadVertexBuffer);
 			GLES11.glTexCoordPointer(2, GLES11.GL_SHORT, 0, quadTexCoordBuffer);
 			GLES11.glDrawArrays(GLES11.GL_TRIANGLE_STRIP, 0, 4);

@@ -23,7 +23,7 @@ import android.view.MotionEvent;
 
 import android.animation.ValueAnimator;
 import com.alsadex.common.animation.EaseOutQuinticInterpolator;
-import com.alsadex.common.location.model.LocationUpdate;
+import com.alsadex.common.geo.location.LocationUpdate;
 import com.alsadex.repository.ExhibitorRepository;
 import com.alsadex.repository.MapProvider;
 import com.alsadex.repository.ScheduleRepository;
@@ -756,7 +756,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
                                 MapMarker marker = new MapMarker(this, getContext(), exhibitor.getName(), overlayLayer, map.getX(), map.getY(), 0);
                                 marker.setCallback(new MarkerCallback() {
                                     @Override
-                                    public void onTap(MapMarker marker) {
+                                    public void onMarkerClicked(MapMarker marker) {
                                         if (selectableListener != null) {
                                             selectableListener.onItemSelected(exhibitor);
                                         }
@@ -776,7 +776,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
                     MapMarker marker = new MapMarker(this, getContext(), str, overlayLayer, booth.getX(), booth.getY(), getWallHeight());
                     marker.setCallback(new MarkerCallback() {
                         @Override
-                        public void onTap(MapMarker marker) {
+                        public void onMarkerClicked(MapMarker marker) {
                             // a single exhibitor is selected directly, several select the booth
                             final Exhibitor[] exhibitors = booth.getExhibitorsByIds(ids);
                             if (exhibitors == null || exhibitors.length <= 0) {
@@ -827,7 +827,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
                             MapMarker marker = new MapMarker(this, getContext(), item.getName(), overlayLayer, map.getX(), map.getY(), 0);
                             marker.setCallback(new MarkerCallback() {
                                 @Override
-                                public void onTap(MapMarker marker) {
+                                public void onMarkerClicked(MapMarker marker) {
                                     if (selectableListener != null) {
                                         selectableListener.onItemSelected(item);
                                     }
@@ -847,7 +847,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
      * unchanged.
      */
     private void setPathFindingStepPoint(final PathFindingPoint point) {
-        if (point.getPointType() == PointType.POI) {
+        if (point.getKind() == PointType.POI) {
             for (PoiItem poi : pois) {
                 if (poi.getRefId() == point.getOrder()) {
                     if (!selectedItems.contains(poi)) {
@@ -869,7 +869,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
                     }
                 }
             }
-        } else if (point.getPointType() == PointType.BOOTH) {
+        } else if (point.getKind() == PointType.BOOTH) {
             for (BoothItem booth : booths) {
                 if (booth.getRefId() == point.getOrder()) {
                     if (!selectedItems.contains(booth)) {
@@ -898,8 +898,8 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
      * If both ends are the same item, the role from getTo wins.
      */
     public void setPathFindingStep(final PathFindingStep step) {
-        setPathFindingStepPoint(step.getFrom());
-        setPathFindingStepPoint(step.getTo());
+        setPathFindingStepPoint(step.getStart());
+        setPathFindingStepPoint(step.getEnd());
     }
 
     public void setPathFinding(final ArrayList<SearchNode> paths) {
@@ -1020,8 +1020,8 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
             thumbnail =  null;
         }
 
-        final int mapWidth = plan.getSizeX();
-        final int mapHeight = plan.getSizeY();
+        final int mapWidth = plan.getSizeX().intValue();
+        final int mapHeight = plan.getSizeY().intValue();
 
         if (mapWidth <= 0 || mapHeight <= 0) {
             return;
@@ -1079,7 +1079,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
             int index = 0;
             for (AMapPoi poi : plan.getPoi()) {
                 pois[index] = new PoiItem(this);
-                pois[index].setData(poi.getPoi(), poi);
+                pois[index].bind(poi.getPoi(), poi);
                 index++;
             }
         }
@@ -1120,8 +1120,8 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
             // drawUserMarkers sorts them into, and the first hit wins.
             for (ListIterator<MapMarker> i = markers.listIterator(markers.size()); i.hasPrevious(); ) {
                 final MapMarker marker = i.previous();
-                if (marker.isHit(tapPoint)) {
-                    marker.select();
+                if (marker.contains(tapPoint)) {
+                    marker.notifyClicked();
                     hasSelected = true;
                     break;
                 }
@@ -1615,11 +1615,11 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
     }
 
     private void snapshotMatrices() {
-        // getInverseMatrix has to run before viewProjectionMatrix is cloned. On the first frame it
+        // getInverseViewProjection has to run before viewProjectionMatrix is cloned. On the first frame it
         // is the call that allocates and fills viewProjectionMatrix, through getViewProjection.
         // The copies keep the matrices used for this frame fixed even if camera calls change the
         // live ones while it draws.
-        drawInverse = getInverseMatrix().clone();
+        drawInverse = getInverseViewProjection().clone();
         matrix3dTo2d = viewProjectionMatrix.clone();
         drawProjection = projectionMatrix.clone();
         drawModelView = orthoMatrix.clone();
@@ -1634,9 +1634,9 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
      *
      * @return the inverse matrix in GL format
      */
-    public float[] getInverseMatrix() {
+    public float[] getInverseViewProjection() {
         // The inverse is rebuilt whenever matricesDirty is set. onDrawFrame and invalidateMatrices
-        // set it, and getInverseMatrix clears it after recomputing from getViewProjection.
+        // set it, and getInverseViewProjection clears it after recomputing from getViewProjection.
         if (matricesDirty || inverseMatrix == null) {
             if (inverseMatrix == null) {
                 inverseMatrix = new float[16];
@@ -1732,8 +1732,8 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
         final float[] near = new float[] {point.x, point.y, 50};
         final float[] far = new float[] {point.x, point.y, 4000};
 
-        final float[] nearMap = GeometryUtils.transformPoint(getInverseMatrix(), near);
-        final float[] farMap = GeometryUtils.transformPoint(getInverseMatrix(), far);
+        final float[] nearMap = GeometryUtils.transformPoint(getInverseViewProjection(), near);
+        final float[] farMap = GeometryUtils.transformPoint(getInverseViewProjection(), far);
         final float[] mapVector = {farMap[0] - nearMap[0], farMap[1] - nearMap[1], farMap[2] - nearMap[2]};
 
         // The near-to-far ray is cut at the plane z = pointHeight. With near z 10, far z -90 and
@@ -1855,6 +1855,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
             }
 
             paint.setStrokeWidth(1);
+            paint.setStyle(Paint.Style.STROKE);
 
             List<Wall> walls = plan.getWallList();
             if (walls != null) {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.alsadex.Application;
 import com.alsadex.meditalger.R;
-import com.alsadex.modules.map.gl.engine.BufferUtils;
-import com.alsadex.modules.map.gl.engine.GLLayer;
+import com.alsadex.modules.map.gl.render.BufferUtils;
+import com.alsadex.modules.map.gl.render.GLLayer;
 import com.alsadex.util2.BitmapUtils;
 import com.alsadex.util2.GeometryUtils;
 import com.alsadex.util2.StringUtils;

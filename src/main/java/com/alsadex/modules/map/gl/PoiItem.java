@@ -13,9 +13,9 @@ import com.alsadex.models.APoiPoi;
 import com.alsadex.models.Exhibitor;
 import com.alsadex.models.Plan;
 import com.alsadex.models.Poi;
-import com.alsadex.modules.map.gl.engine.BufferUtils;
-import com.alsadex.modules.map.gl.engine.CameraMatrix;
-import com.alsadex.modules.map.gl.engine.GLLayer;
+import com.alsadex.modules.map.gl.render.BufferUtils;
+import com.alsadex.modules.map.gl.render.CameraMatrix;
+import com.alsadex.modules.map.gl.render.GLLayer;
 import com.alsadex.util2.DisplayUtils;
 import com.alsadex.util2.GeometryUtils;
 
@@ -137,7 +137,7 @@ public class PoiItem extends CameraMatrix implements MapItem {
         }
 
         if (textureUrl != null) {
-            textureId = layer.getTexture(ICON_SIZE, textureUrl, true);
+            textureId = layer.loadTexture(ICON_SIZE, textureUrl, true);
 
             // -1 means no texture yet. A redraw is requested so a later frame retries, even for a
             // POI that is not visible.
@@ -256,16 +256,16 @@ public class PoiItem extends CameraMatrix implements MapItem {
         // Only the four path states draw a flag; NONE and any other state draw nothing.
         switch (selectType) {
             case START:
-                textureId = layer.getTexture(ICON_SIZE, "ic_greenflag.png", true);
+                textureId = layer.loadTexture(ICON_SIZE, "ic_greenflag.png", true);
                 break;
             case DESTINATION:
-                textureId = layer.getTexture(ICON_SIZE, "ic_redflag.png", true);
+                textureId = layer.loadTexture(ICON_SIZE, "ic_redflag.png", true);
                 break;
             case NEXT:
-                textureId = layer.getTexture(ICON_SIZE, "ic_feet.png", true);
+                textureId = layer.loadTexture(ICON_SIZE, "ic_feet.png", true);
                 break;
             case PREVIOUS:
-                textureId = layer.getTexture(ICON_SIZE, "ic_feet_invert.png", true);
+                textureId = layer.loadTexture(ICON_SIZE, "ic_feet_invert.png", true);
                 break;
             default:
                 return;

@@ -1,6 +1,6 @@
 package com.alsadex.modules.map.gl;
 
-import com.alsadex.modules.map.gl.engine.text.GLTextHolder;
+import com.alsadex.modules.map.gl.render.text.GLTextHolder;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

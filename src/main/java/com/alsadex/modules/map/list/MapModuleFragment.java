@@ -68,9 +68,9 @@ public class MapModuleFragment extends GEBasicFragment implements android.widget
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void hideAdverts() {
 		gridView.setOnItemClickListener(this);
-		super.initListeners();
+		super.hideAdverts();
 	}
 	
 	@Override

@@ -87,7 +87,7 @@ public class PathFinder {
                     // The distance is Manhattan and truncated to int: offsets 3.5 and 4.2 give 7.
                     float distanceX = Math.abs(start.getX() - startPoint.getX());
                     float distanceY = Math.abs(start.getY() - startPoint.getY());
-                    dummyLink.setDist((int) (distanceX + distanceY));
+                    dummyLink.setDist((float) (int) (distanceX + distanceY));
 
                     mapLinks.add(dummyLink);
                 }
@@ -101,7 +101,7 @@ public class PathFinder {
                     dummyLink2.setPoiStart(link.getPoiEnd());
                     float distanceX = Math.abs(endPoint.getX() - end.getX());
                     float distanceY = Math.abs(endPoint.getY() - end.getY());
-                    dummyLink2.setDist((int) (distanceX + distanceY));
+                    dummyLink2.setDist((float) (int) (distanceX + distanceY));
 
                     mapLinks.add(dummyLink2);
                 }
@@ -129,7 +129,7 @@ public class PathFinder {
                 float distanceX = Math.abs(link2StartPoi.getX() - start.getX());
                 float distanceY = Math.abs(link2StartPoi.getY() - start.getY());
 
-                newLink.setDist((int) (distanceX + distanceY));
+                newLink.setDist((float) (int) (distanceX + distanceY));
 
                 mapLinks.add(newLink);
             }

@@ -21,7 +21,7 @@ public class PathFindingThread extends Thread {
 	private static final StepOffset DIRECTIONS[];
 	private Point start;
 	private Point end;
-	private PathFindingListener listener;
+	private PathFindingCallback listener;
 	private MapGLSurfaceView surface;
 	private int mode;
 
@@ -44,7 +44,7 @@ public class PathFindingThread extends Thread {
 				new StepOffset(-1, 1, 1.41421356237f) };
 	}
 
-	public void setListener(PathFindingListener listener) {
+	public void setListener(PathFindingCallback listener) {
 		this.listener = listener;
 	}
 
@@ -107,17 +107,17 @@ public class PathFindingThread extends Thread {
 		// before any getPixel call reads those coordinates.
 		Bitmap b = surface.captureMapBitmap(startF, endF);
 		if (b == null) {
-			listener.onMapMissing();
+			listener.onPlanNotSet();
 		} else if (start.x == end.x && start.y == end.y) {
-			listener.onSameStartAndEnd();
+			listener.onSameBoothSelected();
 		} else if ((start.x < 0) || (start.y < 0) || (start.x >= b.getWidth()) || (start.y >= b.getHeight())) {
-			listener.onStartOutOfBounds();
+			listener.onStartNotSet();
 		} else if ((end.x < 0) || (end.y < 0) || (end.x >= b.getWidth()) || (end.y >= b.getHeight())) {
-			listener.onEndOutOfBounds();
+			listener.onDestinationNotSet();
 		} else if (b.getPixel(start.x, start.y) == Color.BLACK) {
-			listener.onStartBlocked();
+			listener.onElementsNotSet();
 		} else if (b.getPixel(end.x, end.y) == Color.BLACK) {
-			listener.onEndBlocked();
+			listener.onPathNotFound();
 		} else {
 			StepOffset[] directions;
 			switch (mode) {
@@ -228,7 +228,7 @@ public class PathFindingThread extends Thread {
 			}
 
 			// The open list ran out without reaching the end.
-			listener.onNoPath();
+			listener.onNoRouteFound();
 		}
 	}
 }

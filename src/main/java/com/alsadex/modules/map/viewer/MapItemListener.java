@@ -17,19 +17,19 @@ class MapItemListener implements SelectableItemListener {
 	}
 
 	@Override
-	public void onScheduleSelected(ScheduleItem item) {
+	public void onItemSelected(ScheduleItem item) {
 		SchedulerAction schedulerAction = new SchedulerAction(fragment.getActivity(), fragment.getEventId());
-		schedulerAction.openSchedule(item.getId());
+		schedulerAction.dispatch(item.getId());
 	}
 
 	@Override
-	public void onExhibitorSelected(Exhibitor item) {
+	public void onItemSelected(Exhibitor item) {
 		ExhibitorAction exhibitorAction = new ExhibitorAction(fragment.getActivity(), fragment.getEventId());
-		exhibitorAction.dispatchExhibitor(item.getId());
+		exhibitorAction.dispatch(item.getId());
 	}
 
 	@Override
-	public void onMapItemSelected(MapItem item) {
+	public void onItemSelected(MapItem item) {
 		// NEXT and PREVIOUS items step the host through its targets; any other type shows the
 		// point with its waypoint panel.
 		SelectType type = item.getSelectType();
@@ -47,7 +47,7 @@ class MapItemListener implements SelectableItemListener {
 	}
 
 	@Override
-	public void onMapClicked() {
+	public void onSelectionCleared() {
 		// A tap on the bare map closes whichever of the waypoint and route panels is open.
 		if (fragment.waypointPanelShown) {
 			fragment.hideWaypointPanel(500);

@@ -301,7 +301,7 @@ public class MapViewerFragment extends GEBasicFragment implements OnNavigationLi
         // set the bottom button listeners
         text3d.setOnClickListener(new Toggle3dClickListener(this));
         textPoi.setOnClickListener(new TextToggleClickListener(this));
-        compassButton.setOnClickListener(new CompassClickListener(this));
+        compassButton.setOnClickListener(new PathActionClickListener(this));
         directionButton.setOnClickListener(new RecenterClickListener(this));
         clearButton.setOnClickListener(new ResetClickListener(this));
 
@@ -440,7 +440,7 @@ public class MapViewerFragment extends GEBasicFragment implements OnNavigationLi
     /**
      * Each panel gets the same duration, so passing 0 hides all three instantly.
      */
-    private void hidePanels(int duration)
+    void hidePanels(int duration)
     {
         hideRoutePanel(duration);
         hideWaypointPanel(duration);
@@ -741,8 +741,8 @@ public class MapViewerFragment extends GEBasicFragment implements OnNavigationLi
         // its listener can always hide them.
         showPathFindingLoading();
 
-        PathFindingThread pfThread = new PathFindingThread(mapView, currentPlan.getScale(), pfStep.getStart().getPosition(),
-                pfStep.getEnd().getPosition(), currentPlan.getOriginX(), currentPlan.getOriginY(), 0);
+        PathFindingThread pfThread = new PathFindingThread(mapView, currentPlan.getScale(), pfStep.getStart().getPoint(),
+                pfStep.getEnd().getPoint(), currentPlan.getOriginX(), currentPlan.getOriginY(), 0);
 
         pfThread.setListener(new PathFindingListener(this));
         pfThread.start();
@@ -1077,7 +1077,7 @@ public class MapViewerFragment extends GEBasicFragment implements OnNavigationLi
      * Updates the 3d label to show whether the 3d mode is active
      * @param enable3d true when the 3d mode is active
      */
-    private void updateMode3dLabel(boolean enable3d)
+    void updateMode3dLabel(boolean enable3d)
     {
 		if(enable3d)
 		{

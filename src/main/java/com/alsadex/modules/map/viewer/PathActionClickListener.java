@@ -17,7 +17,7 @@ class PathActionClickListener implements View.OnClickListener {
 			fragment.enableLocation();
 		} else if (fragment.locationState == RequestTag.ACTIVATED) {
 			fragment.disableLocation();
-			fragment.mapView.clearLocation();
+			fragment.mapView.clearLocationMarker();
 		}
 	}
 }

@@ -17,7 +17,7 @@ class PoiFlipListener implements b_2 {
 	@Override
 	public void a(boolean b) {
 		// Keeps the map view's and the host activity's selection of this POI in step.
-		fragment.mapView.setPoiSelected(poi, b);
+		fragment.mapView.setPoiVisible(poi, b);
         ((MapViewerHost) fragment.getActivity()).setPoiSelected(poi.getId(), b);
 	}
 

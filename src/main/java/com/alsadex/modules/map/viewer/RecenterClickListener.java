@@ -12,12 +12,12 @@ class RecenterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.mapView.recenter(false, false, false);
-		// Only the route panel is hidden when it is open; otherwise every panel is.
+		fragment.mapView.clearSelection(false, false, false);
+		// Toggles the route panel: hidden when it is open, shown otherwise.
 		if (fragment.routePanelShown) {
 			fragment.hideRoutePanel(500);
 		} else {
-			fragment.hideAllPanels();
+			fragment.showRoutePanel();
 		}
 	}
 }

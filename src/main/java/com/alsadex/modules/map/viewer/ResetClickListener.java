@@ -13,7 +13,7 @@ class ResetClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The view is reset first, then the host's start and selected targets are cleared.
-		fragment.mapView.reset();
+		fragment.mapView.clearAllSelection();
 		((MapViewerHost) fragment.getActivity()).setStartTarget(null);
 		((MapViewerHost) fragment.getActivity()).selectTarget(null);
 	}

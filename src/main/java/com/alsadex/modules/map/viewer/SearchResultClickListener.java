@@ -23,7 +23,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 		if (item instanceof Plan) {
 			((MapViewerHost) fragment.getActivity()).openPlan(((Plan) item).getId());
 		} else if (item instanceof Exhibitor) {
-			new ExhibitorAction(fragment.getActivity(), fragment.getEventId()).dispatchExhibitor(((Exhibitor) item).getId());
+			new ExhibitorAction(fragment.getActivity(), fragment.getEventId()).dispatch(((Exhibitor) item).getId());
 		}
 	}
 }

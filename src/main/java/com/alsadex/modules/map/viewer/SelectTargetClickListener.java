@@ -21,6 +21,6 @@ class SelectTargetClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
         ((MapViewerHost) fragment.getActivity()).selectTarget(target);
-        fragment.hideAllPanels();
+        fragment.hidePanels(500);
 	}
 }

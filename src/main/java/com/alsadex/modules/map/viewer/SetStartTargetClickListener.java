@@ -21,6 +21,6 @@ class SetStartTargetClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
         ((MapViewerHost) fragment.getActivity()).setStartTarget(target);
-        fragment.hideAllPanels();
+        fragment.hidePanels(500);
 	}
 }

@@ -12,7 +12,7 @@ class ShowAllClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Same call as RecenterClickListener except that the first flag is true.
-		fragment.mapView.recenter(true, false, false);
+		// Same call as RecenterClickListener except that the listener is told, which closes the panels.
+		fragment.mapView.clearSelection(true, false, false);
 	}
 }

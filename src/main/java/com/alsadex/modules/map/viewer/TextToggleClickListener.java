@@ -28,7 +28,7 @@ class TextToggleClickListener implements View.OnClickListener {
 			fragment.showPoisPanel();
 		} else {
 			((TextView) v).setShadowLayer(0.0f, 0.0f, 0.0f, 0);
-			((TextView) v).setTextColor(fragment.textColorInactive);
+			((TextView) v).setTextColor(fragment.textColorNormal);
 			fragment.hidePoisPanel(500);
 
 		}

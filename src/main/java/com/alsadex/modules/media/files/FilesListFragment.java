@@ -153,7 +153,7 @@ public class FilesListFragment extends GEBasicFragment implements
             long id) {
         // The position comes straight from the list, so it matches the adapter index.
         Media media = m_adapter.getMedia(position);
-        XitiTracker.getInstance(getActivity()).trackSubPage("8", "Autres", "Zoom", media.getName());
+        XitiTracker.getInstance(getActivity()).trackPage("8", "Autres", "Zoom", media.getName());
         Intent i = new Intent(Intent.ACTION_VIEW);
 
         // The stored path is used as the URI as-is. A plain file path becomes a URI without a

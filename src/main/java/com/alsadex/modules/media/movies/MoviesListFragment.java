@@ -150,7 +150,7 @@ public class MoviesListFragment extends GEBasicFragment implements AdapterView.O
     public void onItemClick(AdapterView<?> l, View v, int position, long id) {
         // The grid position is used directly as the adapter index.
         Media media = m_adapter.getMedia(position);
-        XitiTracker.getInstance(getActivity()).trackSubPage("8", "Videos", "Zoom", media.getName());
+        XitiTracker.getInstance(getActivity()).trackPage("8", "Videos", "Zoom", media.getName());
         Intent i = new Intent(Intent.ACTION_VIEW);
 
         i.setData(Uri.parse(media.getPath()));

@@ -68,7 +68,7 @@ public class NetworkingEncountersFragment extends GEBasicFragment
     protected void hideAdverts() {
         listView.setOnItemClickListener(this);
         adapter = new EncountersAdapter(this, new ArrayList<Encounter>(),
-                NetworkingButton.getInstance2());
+                NetworkingButton.getInstance());
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyView);
         
@@ -110,7 +110,7 @@ public class NetworkingEncountersFragment extends GEBasicFragment
     }
 
     public NetworkingButton getEncounterService() {
-        return NetworkingButton.getInstance2();
+        return NetworkingButton.getInstance();
     }
 
     public EncounterStore getDataService() {

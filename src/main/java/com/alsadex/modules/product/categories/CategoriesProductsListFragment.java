@@ -122,7 +122,7 @@ public class CategoriesProductsListFragment extends GEBasicFragment implements A
 	}
 
 	public ProductButton fadeInContent() {
-		return ProductButton.getInstance3();
+		return ProductButton.getInstance();
 	}
 
 	public ProductCache getProductStore() {

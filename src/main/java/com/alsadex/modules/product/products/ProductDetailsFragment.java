@@ -65,7 +65,7 @@ public class ProductDetailsFragment extends FavoriteDetailsFragment {
 
 	@Override
 	public void onAttach(Activity activity) {
-		// The product is loaded before super.onAttach, so getEventInfo already returns it during
+		// The product is loaded before super.onAttach, so getFavoriteEntity already returns it during
 		// the base class attach.
 		productId = getArguments().getLong("key_product_id", -1);
 		product = getProductStore().getProduct(productId);
@@ -122,17 +122,17 @@ public class ProductDetailsFragment extends FavoriteDetailsFragment {
 
 			XitiTracker.getInstance(getActivity()).trackPage("12", "Zoom_Products", product.getName());
 
-			setHeaderInfo(product.getIcon(), product.getName(), product.getPrice(), null);
-			setDescription(product.getDesc());
-			setLinks(null, null, null, null, product.getWebsite(), null);
-			setContact(product.getCname(), product.getCfunction(), product.getCphone(), product.getCemail());
-			setDocuments(product.getDocs());
+			setHeader(product.getIcon(), product.getName(), product.getPrice(), null);
+			addDescription(product.getDesc());
+			addContactInfo(null, null, null, null, product.getWebsite(), null);
+			addContactPerson(product.getCname(), product.getCfunction(), product.getCphone(), product.getCemail());
+			addDocuments(product.getDocs());
 			setProductInfo(product);
 			setGallery(getString(R.string.prodd_pics), product.getPics());
-			setScheduleLink(product.getLink_schedule());
+			addScheduleLinks(product.getLink_schedule());
 			setProductDetails(product);
-			setSpeakerLink(product.getLink_speaker());
-			setLnsLink(product.getLink_lns());
+			addSpeakerLinks(product.getLink_speaker());
+			addLnsLinks(product.getLink_lns());
 		} else {
 			// produit introuvable : on quitte l'écran
 			Logger.error(new Exception(), "Affichage d'un product innexistant. ID = " + productId);
@@ -144,7 +144,7 @@ public class ProductDetailsFragment extends FavoriteDetailsFragment {
 	}
 
 	public ProductButton getDataProvider() {
-		return ProductButton.getInstance3();
+		return ProductButton.getInstance();
 	}
 
 	public ProductCache getProductStore() {
@@ -152,7 +152,7 @@ public class ProductDetailsFragment extends FavoriteDetailsFragment {
 	}
 
 	@Override
-	protected EventInfo getEventInfo() {
+	protected EventInfo getFavoriteEntity() {
 		return product;
 	}
 
@@ -164,20 +164,20 @@ public class ProductDetailsFragment extends FavoriteDetailsFragment {
 	}
 
 	@Override
-	protected void onCallRequested() {
+	protected void onPhoneClicked() {
 	}
 
 	@Override
-	protected void onMapRequested() {
+	protected void onMapOpened() {
 	}
 
 	@Override
-	protected void onMailClicked() {
+	protected void onContactMailClicked() {
 		XitiTracker.getInstance(getActivity()).trackClick("12", "Lead", "Contact", "Mail", product.getName(), com.a.e.exitPage);
 	}
 
 	@Override
-	protected void onPhoneClicked() {
+	protected void onContactPhoneClicked() {
 		XitiTracker.getInstance(getActivity()).trackClick("12", "Lead", "Contact", "Phone", product.getName(), com.a.e.exitPage);
 	}
 
@@ -187,20 +187,20 @@ public class ProductDetailsFragment extends FavoriteDetailsFragment {
 	}
 
 	@Override
-	protected void onRouteRequested() {
+	protected void onLocationClicked() {
 	}
 
 	@Override
-	protected void onShareRequested() {
+	protected void onShareClicked() {
 	}
 
 	@Override
-	protected void onBookmarkSaved() {
+	protected void onFavoriteSaved() {
 		XitiTracker.getInstance(getActivity()).trackClick("12", "Bookmark", "Save", product.getName(), com.a.e.action);
 	}
 
 	@Override
-	protected void onBookmarkRemoved() {
+	protected void onFavoriteRemoved() {
 		XitiTracker.getInstance(getActivity()).trackClick("12", "Bookmark", "Unsave", product.getName(), com.a.e.action);
 	}
 

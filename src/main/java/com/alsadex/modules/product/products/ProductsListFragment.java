@@ -137,7 +137,7 @@ public class ProductsListFragment extends GESortableListFragment implements Adap
 	}
 
 	public ProductButton getDataProvider() {
-		return ProductButton.getInstance3();
+		return ProductButton.getInstance();
 	}
 
 	public ProductCache getProductStore() {

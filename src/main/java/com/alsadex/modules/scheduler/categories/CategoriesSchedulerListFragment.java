@@ -108,7 +108,7 @@ public class CategoriesSchedulerListFragment extends GEBasicFragment implements 
     }
     
     public SchedulerButton getSchedulerButton() {
-		return SchedulerButton.getInstance4();
+		return SchedulerButton.getInstance();
 	}
 
 	public ScheduleRepository getDataManager() {
@@ -119,7 +119,7 @@ public class CategoriesSchedulerListFragment extends GEBasicFragment implements 
     protected void hideAdverts() {
     	listView.setOnItemClickListener(this);
     	// Categories load in the task's background step, and the views update when it finishes.
-    	new CategoryLoadTask(this).start(new Void[0]);
+    	new CategoryLoadTask(this).executeTask(new Void[0]);
     }
     
     @Override

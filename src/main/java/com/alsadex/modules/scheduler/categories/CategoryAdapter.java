@@ -99,7 +99,7 @@ public class CategoryAdapter extends BaseAdapter {
 		if (this.items != null && this.items instanceof Closeable) {
 			try {
 				this.items.close();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

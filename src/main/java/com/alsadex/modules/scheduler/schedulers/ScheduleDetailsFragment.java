@@ -88,7 +88,7 @@ public class ScheduleDetailsFragment extends FavoriteDetailsFragment {
     public void onAttach(Activity activity) {
         Bundle arguments = getArguments();
         // If the key is absent, -1 is used. When no item matches the id, scheduleItem stays null,
-        // and loadInBackground logs that and finishes the activity.
+        // and clearModel logs that and finishes the activity.
         scheduleId = arguments.getLong("key_schedule_id", -1);
 
         ScheduleRepository dataManager = ScheduleRepository.getInstance();
@@ -148,14 +148,14 @@ public class ScheduleDetailsFragment extends FavoriteDetailsFragment {
      * still runs either way, and its result is returned.
      */
     @Override
-    protected Object loadInBackground() {
+    protected Object clearModel() {
         // Si le scheduleItem est valide.
         if (scheduleItem != null) {
             // The page view records the start date formatted in the event time zone, not the
             // device's.
             XitiTracker
                     .getInstance(getActivity())
-                    .trackItemPage(
+                    .trackPage(
                             "5",
                             DateUtils2.formatDate(scheduleItem.getStartDate(), Application.getInstance()
                                     .getEventTimeZone()),
@@ -170,13 +170,13 @@ public class ScheduleDetailsFragment extends FavoriteDetailsFragment {
             // Affichage des plans.
             loadPlanItems();
 
-            showDescription(scheduleItem.getDesc()); // Affichage description.
-            showDocuments(scheduleItem.getFiles()); // Affichage documents.
+            addDescription(scheduleItem.getDesc()); // Affichage description.
+            addDocuments(scheduleItem.getFiles()); // Affichage documents.
             showCustomFields(scheduleItem);
-            showExhibitors(scheduleItem.getLink_exhibitor()); // Affichage exposant(s).
-            showProducts(scheduleItem.getLink_product()); // Affichage produits(s).
+            addExhibitorLinks(scheduleItem.getLink_exhibitor()); // Affichage exposant(s).
+            addProductLinks(scheduleItem.getLink_product()); // Affichage produits(s).
             showSpeakers(scheduleItem);
-            showLinkedSection(scheduleItem.getLink_lns()); // Lien vers une autre rubrique.
+            addLnsLinks(scheduleItem.getLink_lns()); // Lien vers une autre rubrique.
         }
         // Le schedule item n'est pas valide.
         else {
@@ -185,7 +185,7 @@ public class ScheduleDetailsFragment extends FavoriteDetailsFragment {
             getActivity().finish();
         }
 
-        return super.loadInBackground();
+        return super.clearModel();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class ScheduleDetailsFragment extends FavoriteDetailsFragment {
     }
 
     public SchedulerButton getScheduleManager() {
-        return SchedulerButton.getInstance4();
+        return SchedulerButton.getInstance();
     }
 
     public ScheduleRepository getDataManager() {
@@ -222,7 +222,7 @@ public class ScheduleDetailsFragment extends FavoriteDetailsFragment {
      *            Chaîne contenant les documents.
      */
     @Override
-    protected void showDocuments(String strDoc) {
+    protected void addDocuments(String strDoc) {
         // Character 29 separates documents, and character 30 separates the two fields inside one
         // document. Example: "A<30>B<29>C<30>D" yields two items, (A, B) and (C, D).
         String arrDocSep = Character.toString((char) 29);
@@ -271,7 +271,7 @@ public class ScheduleDetailsFragment extends FavoriteDetailsFragment {
     protected void onMailClicked() {}
 
     @Override
-    protected void onDocumentOpened() {
+    protected void onDocumentClicked() {
 
         // Xiti
         XitiTracker.getInstance(getActivity()).trackClick("5", "Lead", "Document", scheduleItem.getName(),
@@ -296,7 +296,7 @@ public class ScheduleDetailsFragment extends FavoriteDetailsFragment {
     }
 
     @Override
-    protected void onTextNoteAdded() {
+    protected void onWrittenNoteAdded() {
         // Xiti
         XitiTracker.getInstance(getActivity()).trackClick("5", "Bookmark", "Note_ecrite", scheduleItem.getName(),
                 com.a.e.action);
@@ -316,16 +316,6 @@ public class ScheduleDetailsFragment extends FavoriteDetailsFragment {
         // Xiti
         XitiTracker.getInstance(getActivity()).trackClick("5", "Bookmark", "Note_5", scheduleItem.getName(),
                 com.a.e.action);
-
-    }
-
-    @Override
-    protected void onPhotoNoteAdded() {
-
-    }
-
-    @Override
-    protected void onVideoNoteAdded() {
 
     }
 

@@ -144,7 +144,7 @@ public class SchedulerListFragment extends GEBasicFragment implements AdapterVie
     }
 
     public SchedulerButton getScheduleManager() {
-        return SchedulerButton.getInstance4();
+        return SchedulerButton.getInstance();
     }
 
     public ScheduleRepository getDataManager() {

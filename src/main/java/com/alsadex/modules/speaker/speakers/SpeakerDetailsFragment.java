@@ -46,19 +46,19 @@ public class SpeakerDetailsFragment extends FavoriteDetailsFragment
     WeakReference<Bitmap> iconBitmap;
 
     @Override
-    protected EventInfo getDetailItem()
+    protected EventInfo getFavoriteEntity()
     {
         return getSpeaker();
     }
 
     @Override
-    public DefaultTheme getStyle()
+    public DefaultTheme createThemeHelper()
     {
         return getStyleStore();
     }
 
     @Override
-    public ModuleProvider getDataManager()
+    public ModuleProvider createDataModel()
     {
         return getDataStore();
     }
@@ -99,10 +99,10 @@ public class SpeakerDetailsFragment extends FavoriteDetailsFragment
     @Override
     public void onAttach(Activity activity)
     {
-        // -1 is the fallback when the key is absent. If the lookup then finds no speaker, loadData
+        // -1 is the fallback when the key is absent. If the lookup then finds no speaker, clearModel
         // logs it and finishes the activity.
         speakerId = getArguments().getLong("key_speaker_id", -1l);
-        // The speaker is looked up before super.onAttach, so getDetailItem already returns it if
+        // The speaker is looked up before super.onAttach, so getFavoriteEntity already returns it if
         // the base class asks during attach.
         speaker = SpeakerRepository.getInstance().getSpeaker(speakerId);
 
@@ -187,10 +187,10 @@ public class SpeakerDetailsFragment extends FavoriteDetailsFragment
     }
 
     @Override
-    protected Object loadData()
+    protected Object clearModel()
     {
         // The base load always runs first, even when the speaker is missing.
-        super.loadData();
+        super.clearModel();
 
         if (speaker != null)
         {
@@ -198,14 +198,14 @@ public class SpeakerDetailsFragment extends FavoriteDetailsFragment
 
             setHeader(speaker.getIcon(), speaker.getName(), speaker.getCompany(), null);
             addTextSection(getResources().getString(R.string.spkd_bio), speaker.getBio());
-            setContactDetails(speaker.getAddress(), speaker.getPhone(), speaker.getFax(), speaker.getEmail(), speaker.getWebsite(), speaker.getFunction());
-            setDocuments(speaker.getDocs());
+            addContactInfo(speaker.getAddress(), speaker.getPhone(), speaker.getFax(), speaker.getEmail(), speaker.getWebsite(), speaker.getFunction());
+            addDocuments(speaker.getDocs());
 
             bindFavorite(speaker);
 
-            setExhibitorLinks(speaker.getLink_exhibitor());
-            setProductLinks(speaker.getLink_product());
-            setLnsLinks(speaker.getLink_lns());
+            addExhibitorLinks(speaker.getLink_exhibitor());
+            addProductLinks(speaker.getLink_product());
+            addLnsLinks(speaker.getLink_lns());
         }
         else
         {
@@ -235,10 +235,10 @@ public class SpeakerDetailsFragment extends FavoriteDetailsFragment
     // ==========================================
 
     @Override
-    protected List<ActionItem> getContactItems()
+    protected List<ActionItem> getActionItems()
     {
         // Extends the base contact items. The icon reference may be null or already cleared.
-        List<ActionItem> list = super.getContactItems();
+        List<ActionItem> list = super.getActionItems();
 
         list.add(new AddPersonItem(this.getActivity(), speaker.getName(), speaker.getCompany(), speaker.getEmail(), null, speaker.getPhone(), null, speaker.getAddress(), speaker.getFunction(),
                 speaker.getWebsite(), iconBitmap, speaker.getBio()));
@@ -252,19 +252,13 @@ public class SpeakerDetailsFragment extends FavoriteDetailsFragment
     }
 
     @Override
-    protected boolean isLeadEnabled()
+    protected boolean canAddContact()
     {
         return true;
     }
 
     @Override
-    protected void onLeadStopped()
-    {
-
-    }
-
-    @Override
-    protected void onLeadStarted()
+    protected void onContactSaved()
     {
         // Empty
     }
@@ -274,7 +268,7 @@ public class SpeakerDetailsFragment extends FavoriteDetailsFragment
     // ==========================================
 
     @Override
-    protected void share()
+    protected void addContact()
     {
         // The icon is unwrapped here. It is null if it was never loaded, failed, or was collected.
         startActivity(IntentLauncher.createContactIntent(speaker.getName(),
@@ -295,81 +289,81 @@ public class SpeakerDetailsFragment extends FavoriteDetailsFragment
     // ==========================================
 
     @Override
-    protected void trackPageView()
+    protected void onFragmentAttached()
     {
-        super.trackPageView();
+        super.onFragmentAttached();
 
         // Per-speaker stat: key "FSPE" with the speaker id as data.
         StatsRepository.getInstance().saveStat("FSPE", String.valueOf(speakerId));
     }
 
     @Override
-    protected void trackDocumentLead()
+    protected void onDocumentClicked()
     {
         // All tracking calls use section "11" and the speaker name. Leads pass e.exitPage,
         // bookmark and note events pass e.action.
-        XitiTracker.getInstance(this.getActivity()).trackPage("11", "Lead", "Document", speaker.getName(), e.exitPage);
+        XitiTracker.getInstance(this.getActivity()).trackClick("11", "Lead", "Document", speaker.getName(), e.exitPage);
     }
 
     // ==========================================
 
     @Override
-    protected void trackBookmarkSave()
+    protected void onFavoriteSaved()
     {
-        XitiTracker.getInstance(this.getActivity()).trackPage("11", "Bookmark", "Save", speaker.getName(), e.action);
+        XitiTracker.getInstance(this.getActivity()).trackClick("11", "Bookmark", "Save", speaker.getName(), e.action);
     }
 
     @Override
-    protected void trackBookmarkUnsave()
+    protected void onFavoriteRemoved()
     {
-        XitiTracker.getInstance(this.getActivity()).trackPage("11", "Bookmark", "Unsave", speaker.getName(), e.action);
+        XitiTracker.getInstance(this.getActivity()).trackClick("11", "Bookmark", "Unsave", speaker.getName(), e.action);
     }
 
     @Override
-    protected void trackWrittenNote()
+    protected void onWrittenNoteAdded()
     {
-        XitiTracker.getInstance(this.getActivity()).trackPage("11", "Bookmark", "Note_ecrite", speaker.getName(), e.action);
+        XitiTracker.getInstance(this.getActivity()).trackClick("11", "Bookmark", "Note_ecrite", speaker.getName(), e.action);
     }
 
     @Override
-    protected void trackAudioNote()
+    protected void onAudioNoteAdded()
     {
-        XitiTracker.getInstance(this.getActivity()).trackPage("11", "Bookmark", "Note_audio", speaker.getName(), e.action);
+        XitiTracker.getInstance(this.getActivity()).trackClick("11", "Bookmark", "Note_audio", speaker.getName(), e.action);
     }
 
     @Override
-    protected void trackFiveStarNote()
+    protected void onRatingAdded()
     {
-        XitiTracker.getInstance(this.getActivity()).trackPage("11", "Bookmark", "Note_5", speaker.getName(), e.action);
+        XitiTracker.getInstance(this.getActivity()).trackClick("11", "Bookmark", "Note_5", speaker.getName(), e.action);
     }
 
     @Override
-    protected void trackUrlLead()
+    protected void onUrlClicked()
     {
-        XitiTracker.getInstance(this.getActivity()).trackPage("11", "Lead", "Url", speaker.getName(), e.exitPage);
+        XitiTracker.getInstance(this.getActivity()).trackClick("11", "Lead", "Url", speaker.getName(), e.exitPage);
     }
 
     @Override
-    protected void trackPhoneLead()
+    protected void onPhoneClicked()
     {
-        XitiTracker.getInstance(this.getActivity()).trackPage("11", "Lead", "Phone", speaker.getName(), e.exitPage);
+        XitiTracker.getInstance(this.getActivity()).trackClick("11", "Lead", "Phone", speaker.getName(), e.exitPage);
     }
 
     @Override
-    protected void trackMailLead()
+    protected void onMailClicked()
     {
-        XitiTracker.getInstance(this.getActivity()).trackPage("11", "Lead", "Mail", speaker.getName(), e.exitPage);
+        XitiTracker.getInstance(this.getActivity()).trackClick("11", "Lead", "Mail", speaker.getName(), e.exitPage);
     }
 
     @Override
-    protected void trackFaxLead()
+    protected void onFaxClicked()
     {
-        XitiTracker.getInstance(this.getActivity()).trackPage("11", "Lead", "Fax", speaker.getName(), e.exitPage);
+        XitiTracker.getInstance(this.getActivity()).trackClick("11", "Lead", "Fax", speaker.getName(), e.exitPage);
     }
 
     @Override
-    protected void trackLocationLead()
+    protected void onLocationClicked()
     {
-        XitiTracker.getInstance(this.getActivity()).trackPage("11", "Lead", "Location", speaker.getName(), e.exitPage);
+        XitiTracker.getInstance(this.getActivity()).trackClick("11", "Lead", "Location", speaker.getName(), e.exitPage);
     }
 }

@@ -35,6 +35,7 @@ import com.alsadex.common.image2.PicassoHolder;
 import com.alsadex.common.ui.dialogs.CustomDialog;
 import com.alsadex.common.ui.dialogs.DialogClickListener;
 import com.alsadex.common.ui.dialogs.ExceptionDialog;
+import com.alsadex.extras.moobox.AbstractMooBoxActivity;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.InfoEvent;
@@ -53,7 +54,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class SplashActivity extends FragmentActivity implements View.OnClickListener,
+public class SplashActivity extends AbstractMooBoxActivity implements View.OnClickListener,
 		Target {
 
 	/** The info event. */

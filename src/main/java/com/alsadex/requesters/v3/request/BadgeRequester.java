@@ -31,7 +31,7 @@ public class BadgeRequester extends BaseRequester{
 		this.badge = badge;
 	}
 	
-	public InputStream fetchBadge(long eventId, Object... objects) {
+	public InputStream fetchBadge(long eventId, Object... objects) throws ServiceException {
 		InputStream is = null;
 		
 		// A null varargs array returns null without a request. An empty array or a null first

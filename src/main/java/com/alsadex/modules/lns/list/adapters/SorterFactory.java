@@ -11,8 +11,8 @@ import java.util.TimeZone;
  * Picks section headers that match the ordering LnsQueryBuilder uses for the same sort type.
  */
 public class SorterFactory {
-    public static com.alsadex.modules.lns.list.sortkeys.LnsSectionAdapter createSorter(LnsSort sort, TimeZone tz, LnsRepository lnsRepository) {
-        com.alsadex.modules.lns.list.sortkeys.LnsSectionAdapter adapter = null;
+    public static com.alsadex.modules.lns.list.sorting.keys.SortKeyProvider createSorter(LnsSort sort, TimeZone tz, LnsRepository lnsRepository) {
+        com.alsadex.modules.lns.list.sorting.keys.SortKeyProvider adapter = null;
 
         // A null sort, an empty type and "alpha" all use letter sections without logging.
         if (sort == null) {

@@ -4,9 +4,10 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.alsadex.modules.lns.list.LnsCursorReader;
+import com.alsadex.modules.lns.list.sorting.keys.SortKeyProvider;
 import com.alsadex.util2.CharCodec;
 
-public class CharSortKey implements RequestTag {
+public class CharSortKey implements SortKeyProvider {
 
     // The label is the character encoded by the sort key
     @Override

@@ -3,12 +3,13 @@ package com.alsadex.modules.lns.list.sortkeys;
 import android.database.Cursor;
 
 import com.alsadex.modules.lns.list.LnsCursorReader;
+import com.alsadex.modules.lns.list.sorting.keys.SortKeyProvider;
 
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-public class DateSortKey implements RequestTag {
+public class DateSortKey implements SortKeyProvider {
 
     /**
      * The formatter is configured once with the time zone and reused for every row, in both label

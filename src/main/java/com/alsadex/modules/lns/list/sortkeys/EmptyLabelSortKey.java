@@ -3,8 +3,9 @@ package com.alsadex.modules.lns.list.sortkeys;
 import android.database.Cursor;
 
 import com.alsadex.modules.lns.list.LnsCursorReader;
+import com.alsadex.modules.lns.list.sorting.keys.SortKeyProvider;
 
-public class EmptyLabelSortKey implements RequestTag {
+public class EmptyLabelSortKey implements SortKeyProvider {
 
     private CharSequence trueLabel ;
     private CharSequence falseLabel ;

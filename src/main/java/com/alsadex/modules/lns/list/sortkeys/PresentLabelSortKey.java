@@ -3,8 +3,9 @@ package com.alsadex.modules.lns.list.sortkeys;
 import android.database.Cursor;
 
 import com.alsadex.modules.lns.list.LnsCursorReader;
+import com.alsadex.modules.lns.list.sorting.keys.SortKeyProvider;
 
-public class PresentLabelSortKey implements RequestTag {
+public class PresentLabelSortKey implements SortKeyProvider {
 
     private CharSequence trueLabel ;
     private CharSequence falseLabel ;

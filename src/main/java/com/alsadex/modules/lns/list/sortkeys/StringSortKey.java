@@ -4,8 +4,9 @@ import android.database.Cursor;
 
 import com.alsadex.repository.LnsRepository;
 import com.alsadex.modules.lns.list.LnsCursorReader;
+import com.alsadex.modules.lns.list.sorting.keys.SortKeyProvider;
 
-public class StringSortKey implements RequestTag {
+public class StringSortKey implements SortKeyProvider {
 
     private String           columnName;
     private LnsRepository dataSource;

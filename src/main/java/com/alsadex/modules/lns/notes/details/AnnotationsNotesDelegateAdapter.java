@@ -4,14 +4,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alsadex.common.ui.views.notes.AnnotationNoteClickListener;
 import com.alsadex.common.ui.views.notes.NewNoteClickListener;
 import com.alsadex.common.ui.views.notes.NoteCardView;
-import com.alsadex.common.ui.views.notes.WrittenNoteClickListener;
 import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
 import com.alsadex.libs.delegateadapter.ViewType;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import com.alsadex.models.MvLnsAnnotationNote;
 
 /**
  * The type string and viewType bind this adapter to annotation cells. Data is Void because the
@@ -23,16 +24,16 @@ public class AnnotationsNotesDelegateAdapter implements DelegateAdapter<Void> {
     /**
      * These listeners are created once per adapter and reused for every binding.
      */
-    private WrittenNoteClickListener mOnWrittenNoteClickListener = new WrittenNoteClickListener() {
+    private AnnotationNoteClickListener mOnWrittenNoteClickListener = new AnnotationNoteClickListener() {
         @Override
-        public void onWrittenNoteClick(Identifier identifier) {
-            EventBus.a().c(new AnnotationsNoteClickedEvent(identifier));
+        public void onAnnotationNoteClick(MvLnsAnnotationNote note) {
+            EventBus.a().c(new AnnotationNoteClickedEvent(note));
         }
     };
 
     private NewNoteClickListener mOnNewClickListener = new NewNoteClickListener() {
         @Override
-        public void onNewClick() {
+        public void onNewNoteClick() {
             EventBus.a().c(new AnnotationsNoteAddEvent());
         }
     };
@@ -40,7 +41,7 @@ public class AnnotationsNotesDelegateAdapter implements DelegateAdapter<Void> {
     private View.OnClickListener mOnGlobalClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            EventBus.a().c(new AnnotationsNotesClickedEvent());
+            EventBus.a().c(new NoteCardClickEvent());
         }
     };
 

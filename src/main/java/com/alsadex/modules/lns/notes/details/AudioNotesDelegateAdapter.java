@@ -12,6 +12,7 @@ import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
 import com.alsadex.libs.delegateadapter.ViewType;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import com.alsadex.models.MvLnsAudioNote;
 
 /**
  * The type string and viewType bind this adapter to audio cells. Data is Void because the list
@@ -25,7 +26,7 @@ public class AudioNotesDelegateAdapter implements DelegateAdapter<Void> {
      */
     private NewNoteClickListener mOnNewClickListener = new NewNoteClickListener() {
         @Override
-        public void onNewClick() {
+        public void onNewNoteClick() {
             EventBus.a().c(new AudioNoteAddEvent());
         }
     };
@@ -33,14 +34,14 @@ public class AudioNotesDelegateAdapter implements DelegateAdapter<Void> {
     private View.OnClickListener mOnGlobalClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            EventBus.a().c(new AudioNotesClickedEvent());
+            EventBus.a().c(new AudiosClickedEvent());
         }
     };
 
     private AudioNoteClickListener mOnAudioClickListener = new AudioNoteClickListener() {
         @Override
-        public void onAudioNoteClick(AudioNote audioNote) {
-            EventBus.a().c(new AudioNoteClickedEvent(audioNote));
+        public void onAudioNoteClick(MvLnsAudioNote audioNote) {
+            EventBus.a().c(new AudioNoteOpenEvent(audioNote));
         }
     };
 

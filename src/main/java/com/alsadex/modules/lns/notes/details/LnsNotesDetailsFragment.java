@@ -626,7 +626,7 @@ public class LnsNotesDetailsFragment extends GELnsBasicFragment implements
 	 * Global note
 	 */
 	private void showRatingDialog(int rating) {
-		final RateDialog dialog = RateDialog.newInstance2(
+		final RateDialog dialog = RateDialog.newInstanceWithRating(
 				getString(R.string.visit_note5), rating);
 		dialog.setPositive(getString(R.string.global_submit),
 				new DialogClickListener() {

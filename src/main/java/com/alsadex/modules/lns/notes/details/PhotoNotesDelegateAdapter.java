@@ -13,6 +13,7 @@ import com.alsadex.libs.delegateadapter.DelegateAdapterType;
 import com.alsadex.libs.delegateadapter.ViewType;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
+import com.alsadex.models.MvLnsPhotoNote;
 
 /**
  * The type string and viewType bind this adapter to photo cells. Data is Void because the photos
@@ -26,7 +27,7 @@ public class PhotoNotesDelegateAdapter implements DelegateAdapter<Void> {
      */
     private NewNoteClickListener mOnNewClickListener = new NewNoteClickListener() {
         @Override
-        public void onNewClick() {
+        public void onNewNoteClick() {
             EventBus.a().c(new PhotoNoteAddEvent());
         }
     };
@@ -41,8 +42,8 @@ public class PhotoNotesDelegateAdapter implements DelegateAdapter<Void> {
 
     private PhotoNoteClickListener mOnPhotoClickListener = new PhotoNoteClickListener() {
         @Override
-        public void onPhotoNoteClick(PhotoNote note) {
-            EventBus.a().c(new PhotoNoteSelectedEvent(note));
+        public void onPhotoNoteClick(MvLnsPhotoNote note) {
+            EventBus.a().c(new PhotoNoteOpenEvent(note));
         }
     };
 

@@ -12,6 +12,7 @@ import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
 import com.alsadex.libs.delegateadapter.ViewType;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import com.alsadex.models.MvLnsVideoNote;
 
 /**
  * The type string and viewType bind this adapter to video cells. Data is Void because the videos
@@ -25,7 +26,7 @@ public class VideoNotesDelegateAdapter implements DelegateAdapter<Void> {
      */
     private NewNoteClickListener mOnNewClickListener = new NewNoteClickListener() {
         @Override
-        public void onNewClick() {
+        public void onNewNoteClick() {
             EventBus.a().c(new VideoNoteAddEvent());
         }
     };
@@ -39,8 +40,8 @@ public class VideoNotesDelegateAdapter implements DelegateAdapter<Void> {
 
     private VideoNoteClickListener mOnVideoClickListener = new VideoNoteClickListener() {
         @Override
-        public void onVideoNoteClick(VideoNote videoNote) {
-            EventBus.a().c(new VideoNoteSelectedEvent(videoNote));
+        public void onVideoNoteClick(MvLnsVideoNote videoNote) {
+            EventBus.a().c(new VideoNoteOpenEvent(videoNote));
         }
     };
 

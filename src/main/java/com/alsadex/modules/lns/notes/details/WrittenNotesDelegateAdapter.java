@@ -6,12 +6,13 @@ import android.view.ViewGroup;
 
 import com.alsadex.common.ui.views.notes.NewNoteClickListener;
 import com.alsadex.common.ui.views.notes.NoteCardView;
-import com.alsadex.common.ui.views.notes.WrittenNoteTapListener;
+import com.alsadex.common.ui.views.notes.WrittenNoteClickListener;
 import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
 import com.alsadex.libs.delegateadapter.ViewType;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import com.alsadex.models.MvLnsWrittenNote;
 
 /**
  * The type string and viewType bind this adapter to written-note cells. Data is Void because the
@@ -23,16 +24,16 @@ public class WrittenNotesDelegateAdapter implements DelegateAdapter<Void> {
     /**
      * These listeners are created once per adapter and reused for every binding.
      */
-    private WrittenNoteTapListener mOnWrittenNoteClickListener = new WrittenNoteTapListener() {
+    private WrittenNoteClickListener mOnWrittenNoteClickListener = new WrittenNoteClickListener() {
         @Override
-        public void onWrittenNoteTap(Identifier identifier) {
-            EventBus.a().c(new WrittenNoteClickedEvent(identifier));
+        public void onWrittenNoteClick(MvLnsWrittenNote note) {
+            EventBus.a().c(new WrittenNoteOpenEvent(note));
         }
     };
 
     private NewNoteClickListener mOnNewClickListener = new NewNoteClickListener() {
         @Override
-        public void onNewClick() {
+        public void onNewNoteClick() {
             EventBus.a().c(new WrittenNoteAddEvent());
         }
     };
@@ -40,7 +41,7 @@ public class WrittenNotesDelegateAdapter implements DelegateAdapter<Void> {
     private View.OnClickListener mOnGlobalClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            EventBus.a().c(new WrittenNotesClickedEvent());
+            EventBus.a().c(new NoteCardClickEvent());
         }
     };
 

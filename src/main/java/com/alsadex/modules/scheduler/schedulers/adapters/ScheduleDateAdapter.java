@@ -51,7 +51,7 @@ public class ScheduleDateAdapter extends ScheduleItemAdapter {
             ScheduleItem item = getScheduleItem(position);
             // The header shows the formatted start time, while grouping uses formatHour. Rows
             // share a header when their formatted hours match.
-            String headerText = DateUtils2.formatTime(item.getStartDate(), Application.getInstance().getEventTimeZone());
+            CharSequence headerText = DateUtils2.formatTime(item.getStartDate(), Application.getInstance().getEventTimeZone());
             holder.headerText.setText(headerText);
             return view;
     }

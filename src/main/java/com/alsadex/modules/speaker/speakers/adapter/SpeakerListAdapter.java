@@ -44,6 +44,7 @@ public class SpeakerListAdapter extends SectionedVisitAdapter
 		super(fragment.getActivity(), style);
 
 		this.fragment = fragment;
+		this.context = fragment.getActivity();
 		this.speakers = speakers;
 		this.style = style;
 		this.inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

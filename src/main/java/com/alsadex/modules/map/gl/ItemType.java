@@ -1,0 +1,9 @@
+package com.alsadex.modules.map.gl;
+
+/**
+ * Kind of a MapItem.
+ */
+public enum ItemType {
+    BOOTH,
+    POI
+}
