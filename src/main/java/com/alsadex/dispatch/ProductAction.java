@@ -21,7 +21,7 @@ public class ProductAction extends AbstractAction {
 
 	@Override
 	protected boolean dispatchDefault() {
-		Intent intent = new Intent(_c, GEMainActivity.class);
+		Intent intent = new Intent(context, GEMainActivity.class);
 		intent.setAction("key_dispatch_module");
 		intent.putExtra("key_dispatch_module", ProductCache.getTypeName());
 		startWithExtras(intent);
@@ -31,7 +31,7 @@ public class ProductAction extends AbstractAction {
 	protected boolean openProduct(final Long productId) {
 		if (Application.getInstance().getSession(getEventId()).getProductDao().load(productId) != null) {
 
-			Intent intent = new Intent(_c, GEMainActivity.class);
+			Intent intent = new Intent(context, GEMainActivity.class);
 			intent.setAction("key_dispatch_product");
 			intent.putExtra("key_product_id", productId);
 

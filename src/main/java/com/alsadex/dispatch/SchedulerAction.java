@@ -21,7 +21,7 @@ public class SchedulerAction extends AbstractAction {
 
 	@Override
 	protected boolean dispatchDefault() {
-		Intent intent = new Intent(_c, GEMainActivity.class);
+		Intent intent = new Intent(context, GEMainActivity.class);
 		intent.setAction("key_dispatch_module");
 		intent.putExtra("key_dispatch_module", ScheduleRepository.getTypeName());
 		startWithExtras(intent);
@@ -31,7 +31,7 @@ public class SchedulerAction extends AbstractAction {
 	protected boolean openSchedule(final Long scheduleId) {
 		if (Application.getInstance().getSession(getEventId()).getScheduleItemDao().load(scheduleId) != null) {
 
-			Intent intent = new Intent(_c, GEMainActivity.class);
+			Intent intent = new Intent(context, GEMainActivity.class);
 			intent.setAction("key_dispatch_scheduler");
 			intent.putExtra("key_schedule_id", scheduleId);
 			startWithExtras(intent);

@@ -21,7 +21,7 @@ public class SpeakerAction extends AbstractAction {
 
     @Override
     protected boolean dispatchDefault() {
-        Intent intent = new Intent(_c, GEMainActivity.class);
+        Intent intent = new Intent(context, GEMainActivity.class);
         intent.setAction("key_dispatch_module");
         intent.putExtra("key_dispatch_module", SpeakerRepository.getTypeName());
         startWithExtras(intent);
@@ -31,7 +31,7 @@ public class SpeakerAction extends AbstractAction {
     protected boolean openSpeaker(final Long speakerId) {
         if (Application.getInstance().getSession(getEventId()).getSpeakerDao().load(speakerId) != null) {
 
-            Intent intent = new Intent(_c, GEMainActivity.class);
+            Intent intent = new Intent(context, GEMainActivity.class);
             intent.setAction("key_dispatch_speaker");
             intent.putExtra("key_speaker_id", speakerId);
             startWithExtras(intent);

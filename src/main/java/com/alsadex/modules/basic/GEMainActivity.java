@@ -89,7 +89,7 @@ import com.alsadex.modules.map.viewer.MapViewerHost;
 import com.alsadex.modules.media.MediaModuleFragment;
 import com.alsadex.modules.myagenda.MyAgendaFragmentFactory;
 import com.alsadex.modules.myagenda.details.MyAgendaEventDetailsFragment;
-import com.alsadex.modules.myvisit.MyVisitFragmentFactory;
+import com.alsadex.modules.myvisit.VisitFragmentFactory;
 import com.alsadex.modules.networking.NetworkingFragment;
 import com.alsadex.modules.networking.encounters.details.EncounterDetailsFragment;
 import com.alsadex.modules.networking.login.NetworkingConnectionGlobalFragment;
@@ -557,7 +557,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 				resetAndPush(new ParentSchedulerFragment(), moduleKey);
 				handled = true;
 			} else if (moduleKey.equals(VisitManager.getKey())) {
-				resetAndPush(MyVisitFragmentFactory.create(), moduleKey);
+				resetAndPush(VisitFragmentFactory.createVisitFragment(), moduleKey);
 				handled = true;
 			} else if (moduleKey.equals(MediaProvider.getKey())) {
 				resetAndPush(new MediaModuleFragment(), moduleKey);

@@ -136,7 +136,7 @@ public class LoginFragment extends GEBasicFragment implements TextWatcher, View.
 			hideKeyboard();
 			// LoginTask reads these values by position: 0 is the visit key, 1 the login, 2 the
 			// password.
-			new LoginTask(this).launch((Object[]) new String[]{VisitManager.getInstance().getVisitKey(), loginEdit.getText().toString(), passwordEdit.getText().toString()});
+			new LoginTask(this).executeTask((Object[]) new String[]{VisitManager.getInstance().getVisitDriver(), loginEdit.getText().toString(), passwordEdit.getText().toString()});
 		}
 	}
 

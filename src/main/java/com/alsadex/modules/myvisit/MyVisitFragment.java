@@ -241,7 +241,7 @@ public class MyVisitFragment extends GEBasicFragment implements AdapterView.OnIt
 			.setIcon(((GEBaseActivity)getActivity()).pickByTheme(R.drawable.ic_action_send_holo_dark, R.drawable.ic_action_send_holo_light))
 			.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		}
-		if (!TextUtils.isEmpty(VisitManager.getInstance().getVisitKey())) {
+		if (!TextUtils.isEmpty(VisitManager.getInstance().getVisitDriver())) {
 			menu.add(0, R.id.menu_sync, 0, R.string.visit_sync_down)
 			.setIcon(((GEBaseActivity)getActivity()).pickByTheme(R.drawable.ic_action_download_holo_dark, R.drawable.ic_action_download_holo_light))
 			.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
@@ -375,7 +375,7 @@ public class MyVisitFragment extends GEBasicFragment implements AdapterView.OnIt
 	}
 	
 	final void startSyncTask() {
-		new SyncTask(this).launch(new Void[0]);
+		new SyncTask(this).executeTask(new Void[0]);
 	}
 	
 	private void showBadgeDialog(final String type) {

@@ -12,7 +12,7 @@ public class VisitFragmentFactory {
 		
 		// The login screen opens only when the account is missing and the key is not "badgev". The
 		// flag makes LoginTask open the visit screen after login.
-		if(VisitManager.getInstance().isVisitAccountMissing() && !"badgev".equals(VisitManager.getInstance().getVisitKey())) {
+		if(VisitManager.getInstance().isVisitAccountMissing() && !"badgev".equals(VisitManager.getInstance().getVisitDriver())) {
 			final Bundle bundle = new Bundle();
 			bundle.putBoolean("key_should_launch_visit_after", true);
 			fragment = LoginFragment.newInstance(bundle);

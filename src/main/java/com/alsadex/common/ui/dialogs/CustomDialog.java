@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
 import android.widget.Button;
 
 import com.alsadex.meditalger.R;
@@ -26,7 +26,7 @@ import com.alsadex.modules.basic.GEBasicFragmentActivity;
  */
 public class CustomDialog extends DialogFragment {
 
-	private BaseAdapter adapter;
+	private ListAdapter adapter;
 	private DialogInterface.OnClickListener adapterListener;
 	private DialogConfirmListener readyListener;
 	private DialogDismissListener dismissListener;
@@ -163,7 +163,7 @@ public class CustomDialog extends DialogFragment {
 		return null;
 	}
 
-	public void setAdapter(BaseAdapter adapter, DialogInterface.OnClickListener listener) {
+	public void setAdapter(ListAdapter adapter, DialogInterface.OnClickListener listener) {
 		this.adapter = adapter;
 		this.adapterListener = listener;
 	}

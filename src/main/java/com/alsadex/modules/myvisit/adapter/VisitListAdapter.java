@@ -155,9 +155,9 @@ public class VisitListAdapter extends VisitFlipAdapter {
             // Both branches set a background, so a recycled row never keeps another position's
             // color.
             if (position % 2 == 1)
-                convertView.setBackgroundDrawable(theme4.getEvenRowColor());
+                convertView.setBackgroundColor(theme4.getEvenRowColor());
             else
-                convertView.setBackgroundDrawable(theme4.getOddRowColor());
+                convertView.setBackgroundColor(theme4.getOddRowColor());
         } catch (IndexOutOfBoundsException e){
 
         }

@@ -195,7 +195,7 @@ public class MyReportFragment extends GEBasicFragment {
         if (state.isMailButtonEnabled()) {
             legalSection.setVisibility(View.VISIBLE);
             cnilText.setText(state.getCnilText());
-            mailCheckBox.setChecked(state.isMailChecked());
+            mailCheckBox.setChecked(state.isMailButtonEnabled());
             mailCheckBox.setText(state.getMailText());
         }
         else {

@@ -98,7 +98,7 @@ public class CategoriesAdapter extends BaseAdapter {
 		if (this.categories != null && this.categories instanceof Closeable) {
 
 			try {
-				this.categories.close();
+				((Closeable) this.categories).close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -737,10 +737,10 @@ public class SplashActivity extends AbstractMooBoxActivity implements View.OnCli
 		if (e.getId() == eventId) {
 			hideProgress();
 
-			if (e.getFlag())
+			if (e.isEnabled())
 				onInitDone();
 			else
-				showInitError(e.getTag());
+				showInitError(e.getLabel());
 		}
 	}
 
@@ -755,7 +755,7 @@ public class SplashActivity extends AbstractMooBoxActivity implements View.OnCli
 			if (!progressVisible)
 				showProgress();
 
-			if (e.getFlag()) {
+			if (e.isEnabled()) {
 				progressBar.setIndeterminate(false);
 				progressBar.setProgress(e.getCount());
 			} else {

@@ -1,0 +1,181 @@
+package com.alsadex.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.alsadex.models.CategoryProduct;
+
+import java.util.List;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+
+/** 
+ * DAO for table "CATEGORY_PRODUCT".
+*/
+public class CategoryProductDao extends AbstractDao<CategoryProduct, Long> {
+
+    public static final String TABLENAME = "CATEGORY_PRODUCT";
+
+    /**
+     * Properties of entity CategoryProduct.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Count = new Property(2, String.class, "count", false, "COUNT");
+        public final static Property Prio = new Property(3, Integer.class, "prio", false, "PRIO");
+        public final static Property Evt_id = new Property(4, Long.class, "evt_id", false, "EVT_ID");
+        public final static Property ParentId = new Property(5, Long.class, "parentId", false, "PARENT_ID");
+    };
+
+    @JsonIgnore
+    private DaoSession daoSession;
+
+    private Query<CategoryProduct> categoryProduct_ChildrenQuery;
+
+    public CategoryProductDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public CategoryProductDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "'CATEGORY_PRODUCT' (" + //
+                "'_id' INTEGER PRIMARY KEY ," + // 0: id
+                "'NAME' TEXT," + // 1: name
+                "'COUNT' TEXT," + // 2: count
+                "'PRIO' INTEGER," + // 3: prio
+                "'EVT_ID' INTEGER," + // 4: evt_id
+                "'PARENT_ID' INTEGER);"); // 5: parentId
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'CATEGORY_PRODUCT'";
+        db.execSQL(sql);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected void bindValues(SQLiteStatement stmt, CategoryProduct entity) {
+        stmt.clearBindings();
+        entity.onBeforeSave();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(2, name);
+        }
+ 
+        String count = entity.getCount();
+        if (count != null) {
+            stmt.bindString(3, count);
+        }
+ 
+        Integer prio = entity.getPrio();
+        if (prio != null) {
+            stmt.bindLong(4, prio);
+        }
+ 
+        Long evt_id = entity.getEvt_id();
+        if (evt_id != null) {
+            stmt.bindLong(5, evt_id);
+        }
+ 
+        Long parentId = entity.getParentId();
+        if (parentId != null) {
+            stmt.bindLong(6, parentId);
+        }
+    }
+
+    @Override
+    protected void attachEntity(CategoryProduct entity) {
+        super.attachEntity(entity);
+        entity.__setDaoSession(daoSession);
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public CategoryProduct readEntity(Cursor cursor, int offset) {
+        CategoryProduct entity = new CategoryProduct( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // count
+            cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), // prio
+            cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4), // evt_id
+            cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5) // parentId
+        );
+        return entity;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, CategoryProduct entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setCount(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setPrio(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setEvt_id(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setParentId(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
+     }
+    
+    /** @inheritdoc */
+    @Override
+    protected Long updateKeyAfterInsert(CategoryProduct entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long getKey(CategoryProduct entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override    
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+    
+    /** Internal query to resolve the "children" to-many relationship of CategoryProduct. */
+    public List<CategoryProduct> _queryCategoryProduct_Children(Long parentId) {
+        synchronized (this) {
+            if (categoryProduct_ChildrenQuery == null) {
+                QueryBuilder<CategoryProduct> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.ParentId.eq(null));
+                categoryProduct_ChildrenQuery = queryBuilder.build();
+            }
+        }
+        Query<CategoryProduct> query = categoryProduct_ChildrenQuery.forCurrentThread();
+        query.setParameter(0, parentId);
+        return query.list();
+    }
+
+}

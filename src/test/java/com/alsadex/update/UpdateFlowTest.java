@@ -1,0 +1,92 @@
+package com.alsadex.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Looper;
+
+import com.alsadex.Application;
+import com.alsadex.common.ids.UpdateBatch;
+import com.alsadex.common.image.MessageUpdateTask;
+import com.alsadex.dao.DaoSession;
+import com.alsadex.services.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+/**
+ * The update of a downloaded event against the backend stand-in: checked, fetched into the
+ * "-update" database, then swapped in for the live one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateFlowTest {
+
+    @Test
+    public void noUpdateRightAfterTheDownload() throws Exception {
+        Backend.server();
+        Backend.initUpdate(518, true);
+
+        assertNull(UpdateManager.getInstance(518).checkForUpdates());
+    }
+
+    @Test
+    public void changedDataIsCheckedFetchedAndSwappedIn() throws Exception {
+        Backend.server();
+        Backend.initUpdate(518, true);
+        Application app = Application.getInstance();
+        int v3 = app.getVersionForEvent(518);
+        int v4 = app.getVersionV4ForEvent(518);
+        File exhibitors = Backend.data("events/518/v3/exhibitor.json");
+        File lns = Backend.data("events/518/v4/lns.json");
+        byte[] oldExhibitors = Files.readAllBytes(exhibitors.toPath());
+        byte[] oldLns = Files.readAllBytes(lns.toPath());
+        Files.write(exhibitors.toPath(), new String(oldExhibitors, StandardCharsets.UTF_8)
+                .replace("\"Acme Imaging\"", "\"Acme Medical\"").getBytes(StandardCharsets.UTF_8));
+        Files.write(lns.toPath(), new String(oldLns, StandardCharsets.UTF_8)
+                .replace("\"Posters\"", "\"Poster Hall\"").getBytes(StandardCharsets.UTF_8));
+        Backend.Posted posted = new Backend.Posted().register();
+        try {
+            // The check runs as GEMainActivity starts it, with the app in front.
+            ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+            top.topActivity = new ComponentName(app.getPackageName(), "com.alsadex.modules.basic.GEMainActivity");
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            new MessageUpdateTask().start(518);
+            shadowOf(Looper.getMainLooper()).idle();
+            UpdateBatch batch = posted.of(UpdateBatch.class).get(0);
+            assertNotNull(batch.messages[0]);
+            assertNotNull(batch.messages[1]);
+
+            // Accepted: the update goes to the "-update" database, the live one is untouched.
+            Backend.initUpdate(518, false);
+            assertTrue(app.isUpdateReady(518));
+            assertEquals("Acme Imaging", app.getSession(518).getExhibitorDao().load(1L).getName());
+
+            app.applyUpdate(518);
+            DaoSession live = app.getSession(518);
+            assertEquals("Acme Medical", live.getExhibitorDao().load(1L).getName());
+            assertEquals("Poster Hall", live.getLnsModuleDao().load("lns-posters").getName());
+            assertTrue(app.getVersionForEvent(518) > v3);
+            assertTrue(app.getVersionV4ForEvent(518) > v4);
+        } finally {
+            posted.unregister();
+            ShadowPausedAsyncTask.reset();
+            Files.write(exhibitors.toPath(), oldExhibitors);
+            Files.write(lns.toPath(), oldLns);
+        }
+    }
+}
