@@ -57,24 +57,26 @@ public class StartScreen {
 
     /**
      * Runs the main looper, the services the program starts and the activities it opens, as the host would, until
-     * nothing more happens.
+     * nothing more happens for a while (real time too: the program also waits on timers and worker threads).
      */
     public static Activity settle(Activity activity) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0, quiet = 0; i < 300 && quiet < 20; i++) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null && service.getComponent() != null) {
                 Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
                 Robolectric.buildService(type, service).create().startCommand(0, 1);
-                continue;
+                busy = true;
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 activity = Robolectric.buildActivity(type, next).setup().get();
-                continue;
+                busy = true;
             }
-            Thread.sleep(100);
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(150);
         }
         return activity;
     }

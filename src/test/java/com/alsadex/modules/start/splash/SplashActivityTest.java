@@ -1,0 +1,62 @@
+package com.alsadex.modules.start.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+
+import com.alsadex.Application;
+import com.alsadex.StartScreen;
+import com.alsadex.models.InfoEvent;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.home.HomeFragment;
+import com.alsadex.services.Backend;
+import com.alsadex.util2.CryptoUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void firstStartDownloadsTheEventAndOpensItsHome() throws Exception {
+        Backend.server();
+        Activity activity = StartScreen.launch();
+        assertTrue(activity instanceof GEMainActivity);
+        assertTrue(((GEMainActivity) activity).getSupportFragmentManager().findFragmentByTag("home") instanceof HomeFragment);
+        assertTrue(StartScreen.describe(activity).contains("text: Exhibitors"));
+    }
+
+    @Test
+    public void passwordProtectedEventOpensOnlyWithItsPassword() throws Exception {
+        Backend.server();
+        StartScreen.launch();
+        InfoEvent info = Application.getInstance().getCurrentSession().getInfoEventDao().loadAll().get(0);
+        info.setPassword(CryptoUtils.md5("secret"));
+        info.update();
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StartScreen.settle(splash);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("passwordDialog")).getDialog();
+        EditText password = (EditText) dialog.findViewById(com.alsadex.meditalger.R.id.passwd);
+
+        password.setText("wrong");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(StartScreen.settle(splash) instanceof GEMainActivity);
+
+        password.setText("secret");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(GEMainActivity.class, StartScreen.settle(splash).getClass());
+    }
+}
