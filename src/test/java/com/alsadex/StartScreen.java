@@ -51,8 +51,12 @@ public class StartScreen {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, launch).setup().get();
-        return settle(activity);
+        Activity activity = settle(Robolectric.buildActivity(type, launch).setup().get());
+        // the launcher waits for the first download, which may outlast a quiet spell on a busy machine
+        for (int i = 0; i < 20 && activity.getClass() == type; i++) {
+            activity = settle(activity);
+        }
+        return activity;
     }
 
     /**

@@ -52,7 +52,7 @@ public class ProductAction extends AbstractAction {
 		} else {
 			try {
 				Long productId = Long.parseLong(item.toString());
-				handle(productId);
+				return handle(productId);
 			} catch (Exception ex) {
 				// not a numeric id
 			}

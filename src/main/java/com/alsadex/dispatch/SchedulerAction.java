@@ -51,7 +51,7 @@ public class SchedulerAction extends AbstractAction {
 		} else {
 			try {
 				Long scheduleId = Long.parseLong(item.toString());
-				handle(scheduleId);
+				return handle(scheduleId);
 			} catch (Exception ex) {
 				// not a numeric id
 			}

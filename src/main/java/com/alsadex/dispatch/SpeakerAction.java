@@ -51,7 +51,7 @@ public class SpeakerAction extends AbstractAction {
         } else {
             try {
                 Long speakerId = Long.parseLong(item.toString());
-                handle(speakerId);
+                return handle(speakerId);
             } catch (Exception ex) {
                 // not a numeric id
             }

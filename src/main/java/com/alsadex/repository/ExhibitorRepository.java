@@ -110,7 +110,7 @@ public class ExhibitorRepository extends ModuleProvider {
 	
 	/**
 	 * Any parentId of 0 or below counts as the root, matching both a 0 and a null parent, within
-	 * the current event only.
+	 * the current event only. One subcategory is enough: ExhibitorFragments then opens it directly.
 	 */
 	public boolean hasSubCategories(long parentId) {
 		QueryBuilder<CategoryExhib> qb = Application.getInstance().getCurrentSession().getCategoryExhibDao().queryBuilder();
@@ -120,7 +120,7 @@ public class ExhibitorRepository extends ModuleProvider {
 		else qb.where(
 				CategoryExhibDao.Properties.Evt_id.eq(Application.getInstance().getCurrentEventId()), 
 				qb.or(CategoryExhibDao.Properties.ParentId.eq(0), CategoryExhibDao.Properties.ParentId.isNull()) );
-		return (qb.listLazyUncached().size() > 1);
+		return (qb.listLazyUncached().size() > 0);
 	}
 	
 	public LazyList<Exhibitor> searchExhibitors(long idCategory, String filter) {

@@ -47,6 +47,7 @@ public class EventsListActivity extends GEBaseActivity implements
     private PagerAdapter pagerAdapter;
     private PagerSlidingTabStrip tabStrip;
     private String query;
+    private boolean tabsReady;
 
     @Override
     public void onLoadFinished(Loader<List<InfoEvent>> loader,
@@ -72,7 +73,17 @@ public class EventsListActivity extends GEBaseActivity implements
         suggestionsAdapter = SearchSuggestionsAdapter.create(this, cachedEvents);
 
         setupViewPager();
-        loadEvents(null, false);
+    }
+
+    /**
+     * Called by the pager once its tabs are added. They listen from then on, so the list is asked
+     * for (or delivered again after a recreation) only now.
+     */
+    void onTabsReady() {
+        if (!tabsReady) {
+            tabsReady = true;
+            loadEvents(query, false);
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.alsadex.modules.eventslauncher;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.alsadex.meditalger.R;
 import com.alsadex.modules.basic.GEBasicFragment;
@@ -39,6 +40,13 @@ class EventsPagerAdapter extends FragmentPagerAdapter {
 		}
 
 		return fragment;
+	}
+
+	@Override
+	public void finishUpdate(ViewGroup container) {
+		super.finishUpdate(container);
+
+		activity.onTabsReady();
 	}
 
 	@Override

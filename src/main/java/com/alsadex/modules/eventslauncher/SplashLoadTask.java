@@ -29,7 +29,7 @@ class SplashLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadSplashImage((AbstractPojo[])params);
+        return loadSplashImage((AbstractPojo) params[0]);
     }
 
     @Override

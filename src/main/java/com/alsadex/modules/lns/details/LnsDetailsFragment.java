@@ -365,7 +365,7 @@ public class LnsDetailsFragment extends GELnsBasicFragment implements AbsListVie
         listView.setAdapter(null);
         listView.addHeaderView(headerView);
         listView.setAdapter(adapter);
-        bindAdvertViews(listView);
+        restoreScrollState(listView);
         adapter.setOnTextLongPressedListener(this);
 
         if (adapter.getCount() > 0) {

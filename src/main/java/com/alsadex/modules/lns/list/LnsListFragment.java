@@ -554,7 +554,7 @@ public class LnsListFragment extends GELnsBasicFragment implements
 		// and showCategories attach only when the animation is idle.
 		if (adapter != null && listView.getWrappedAdapter() != adapter) {
 			listView.setAdapter(adapter);
-            bindAdvertViews(listView);
+            restoreScrollState(listView);
 			ObjectAnimator.ofFloat(listView, "alpha", 1).setDuration(110).start();
             listView.setEmptyView(emptyView);
 		}
@@ -607,7 +607,7 @@ public class LnsListFragment extends GELnsBasicFragment implements
 					ObjectAnimator.ofFloat(listView, "alpha", 1).setDuration(220).start();
 					listView.setAdapter(adapter);
                     listView.setEmptyView(emptyView);
-					bindAdvertViews(listView);
+					restoreScrollState(listView);
 				}
 				
 				// The menu is rebuilt because the search and sort items depend on the adapter
@@ -682,7 +682,7 @@ public class LnsListFragment extends GELnsBasicFragment implements
 						ObjectAnimator.ofFloat(listView, "alpha", 1).setDuration(220).start();
 						listView.setAdapter(adapter);
                         listView.setEmptyView(emptyView);
-						bindAdvertViews(listView);
+						restoreScrollState(listView);
 					}
 	            } else {
 	                ((CategoryListAdapter) adapter).updateItems(objects, null);

@@ -1,0 +1,83 @@
+package com.alsadex.modules.badge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alsadex.StartScreen;
+import com.alsadex.common.ui.dialogs.BadgeDialog;
+import com.alsadex.meditalger.R;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.repository.BadgeModuleProvider;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.alsadex.services.Backend;
+
+/**
+ * The badge of event 518: looked up by number through the badge URL of the event data, then drawn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BadgeTest {
+
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        fail("condition not reached");
+    }
+
+    @Test
+    public void parserReadsFieldsInOrderAndStopsAtShortLines() {
+        BadgeData full = new TechEventBadgeParser().parseBadge("B1;Lee;Ann;VISITOR;ann@x.org;123");
+        assertEquals("B1 Lee Ann VISITOR ann@x.org 123", full.getCode() + " " + full.getLastName() + " "
+                + full.getFirstName() + " " + full.getType() + " " + full.getMail() + " " + full.getPhone());
+        BadgeData shortLine = new TechEventBadgeParser().parseBadge("B2;Lee");
+        assertEquals("Lee", shortLine.getLastName());
+        assertNull(shortLine.getFirstName());
+    }
+
+    private GEMainActivity submitBadge(GEMainActivity activity, String number) throws Exception {
+        activity.dispatchModule(BadgeModuleProvider.getKey(), null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        BadgeDialog dialog = (BadgeDialog) activity.getSupportFragmentManager().findFragmentByTag("badge_dialog");
+        ((EditText) dialog.getDialog().findViewById(R.id.editText_badge)).setText(number);
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return activity;
+    }
+
+    @Test
+    public void knownBadgeIsShownUnknownOneRefused() throws Exception {
+        Backend.server();
+        final GEMainActivity activity = (GEMainActivity) StartScreen.launch();
+
+        submitBadge(activity, "B9999");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && activity.getString(R.string.badge_error_notexist)
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+
+        submitBadge(activity, "B1001");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        final GEMainActivity shown = (GEMainActivity) StartScreen.settle(activity);
+        waitFor(() -> shown.getSupportFragmentManager().findFragmentByTag("badge") != null
+                && ((TextView) shown.findViewById(R.id.textView_badge_QR)).length() > 0);
+        assertEquals("B1001\nLeila Mansouri\n", ((TextView) shown.findViewById(R.id.textView_badge_QR)).getText().toString());
+        assertTrue(((android.widget.ImageView) shown.findViewById(R.id.imageView_badge_QR)).getDrawable() != null);
+    }
+}

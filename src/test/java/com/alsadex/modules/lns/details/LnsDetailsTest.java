@@ -1,0 +1,153 @@
+package com.alsadex.modules.lns.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.text.Selection;
+import android.text.Spannable;
+import android.text.Spanned;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alsadex.Application;
+import com.alsadex.StartScreen;
+import com.alsadex.common.fieldviews.FieldViewHolder;
+import com.alsadex.common.ui.spans.AnnotationNoteSpan;
+import com.alsadex.common.ui.spans.HighlightBackgroundSpan;
+import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import com.alsadex.meditalger.R;
+import com.alsadex.models.LnsField;
+import com.alsadex.models.MvLnsAnnotationNote;
+import com.alsadex.modules.basic.GEMainActivity;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendServer;
+
+/**
+ * A poster of event 518 opened from its list: its header and fields, a passage highlighted and
+ * another annotated, and the favourite action of its header.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LnsDetailsTest {
+
+    private BackendServer backend;
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        fail("condition not reached");
+    }
+
+    /** Opens the "Posters" module and its first poster (A-Z), returns its details screen. */
+    static LnsDetailsFragment openPoster(final GEMainActivity activity) throws Exception {
+        activity.dispatchModule("lns", "lns-posters", null);
+        waitFor(() -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentByTag("lns");
+            return f != null && f.getView() != null && ((ListView) f.getView().findViewById(R.id.listView_list)).getCount() == 2;
+        });
+        ((ListView) activity.getSupportFragmentManager().findFragmentByTag("lns").getView().findViewById(R.id.listView_list))
+                .performItemClick(null, 1, 1);
+        waitFor(() -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.framelayout1);
+            return f instanceof LnsDetailsFragment && ((LnsDetailsFragment) f).adapter != null;
+        });
+        return (LnsDetailsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.framelayout1);
+    }
+
+    /** The row of the abstract (the HTML field), as the list builds it. */
+    static TextView abstractRow(LnsDetailsFragment details) {
+        for (int i = 0; i < details.adapter.getCount(); i++) {
+            if ("abstract".equals(details.adapter.getItem(i).getIdFieldDescription())) {
+                return (TextView) details.adapter.getView(i, null, details.listView);
+            }
+        }
+        return null;
+    }
+
+    static TextView action(LnsDetailsFragment details, String name) {
+        ViewGroup rows = (ViewGroup) details.headerView.getActionsView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) rows.getChildAt(i);
+            for (int j = 0; j < row.getChildCount(); j++) {
+                if (name.equals(((TextView) row.getChildAt(j)).getText().toString())) {
+                    return (TextView) row.getChildAt(j);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void openAnnotateAndFavourite() throws Exception {
+        backend = new BackendServer().start(0, new File("stubs/data"));
+        backend.setAppProperties();
+        // a device has an id; Robolectric's host leaves it empty
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21d07e4b18");
+        final GEMainActivity activity = (GEMainActivity) StartScreen.launch();
+        final LnsDetailsFragment details = openPoster(activity);
+        assertEquals("Early detection of arrhythmia", details.headerView.getEntity().getName());
+        assertEquals("A. Saidi, K. Haddad", ((TextView) details.adapter.getView(0, null, details.listView)).getText().toString());
+
+        // Highlight "wearable ECG patch", the way the selection's Highlight item does it.
+        TextView text = abstractRow(details);
+        LnsField field = ((com.alsadex.libs.delegateadapter.AbstractViewHolder.TextViewHolder) text.getTag()).lnsField;
+        int start = text.getText().toString().indexOf("wearable ECG patch");
+        Selection.setSelection((Spannable) text.getText(), start, start + "wearable ECG patch".length());
+        EventBus.getDefault().post(new FieldViewHolder(text, 1, field));
+
+        // Annotate "24-hour Holter" with a note, through the annotation dialog.
+        text = abstractRow(details);
+        start = text.getText().toString().indexOf("24-hour Holter");
+        Selection.setSelection((Spannable) text.getText(), start, start + "24-hour Holter".length());
+        EventBus.getDefault().post(new FieldViewHolder(text, 0, field));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("tag_annotationnotedialog")).getDialog();
+        ((EditText) dialog.findViewById(R.id.edittext_dialog_annotate_note)).setText("compare with Holter data");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<MvLnsAnnotationNote> notes = Application.getInstance().getCurrentSession().getMvLnsAnnotationNoteDao().loadAll();
+        assertEquals(2, notes.size());
+        assertEquals("24-hour Holter", notes.get(1).getText());
+        assertEquals("compare with Holter data", notes.get(1).getNote());
+        // Shown again from the database: one highlight, one annotation.
+        Spanned shown = (Spanned) abstractRow(details).getText();
+        assertEquals(1, shown.getSpans(0, shown.length(), HighlightBackgroundSpan.class).length);
+        assertEquals(1, shown.getSpans(0, shown.length(), AnnotationNoteSpan.class).length);
+
+        // The favourite action of the header.
+        action(details, "Favourite").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Application.getInstance().getCurrentSession().getMvLnsDao().loadAll().get(0).getFavorite());
+    }
+}

@@ -1,0 +1,92 @@
+package com.alsadex.modules.lns.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.alsadex.StartScreen;
+import com.alsadex.meditalger.R;
+import com.alsadex.modules.basic.GEMainActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendServer;
+
+/**
+ * The "Posters" LNS module of event 518 opened from the main screen, searched and filtered by
+ * category.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LnsListTest {
+
+    private BackendServer backend;
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        fail("condition not reached");
+    }
+
+    static List<String> names(GEMainActivity activity) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("lns");
+        List<String> names = new ArrayList<String>();
+        ListView list = f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(R.id.listView_list);
+        for (int i = 0; list != null && i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof Cursor) {
+                names.add(LnsCursorReader.getName((Cursor) item));
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void searchAndCategoryFilter() throws Exception {
+        backend = new BackendServer().start(0, new File("stubs/data"));
+        backend.setAppProperties();
+        // a device has an id; Robolectric's host leaves it empty
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21d07e4b18");
+        final GEMainActivity activity = (GEMainActivity) StartScreen.launch();
+
+        activity.dispatchModule("lns", "lns-posters", null);
+        final List<String> all = Arrays.asList("Biomarkers in breast cancer", "Early detection of arrhythmia");
+        waitFor(() -> all.equals(names(activity)));
+
+        // The list's search matches names.
+        ((LnsListFragment) activity.getSupportFragmentManager().findFragmentByTag("lns")).onQueryTextChange("ARRHYTH");
+        waitFor(() -> Arrays.asList("Early detection of arrhythmia").equals(names(activity)));
+
+        // Filters: A-Z, Cardiology, Oncology; Oncology replaces the list with its posters.
+        final LnsListFragment list = (LnsListFragment) activity.getSupportFragmentManager().findFragmentByTag("lns");
+        assertEquals(3, activity.getSupportActionBar().getNavigationItemCount());
+        list.onNavigationItemSelected(2, 2);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("lns") != list
+                && Arrays.asList("Biomarkers in breast cancer").equals(names(activity)));
+    }
+}
