@@ -187,7 +187,7 @@ public class BackendServer {
                 if (parseInt(p.get("version")) < current) {
                     r.put("file", base + "/api/data/event-file/" + e.id());
                     r.put("message", "New data is available for " + e.data(base).path("name").asText() + " (version " + current + ").");
-                    r.put("size", String.valueOf((e.v3Document(base).length + 1023) / 1024) + " KB");
+                    r.put("size", String.valueOf((e.v3Document(base).length + 1023) / 1024));
                     r.putNull("error");
                 }
                 json(ex, 200, r);

@@ -409,7 +409,7 @@ public class LnsRepository extends ModuleProvider {
                 .append(");")
 	    ;
 
-        return Query.internalCreate(Application.getInstance().getCurrentSession().getLnsModuleDao(), sb.toString(), null).listLazy();
+        return Query.internalCreate(Application.getInstance().getCurrentSession().getLnsModuleDao(), sb.toString(), new Object[0]).listLazy();
 	}
 	
 	/**

@@ -643,7 +643,7 @@ public class VisitManager extends ModuleProvider{
                 " WHERE mv.FAVORITE = 1 ";
 
         // There are no placeholders, so no parameters are passed.
-        return Query.internalCreate(dao, query, null).list();
+        return Query.internalCreate(dao, query, new Object[0]).list();
     }
 
     public String getVisitDriver() {

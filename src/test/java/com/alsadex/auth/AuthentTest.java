@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,10 +16,9 @@ import android.widget.TextView;
 
 import com.alsadex.meditalger.R;
 import com.alsadex.services.SignInUpService;
+import com.alsadex.services.Backend;
 
-import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.backend.BackendServer;
 
 /**
  * The sign-in screen the authenticator opens for event 518: a new user signs up, then signs in,
@@ -37,19 +34,10 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class AuthentTest {
 
-    private BackendServer backend;
 
     @Before
     public void start() throws Exception {
-        backend = new BackendServer().start(0, new File("stubs/data"));
-        backend.setAppProperties();
-        // a device has an id; Robolectric's host leaves it empty
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21d07e4b18");
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
+        Backend.server();
     }
 
     private static GEAuthentActivity open() {

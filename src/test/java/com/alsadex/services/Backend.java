@@ -9,7 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -30,6 +30,7 @@ public final class Backend {
     private static BackendServer server;
     private static File data;
     private static int port;
+    private static Object application;
 
     private Backend() {
     }
@@ -38,7 +39,16 @@ public final class Backend {
      * The running stand-in, started (again) when needed; the app's base URLs point at it. The
      * device gets its id, which every call sends (a device always has one, Robolectric none).
      */
-    public static synchronized BackendServer server() throws IOException {
+    public static synchronized BackendServer server() throws Exception {
+        if (application != RuntimeEnvironment.getApplication()) {
+            // A new test: the bus forgets what earlier tests' activities, services and application left registered
+            // (a device ends them with their process) and keeps this application.
+            application = RuntimeEnvironment.getApplication();
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            EventBus.getDefault().register(application);
+        }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21d07e4b18");
         if (server == null) {
             if (data == null) {
@@ -56,8 +66,8 @@ public final class Backend {
             }
             server = new BackendServer().start(port, data);
             port = server.getPort();
-            server.setAppProperties();
         }
+        server.setAppProperties();
         return server;
     }
 
@@ -68,7 +78,7 @@ public final class Backend {
     }
 
     /** A file of the served data, e.g. "events/518/v3/exhibitor.json". */
-    public static File data(String path) throws IOException {
+    public static File data(String path) throws Exception {
         server();
         return new File(data, path);
     }

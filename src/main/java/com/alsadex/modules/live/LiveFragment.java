@@ -84,6 +84,8 @@ public class LiveFragment extends GEBasicFragment implements ViewPager.OnPageCha
         viewPager.setPageMarginDrawable(R.drawable.viewpager_pagemargin_drawable);
     	
       	tabStrip.setIndicatorColor(((EventConfig)getThemeHelper()).getCachedActionBarColor());
+      	// The child manager is made here, on the main thread, as clearModel uses it off that thread.
+      	getChildFragmentManager();
     }
 
     @Override

@@ -9,29 +9,25 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.provider.Settings;
 
 import com.alsadex.auth.AccountHelper;
 import com.alsadex.common.posts.PendingIntentEntry;
 import com.alsadex.common.posts.Post;
 import com.alsadex.common.posts.RequestStatus;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import com.alsadex.services.Backend;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.backend.BackendServer;
 
 /**
  * What a like of poster p1 (event 518) does when it cannot reach the stand-in with a valid token.
@@ -39,7 +35,6 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SocialErrorsTest {
 
-    private static BackendServer backend;
     private final List<Object> events = new ArrayList<Object>();
 
     public void onEvent(Post post) {
@@ -50,22 +45,9 @@ public class SocialErrorsTest {
         events.add(entry);
     }
 
-    /** One stand-in for the class: the app keeps its first REST adapter, and with it the first address. */
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new BackendServer().start(0, new File("stubs/data"));
-        backend.setAppProperties();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
     @Before
-    public void start() {
-        // a device has an id; Robolectric's host leaves it empty
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21d07e4b18");
+    public void start() throws Exception {
+        Backend.server();
         EventBus.getDefault().register(this);
     }
 

@@ -25,7 +25,7 @@ class BitmapLoadTask extends AsyncTaskBase {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadBitmap((String[]) params);
+		return loadBitmap((String) params[0]);
 	}
 
 	@Override

@@ -99,7 +99,7 @@ public class NoteListFragment extends Fragment implements AdapterView.OnItemClic
 				PorterDuff.Mode.MULTIPLY);
 
 		NoteLoadTask task = new NoteLoadTask(this);
-		task.loadVisits();
+		task.executeTask(new Void[0]);
 	}
 
 	@Override
@@ -356,7 +356,7 @@ public class NoteListFragment extends Fragment implements AdapterView.OnItemClic
 			Visit2 visit = (Visit2) eventInfo.getVisit().get(0);
 			VisitManager.getInstance().deleteMvEntity(visit);
 			NoteLoadTask task = new NoteLoadTask(this);
-			task.loadVisits();
+			task.executeTask(new Void[0]);
 			break;
 		}
 

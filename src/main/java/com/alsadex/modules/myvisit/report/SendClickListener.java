@@ -56,7 +56,7 @@ class SendClickListener implements View.OnClickListener {
             task.setIncludeMail(fragment.mailCheckBox.isChecked());
             task.setEmail(fragment.emailField.getEditableText().toString());
 
-            task.sendReport();
+            task.executeTask(new Void[0]);
         }
     }
 

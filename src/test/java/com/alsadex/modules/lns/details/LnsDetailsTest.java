@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.text.Selection;
@@ -29,18 +28,16 @@ import com.alsadex.meditalger.R;
 import com.alsadex.models.LnsField;
 import com.alsadex.models.MvLnsAnnotationNote;
 import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.services.Backend;
 
-import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.backend.BackendServer;
 
 /**
  * A poster of event 518 opened from its list: its header and fields, a passage highlighted and
@@ -49,12 +46,6 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class LnsDetailsTest {
 
-    private BackendServer backend;
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100; i++) {
@@ -108,10 +99,7 @@ public class LnsDetailsTest {
 
     @Test
     public void openAnnotateAndFavourite() throws Exception {
-        backend = new BackendServer().start(0, new File("stubs/data"));
-        backend.setAppProperties();
-        // a device has an id; Robolectric's host leaves it empty
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21d07e4b18");
+        Backend.server();
         final GEMainActivity activity = (GEMainActivity) StartScreen.launch();
         final LnsDetailsFragment details = openPoster(activity);
         assertEquals("Early detection of arrhythmia", details.headerView.getEntity().getName());

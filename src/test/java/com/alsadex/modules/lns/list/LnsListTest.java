@@ -6,27 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.alsadex.StartScreen;
 import com.alsadex.meditalger.R;
 import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.services.Backend;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.backend.BackendServer;
 
 /**
  * The "Posters" LNS module of event 518 opened from the main screen, searched and filtered by
@@ -35,12 +32,6 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class LnsListTest {
 
-    private BackendServer backend;
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100; i++) {
@@ -68,10 +59,7 @@ public class LnsListTest {
 
     @Test
     public void searchAndCategoryFilter() throws Exception {
-        backend = new BackendServer().start(0, new File("stubs/data"));
-        backend.setAppProperties();
-        // a device has an id; Robolectric's host leaves it empty
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21d07e4b18");
+        Backend.server();
         final GEMainActivity activity = (GEMainActivity) StartScreen.launch();
 
         activity.dispatchModule("lns", "lns-posters", null);

@@ -1,0 +1,109 @@
+package com.alsadex.modules.basic;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.alsadex.Application;
+import com.alsadex.models.Advert;
+import com.alsadex.models.AdvertCfg;
+import com.alsadex.modules.eventslauncher.EventsListActivity;
+import com.alsadex.modules.eventslauncher.EventsListFragment;
+import com.alsadex.services.Backend;
+import com.alsadex.services.UpdateAdvertsService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * The adverts of a root fragment: one from the backend stand-in shown and its tap routed to its
+ * target, and the rotation through a list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdvertRotationTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        Backend.server();
+    }
+
+    private static GEBasicFragment rootFragment() {
+        EventsListActivity activity = Robolectric.buildActivity(EventsListActivity.class).setup().get();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EventsListFragment) {
+                return (GEBasicFragment) f;
+            }
+        }
+        throw new AssertionError("no root fragment");
+    }
+
+    @Test
+    public void anAdvertIsShownAndItsTapOpensItsTarget() throws Exception {
+        Intent update = new Intent().putExtra("key_event_id", 518L);
+        Method handle = UpdateAdvertsService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(Robolectric.buildIntentService(UpdateAdvertsService.class, update).create().get(), update);
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        AdvertCfg cfg = app.getSession(518).getAdvertCfgDao().load(1L);
+        Advert advert = app.getSession(518).getAdvertDao().load(1L);
+
+        GEBasicFragment fragment = rootFragment();
+        fragment.showAdverts(cfg, null, Arrays.asList(advert));
+        for (int i = 0; i < 100 && fragment.topAdvert.getVisibility() != View.VISIBLE; i++) {
+            // the image loader hands its results over in batches, 200 ms apart
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+        }
+        assertEquals(View.VISIBLE, fragment.topAdvert.getVisibility());
+
+        fragment.topAdvert.performClick();
+        Intent opened = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://acme.example", opened.getDataString());
+    }
+
+    @Test
+    public void rotationWrapsAndStopsAfterTheConfiguredCycles() {
+        GEBasicFragment fragment = rootFragment();
+        Advert first = new Advert(1L);
+        first.setTime(5);
+        Advert second = new Advert(2L);
+        second.setTime(7);
+        final List<Long> delays = new ArrayList<>();
+        fragment.topTimer = new Timer() {
+            @Override
+            public void schedule(TimerTask task, long delay) {
+                delays.add(delay);
+            }
+        };
+        fragment.topAdverts = Arrays.asList(first, second);
+        fragment.topIndex = 0;
+        fragment.rotateSeconds = 2;
+
+        // 0 -> 1 -> 0 (one cycle) -> 1 -> 0 (second cycle: stops)
+        new AdvertRotationTask(fragment, fragment.topAdvert, first, 1).rotateAdvert();
+        new AdvertRotationTask(fragment, fragment.topAdvert, second, 1).rotateAdvert();
+        new AdvertRotationTask(fragment, fragment.topAdvert, first, 1).rotateAdvert();
+        new AdvertRotationTask(fragment, fragment.topAdvert, second, 1).rotateAdvert();
+
+        assertEquals(0, fragment.topIndex);
+        assertEquals(0, fragment.rotateSeconds);
+        assertEquals(Arrays.asList(5000L, 7000L, 5000L), delays);
+    }
+}

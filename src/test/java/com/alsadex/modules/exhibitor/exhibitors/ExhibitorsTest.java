@@ -1,0 +1,162 @@
+package com.alsadex.modules.exhibitor.exhibitors;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alsadex.Application;
+import com.alsadex.StartScreen;
+import com.alsadex.dao.MvExhibitorDao;
+import com.alsadex.meditalger.R;
+import com.alsadex.models.MvExhibitor;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.services.Backend;
+import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+
+/**
+ * Exhibitors of event 518: from the module dispatch through a category, search and sort, to an
+ * exhibitor's details, its favourite, notes and booth map item.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExhibitorsTest {
+
+    private GEMainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        Backend.server();
+        Activity start = StartScreen.launch();
+        // the start flow may need longer than one settle on a busy machine
+        for (int i = 0; i < 5 && !(start instanceof GEMainActivity); i++) {
+            start = StartScreen.settle(start);
+        }
+        activity = (GEMainActivity) start;
+    }
+
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        fail("condition not reached");
+    }
+
+    private Fragment fragment(String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Waits for the list of the fragment under tag to show count rows, and returns it. */
+    private ListView list(final String tag, final int count) throws Exception {
+        waitFor(() -> fragment(tag) != null && fragment(tag).getView() != null
+                && ((ListView) fragment(tag).getView().findViewById(R.id.listView_list)).getCount() == count);
+        return (ListView) fragment(tag).getView().findViewById(R.id.listView_list);
+    }
+
+    private String header(ListView list, int position) {
+        return ((TextView) ((StickyListHeadersListView) list).getWrappedAdapter().getHeaderView(position, null, list)).getText().toString();
+    }
+
+    /** Clicks the details row showing text. */
+    public static void clickRow(Fragment details, String text) {
+        ViewGroup sections = (ViewGroup) details.getView().findViewById(R.id.layout_details_sections);
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            View row = sections.getChildAt(i);
+            if (row instanceof TextView && text.equals(((TextView) row).getText().toString())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Clicks the details row showing text and returns the dialog it shows under tag. */
+    private Dialog openDialog(Fragment details, String text, final String tag) throws Exception {
+        clickRow(details, text);
+        waitFor(() -> fragment(tag) != null && ((DialogFragment) fragment(tag)).getDialog() != null);
+        return ((DialogFragment) fragment(tag)).getDialog();
+    }
+
+    private MvExhibitor visit(long id) {
+        return Application.getInstance().getCurrentSession().getMvExhibitorDao().queryBuilder()
+                .where(MvExhibitorDao.Properties.EntId.eq(id)).unique();
+    }
+
+    @Test
+    public void categorySearchSortDetailsNotesAndBooth() throws Exception {
+        activity.dispatchModule("exhibitor", null, null);
+        // Imaging has the single subcategory Ultrasound, which is opened directly.
+        list("exhibitor", 2).performItemClick(null, 0, 0);
+        ListView list = list("exh_cate", 1);
+        ExhibitorsListFragment exhibitors = (ExhibitorsListFragment) fragment("exh_cate");
+
+        exhibitors.search("labw");
+        list("exh_cate", 0);
+        exhibitors.search("acme");
+        list = list("exh_cate", 1);
+        exhibitors.sortByHall();
+        list = list("exh_cate", 1);
+        // Highlighted exhibitors are grouped first under "*".
+        assertEquals("*", header(list, 0));
+
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> fragment("exh_det") != null && fragment("exh_det").getView() != null
+                && "Acme Imaging".equals(((TextView) fragment("exh_det").getView().findViewById(R.id.textview_details_title)).getText().toString()));
+        Fragment details = fragment("exh_det");
+
+        details.getView().findViewById(R.id.flipimageview_details_favorite).performClick();
+        assertTrue(visit(1).getFavorite());
+
+        Dialog note = openDialog(details, activity.getString(R.string.visit_notem), "writingDialog");
+        ((EditText) note.findViewById(R.id.visit_writing)).setText("Ask for the price list");
+        ((AlertDialog) note).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Dialog rate = openDialog(details, activity.getString(R.string.visit_note5), "ratingDialog");
+        ((RatingBar) rate.findViewById(R.id.visit_rating)).setRating(4);
+        ((AlertDialog) rate).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Ask for the price list", visit(1).getNoteM());
+        assertEquals(Integer.valueOf(4), visit(1).getNote5());
+
+        clickRow(details, "Hall A");
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals("key_dispatch_map", map.getAction());
+        assertArrayEquals(new long[] {1}, map.getLongArrayExtra("mv_exh_ids"));
+    }
+
+    @Test
+    public void headersFollowTheSort() throws Exception {
+        activity.dispatchModule("exhibitor", null, null);
+        list("exhibitor", 2).performItemClick(null, 1, 1);
+        assertEquals("L", header(list("exh_cate", 1), 0));
+        ExhibitorsListFragment exhibitors = (ExhibitorsListFragment) fragment("exh_cate");
+        exhibitors.sortByCountry();
+        waitFor(() -> "ALGERIA".equals(header((ListView) exhibitors.getView().findViewById(R.id.listView_list), 0)));
+        exhibitors.sortByHall();
+        waitFor(() -> "A".equals(header((ListView) exhibitors.getView().findViewById(R.id.listView_list), 0)));
+    }
+}

@@ -1,0 +1,78 @@
+package com.alsadex.modules.weblink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+
+import com.actionbarsherlock.internal.view.menu.MenuBuilder;
+import com.alsadex.Application;
+import com.alsadex.StartScreen;
+import com.alsadex.services.Backend;
+import com.alsadex.meditalger.R;
+import com.alsadex.modules.basic.GEMainActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+
+/**
+ * The web link of event 518, a PDF: shown through the document viewer, opened raw in the browser.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebLinkTest {
+
+    private GEMainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        Backend.server();
+        Activity start = StartScreen.launch();
+        // the start flow may need longer than one settle on a busy machine
+        for (int i = 0; i < 5 && !(start instanceof GEMainActivity); i++) {
+            start = StartScreen.settle(start);
+        }
+        activity = (GEMainActivity) start;
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        fail("condition not reached");
+    }
+
+    @Test
+    public void linkInViewerAndBrowser() throws Exception {
+        String link = Application.getInstance().getPrefs().getString("weblink_" + Application.getInstance().getCurrentEventId(), "");
+
+        activity.dispatchModule("weblink", null, null);
+        waitFor(() -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentByTag("weblink");
+            return f != null && f.getView() != null && shadowOf((WebView) f.getView().findViewById(R.id.webview)).getLastLoadedUrl() != null;
+        });
+        WebLinkModuleFragment fragment = (WebLinkModuleFragment) activity.getSupportFragmentManager().findFragmentByTag("weblink");
+        assertEquals("http://docs.google.com/gview?embedded=true&url=" + link,
+                shadowOf((WebView) fragment.getView().findViewById(R.id.webview)).getLastLoadedUrl());
+
+        MenuBuilder menu = new MenuBuilder(activity);
+        fragment.onCreateOptionsMenu(menu, null);
+        fragment.onOptionsItemSelected(menu.findItem(R.id.menu_open_browser));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(link, browser.getDataString());
+    }
+}
