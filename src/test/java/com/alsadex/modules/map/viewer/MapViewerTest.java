@@ -16,11 +16,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alsadex.Application;
 import com.alsadex.StartScreen;
 import com.alsadex.services.Backend;
 import com.alsadex.dispatch.MapAction;
 import com.alsadex.entities.PathFindingStep;
+import com.alsadex.entities.GeolocType;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.modules.basic.GEMainActivity;
@@ -28,7 +28,6 @@ import com.alsadex.modules.map.gl.MapGLSurfaceView;
 import com.alsadex.modules.map.gl.MapIdEvent;
 import com.alsadex.modules.map.gl.SelectType;
 import com.alsadex.modules.map.list.MapModuleFragment;
-import com.alsadex.models.Plan;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -46,15 +45,15 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * The map of event 518 opened through key_dispatch_map: a booth selected by a tap, the other one
- * found through the booth search, and the route between them.
+ * The maps of event 518: a booth of Hall A selected by a tap, one of Hall B found through the booth
+ * search, the route between them stepped through; the list of the halls.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapViewerTest {
 
     private GEMainActivity home;
-    private CountDownLatch loaded = new CountDownLatch(1);
+    private CountDownLatch loaded;
 
     @Before
     public void start() throws Exception {
@@ -77,9 +76,9 @@ public class MapViewerTest {
         fail("condition not reached");
     }
 
-    /** Taps the view at the screen position of a map point. */
-    private static void tap(MapGLSurfaceView view, float x, float y) {
-        float[] screen = view.transformPoint(new float[] {x, y, 0});
+    /** Taps the view at the screen position of a map point at the given height (POIs stand at the walls' height). */
+    private static void tap(MapGLSurfaceView view, float x, float y, float z) {
+        float[] screen = view.transformPoint(new float[] {x, y, z});
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, screen[0], screen[1], 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, screen[0], screen[1], 0));
@@ -97,46 +96,60 @@ public class MapViewerTest {
         final MapViewerFragment map = (MapViewerFragment) activity.getSupportFragmentManager().findFragmentByTag("mapv");
         MapGLSurfaceView view = map.mapView;
 
-        // the GL thread's calls, which no surface makes here
+        show(view);
+
+        // booth A12 selected by a tap, and made the route's start
+        tap(view, 120, 80, 0);
+        assertEquals(" A12 ", ((TextView) map.getView().findViewById(R.id.textview_map_waypoint_title)).getText().toString());
+        map.getView().findViewById(R.id.button_map_waypoint_route_start).performClick();
+        assertEquals(SelectType.START, activity.getStartTarget().getSelectType());
+
+        // booth B05 of Hall B found through the search of the route panel and made the destination
+        map.getView().findViewById(R.id.imagebutton_map_direction).performClick();
+        map.routeDestinationView.performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("searchBoothDialog") != null);
+        final Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("searchBoothDialog");
+        ((EditText) dialog.getView().findViewById(R.id.edittext_searchbooth_dialog)).setText("b05");
+        final ListView results = (ListView) dialog.getView().findViewById(R.id.listview_searchbooth_dialog);
+        waitFor(() -> results.getCount() == 1);
+        results.performItemClick(null, 0, 0);
+        assertEquals("B05", map.routeDestinationView.getText().toString());
+
+        // the route: a step on Hall A from A12 to the way to Hall B, then a step on Hall B
+        waitFor(() -> activity.getPathStep(1) != null && pathOf(view) != null);
+        PathFindingStep step = activity.getPathStep(1);
+        assertEquals(1, step.getStart().getOrder());
+        assertEquals(GeolocType.nextStep, step.getEnd().getType());
+        assertEquals("Hall B", step.getEnd().getDescription());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        // stepping through: the way out of Hall A opens Hall B with its step, whose way back opens Hall A again
+        tap(view, 470, 220, view.getWallHeight());
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("mapv") != map
+                && activity.getSupportFragmentManager().findFragmentByTag("mapv").getView() != null);
+        final MapViewerFragment hallB = (MapViewerFragment) activity.getSupportFragmentManager().findFragmentByTag("mapv");
+        assertEquals(2L, hallB.getArguments().getLong("map_key"));
+        show(hallB.mapView);
+        step = activity.getPathStep(2);
+        assertEquals(GeolocType.prevStep, step.getStart().getType());
+        assertEquals(3, step.getEnd().getOrder());
+        tap(hallB.mapView, 40, 220, hallB.mapView.getWallHeight());
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("mapv") != hallB);
+        assertEquals(1L, activity.getSupportFragmentManager().findFragmentByTag("mapv").getArguments().getLong("map_key"));
+    }
+
+    /** What the GL thread does when the surface comes, which no surface does here; returns once the plan is loaded. */
+    private void show(MapGLSurfaceView view) throws Exception {
+        loaded = new CountDownLatch(1);
         EventBus.getDefault().register(this);
         view.onSurfaceCreated(null, null);
         view.onSurfaceChanged(null, 480, 800);
         assertTrue(loaded.await(10, TimeUnit.SECONDS));
         EventBus.getDefault().unregister(this);
-
-        // booth A12 selected by a tap, and made the route's start
-        tap(view, 120, 80);
-        assertEquals(" A12 ", ((TextView) map.getView().findViewById(R.id.textview_map_waypoint_title)).getText().toString());
-        map.getView().findViewById(R.id.button_map_waypoint_route_start).performClick();
-        assertEquals(SelectType.START, activity.getStartTarget().getSelectType());
-
-        // booth A20 found through the search of the route panel and made the destination
-        map.getView().findViewById(R.id.imagebutton_map_direction).performClick();
-        map.routeDestinationView.performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("searchBoothDialog") != null);
-        final Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("searchBoothDialog");
-        ((EditText) dialog.getView().findViewById(R.id.edittext_searchbooth_dialog)).setText("a20");
-        final ListView results = (ListView) dialog.getView().findViewById(R.id.listview_searchbooth_dialog);
-        waitFor(() -> results.getCount() == 1);
-        results.performItemClick(null, 0, 0);
-        assertEquals("A20", map.routeDestinationView.getText().toString());
-
-        // the route: one step on this plan, from A12 to A20, walked round the hall's wall
-        waitFor(() -> activity.getPathStep(1) != null && pathOf(view) != null);
-        PathFindingStep step = activity.getPathStep(1);
-        assertEquals(1, step.getStart().getOrder());
-        assertEquals(2, step.getEnd().getOrder());
-        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void severalPlansAreListedAndTheTappedOneOpens() throws Exception {
-        // a second hall beside the example data's one
-        Plan hallB = Application.getInstance().getCurrentSession().getPlanDao().load(1L);
-        hallB.setId(2L);
-        hallB.setTitle("Hall B");
-        Application.getInstance().getCurrentSession().getPlanDao().insert(hallB);
-
+    public void theHallsAreListedAndTheTappedOneOpens() throws Exception {
         home.dispatchModule("map", null, null);
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("map") instanceof MapModuleFragment
                 && ((GridView) home.getSupportFragmentManager().findFragmentByTag("map").getView().findViewById(R.id.gridView_maps)).getCount() == 2);
