@@ -1,5 +1,6 @@
 package com.alsadex;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -83,6 +85,18 @@ public class StartScreen {
             Thread.sleep(150);
         }
         return activity;
+    }
+
+    /** Runs the main looper until the condition holds, for ten seconds at the most (the program also works off it). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        fail("condition not reached");
     }
 
     /** The activity, its fragments and the texts it shows, a line each. */

@@ -1,9 +1,9 @@
 package com.alsadex.modules.badge;
 
+import static com.alsadex.StartScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -17,7 +17,6 @@ import com.alsadex.meditalger.R;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.repository.BadgeModuleProvider;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,18 +30,6 @@ import com.alsadex.services.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeTest {
-
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("condition not reached");
-    }
 
     @Test
     public void parserReadsFieldsInOrderAndStopsAtShortLines() {

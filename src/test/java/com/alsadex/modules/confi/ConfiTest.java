@@ -1,7 +1,7 @@
 package com.alsadex.modules.confi;
 
+import static com.alsadex.StartScreen.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,7 +13,6 @@ import com.alsadex.StartScreen;
 import com.alsadex.meditalger.R;
 import com.alsadex.modules.basic.GEMainActivity;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,18 +25,6 @@ import com.alsadex.services.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfiTest {
-
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("condition not reached");
-    }
 
     private String send(final GEMainActivity activity, String code) throws Exception {
         ConfiFragment fragment = (ConfiFragment) activity.getSupportFragmentManager().findFragmentByTag("confi");

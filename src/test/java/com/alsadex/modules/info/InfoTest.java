@@ -1,14 +1,13 @@
 package com.alsadex.modules.info;
 
+import static com.alsadex.StartScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -28,13 +27,11 @@ import com.alsadex.modules.info.partners.PartnersListFragment;
 import com.alsadex.repository.EventInfoModel;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
 
 /**
  * Event information of event 518: a description, access text and one partner.
@@ -47,23 +44,7 @@ public class InfoTest {
     @Before
     public void start() throws Exception {
         Backend.server();
-        Activity start = StartScreen.launch();
-        // the start flow may need longer than one settle on a busy machine
-        for (int i = 0; i < 5 && !(start instanceof GEMainActivity); i++) {
-            start = StartScreen.settle(start);
-        }
-        activity = (GEMainActivity) start;
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("condition not reached");
+        activity = (GEMainActivity) StartScreen.launch();
     }
 
     static <T extends Fragment> T child(Fragment parent, Class<T> type) {

@@ -1,12 +1,11 @@
 package com.alsadex.modules.live;
 
+import static com.alsadex.StartScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -19,13 +18,11 @@ import com.alsadex.meditalger.R;
 import com.alsadex.modules.basic.GEMainActivity;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
 
 /**
  * Live feeds of event 518: news, then twitter, each a page of the backend.
@@ -38,23 +35,7 @@ public class LiveTest {
     @Before
     public void start() throws Exception {
         Backend.server();
-        Activity start = StartScreen.launch();
-        // the start flow may need longer than one settle on a busy machine
-        for (int i = 0; i < 5 && !(start instanceof GEMainActivity); i++) {
-            start = StartScreen.settle(start);
-        }
-        activity = (GEMainActivity) start;
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("condition not reached");
+        activity = (GEMainActivity) StartScreen.launch();
     }
 
     static WebViewFragment page(Fragment live) {

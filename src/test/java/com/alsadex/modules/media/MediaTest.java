@@ -1,9 +1,9 @@
 package com.alsadex.modules.media;
 
+import static com.alsadex.StartScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,14 +29,12 @@ import com.alsadex.repository.MediaProvider;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
 
 /**
  * Media of event 518: one picture, one movie and one file, all in the category "2025 edition".
@@ -49,23 +47,7 @@ public class MediaTest {
     @Before
     public void start() throws Exception {
         Backend.server();
-        Activity start = StartScreen.launch();
-        // the start flow may need longer than one settle on a busy machine
-        for (int i = 0; i < 5 && !(start instanceof GEMainActivity); i++) {
-            start = StartScreen.settle(start);
-        }
-        activity = (GEMainActivity) start;
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("condition not reached");
+        activity = (GEMainActivity) StartScreen.launch();
     }
 
     /** The first shown fragment of the given type among the children of parent, or null. */

@@ -1,13 +1,12 @@
 package com.alsadex.modules.myagenda;
 
+import static com.alsadex.StartScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -28,7 +27,6 @@ import com.alsadex.services.Backend;
 
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
 
 /**
  * My agenda of event 518: the stand-in knows registration number R-100 (group A: a workshop on
@@ -50,23 +47,7 @@ public class MyAgendaTest {
     @Before
     public void start() throws Exception {
         Backend.server();
-        Activity start = StartScreen.launch();
-        // the start flow may need longer than one settle on a busy machine
-        for (int i = 0; i < 5 && !(start instanceof GEMainActivity); i++) {
-            start = StartScreen.settle(start);
-        }
-        activity = (GEMainActivity) start;
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("condition not reached");
+        activity = (GEMainActivity) StartScreen.launch();
     }
 
     private Fragment current(String tag) {

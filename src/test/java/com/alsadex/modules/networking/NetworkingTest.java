@@ -1,8 +1,8 @@
 package com.alsadex.modules.networking;
 
+import static com.alsadex.StartScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,7 +22,6 @@ import com.alsadex.services.V3LoginService;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,18 +38,6 @@ import stubs.backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkingTest {
-
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("condition not reached");
-    }
 
     private static void type(GEMainActivity activity, int id, String text) {
         ((EditText) activity.getSupportFragmentManager().findFragmentByTag("net_log").getView().findViewById(id)).setText(text);

@@ -1,11 +1,10 @@
 package com.alsadex.modules.notif;
 
+import static com.alsadex.StartScreen.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.alsadex.StartScreen;
@@ -15,7 +14,6 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.services.RefreshNotificationsService;
 
 import java.lang.reflect.Method;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,18 +27,6 @@ import com.alsadex.services.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCenterTest {
-
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("condition not reached");
-    }
 
     @Test
     public void listedReadAndRouted() throws Exception {

@@ -1,12 +1,10 @@
 package com.alsadex.modules.search;
 
+import static com.alsadex.StartScreen.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
@@ -16,7 +14,6 @@ import com.alsadex.meditalger.R;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.exhibitor.exhibitors.ExhibitorDetailsFragment;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,18 +27,6 @@ import com.alsadex.services.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("condition not reached");
-    }
 
     @Test
     public void searchListsAndOpens() throws Exception {

@@ -1,5 +1,6 @@
 package com.alsadex.common.ui.socialbar;
 
+import static com.alsadex.StartScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,6 @@ import com.alsadex.services.social.PostCommentService;
 import com.alsadex.services.social.RefreshSocialService;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,25 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
 /**
  * The social bar of a poster of event 518, for a signed-up user: the comments shown on opening,
  * a like and a comment sent to the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialBarTest {
-
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("condition not reached");
-    }
 
     /** Runs the first started service of that class, as the system would; other services are left out. */
     static void run(Class<? extends IntentService> type) {

@@ -1,16 +1,15 @@
 package com.alsadex.modules.exhibitor.exhibitors;
 
+import static com.alsadex.StartScreen.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -29,13 +28,11 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.services.Backend;
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
 
 /**
  * Exhibitors of event 518: from the module dispatch through a category, search and sort, to an
@@ -49,23 +46,7 @@ public class ExhibitorsTest {
     @Before
     public void start() throws Exception {
         Backend.server();
-        Activity start = StartScreen.launch();
-        // the start flow may need longer than one settle on a busy machine
-        for (int i = 0; i < 5 && !(start instanceof GEMainActivity); i++) {
-            start = StartScreen.settle(start);
-        }
-        activity = (GEMainActivity) start;
-    }
-
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("condition not reached");
+        activity = (GEMainActivity) StartScreen.launch();
     }
 
     private Fragment fragment(String tag) {

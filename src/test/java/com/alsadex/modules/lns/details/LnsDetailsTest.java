@@ -1,8 +1,8 @@
 package com.alsadex.modules.lns.details;
 
+import static com.alsadex.StartScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -31,13 +31,11 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.services.Backend;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 
 /**
  * A poster of event 518 opened from its list: its header and fields, a passage highlighted and
@@ -45,18 +43,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LnsDetailsTest {
-
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("condition not reached");
-    }
 
     /** Opens the "Posters" module and its first poster (A-Z), returns its details screen. */
     static LnsDetailsFragment openPoster(final GEMainActivity activity) throws Exception {

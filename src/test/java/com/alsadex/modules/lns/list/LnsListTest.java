@@ -1,11 +1,9 @@
 package com.alsadex.modules.lns.list;
 
+import static com.alsadex.StartScreen.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
@@ -17,13 +15,11 @@ import com.alsadex.services.Backend;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 
 /**
  * The "Posters" LNS module of event 518 opened from the main screen, searched and filtered by
@@ -31,18 +27,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LnsListTest {
-
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("condition not reached");
-    }
 
     static List<String> names(GEMainActivity activity) {
         Fragment f = activity.getSupportFragmentManager().findFragmentByTag("lns");

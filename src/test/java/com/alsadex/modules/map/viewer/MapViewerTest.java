@@ -1,9 +1,9 @@
 package com.alsadex.modules.map.viewer;
 
+import static com.alsadex.StartScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,7 +30,6 @@ import com.alsadex.modules.map.gl.SelectType;
 import com.alsadex.modules.map.list.MapModuleFragment;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
 
 /**
  * The maps of event 518: a booth of Hall A selected by a tap, one of Hall B found through the booth
@@ -63,17 +61,6 @@ public class MapViewerTest {
 
     public void onEvent(MapIdEvent event) {
         loaded.countDown();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("condition not reached");
     }
 
     /** Taps the view at the screen position of a map point at the given height (POIs stand at the walls' height). */

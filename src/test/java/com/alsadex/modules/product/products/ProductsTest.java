@@ -1,7 +1,7 @@
 package com.alsadex.modules.product.products;
 
+import static com.alsadex.StartScreen.waitFor;
 import static com.alsadex.modules.exhibitor.exhibitors.ExhibitorsTest.clickRow;
-import static com.alsadex.modules.exhibitor.exhibitors.ExhibitorsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,12 +26,10 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.services.Backend;
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
 
 /**
  * Products of event 518: from the module dispatch through a category, search and sort, to a
@@ -45,12 +43,7 @@ public class ProductsTest {
     @Before
     public void start() throws Exception {
         Backend.server();
-        Activity start = StartScreen.launch();
-        // the start flow may need longer than one settle on a busy machine
-        for (int i = 0; i < 5 && !(start instanceof GEMainActivity); i++) {
-            start = StartScreen.settle(start);
-        }
-        activity = (GEMainActivity) start;
+        activity = (GEMainActivity) StartScreen.launch();
     }
 
     private Fragment fragment(String tag) {

@@ -1,8 +1,8 @@
 package com.alsadex.modules.lns.notes.details;
 
+import static com.alsadex.StartScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,13 +28,11 @@ import com.alsadex.modules.lns.details.LnsDetailsFragment;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 
 /**
  * The notes screen of a poster of event 518, opened from its header: a note of each kind added,
@@ -45,17 +43,6 @@ public class LnsNotesTest {
 
     private GEMainActivity activity;
     private LnsNotesDetailsFragment notes;
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(100);
-        }
-        fail("condition not reached");
-    }
 
     /** The card of the given kind, as the grid builds it. */
     private NoteCardView card(String type) {
