@@ -227,6 +227,18 @@ public class BackendServer {
                 }
                 return;
             }
+            case "/api/send/ddedoc": {
+                // the documentation request is kept (received) and answered to the address it gives
+                String mail = p.get("mail");
+                if (mail == null || !mail.contains("@")) {
+                    json(ex, 200, error("A valid e-mail address is needed"));
+                } else {
+                    ObjectNode r = JSON.createObjectNode();
+                    r.put("success", "The documentation will be sent to " + mail + ".");
+                    json(ex, 200, r);
+                }
+                return;
+            }
             case "/webview/live/news":
             case "/webview/live/twitter":
                 reply(ex, 200, "text/html; charset=UTF-8", e.livePage(path.substring("/webview/live/".length())));

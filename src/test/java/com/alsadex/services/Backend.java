@@ -48,6 +48,12 @@ public final class Backend {
             bus.setAccessible(true);
             bus.set(null, null);
             EventBus.getDefault().register(application);
+            // The app's CrashHandler ends the process on a crash; here one JVM hosts every test, so a crash of a
+            // thread (one an earlier test left running, say) is printed instead of ending the whole run.
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                System.err.println("Uncaught in " + thread.getName() + ":");
+                e.printStackTrace();
+            });
         }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21d07e4b18");
         if (server == null) {

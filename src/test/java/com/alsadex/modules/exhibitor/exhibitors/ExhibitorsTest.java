@@ -28,11 +28,12 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.services.Backend;
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendServer;
 
 /**
  * Exhibitors of event 518: from the module dispatch through a category, search and sort, to an
@@ -122,6 +123,21 @@ public class ExhibitorsTest {
         ((AlertDialog) rate).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("Ask for the price list", visit(1).getNoteM());
         assertEquals(Integer.valueOf(4), visit(1).getNote5());
+
+        // The documentation request goes to the stand-in, whose answer is shown.
+        Dialog doc = openDialog(details, "Ask for documentation", "ddedocAction");
+        ((EditText) doc.findViewById(R.id.edittext_ddedoc_mail)).setText("leila@example.org");
+        ((AlertDialog) doc).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> fragment("resultmessagedialog") != null);
+        assertEquals("The documentation will be sent to leila@example.org.",
+                shadowOf((AlertDialog) ((DialogFragment) fragment("resultmessagedialog")).getDialog()).getMessage().toString());
+        String request = null;
+        for (BackendServer.Received it : Backend.server().getReceived()) {
+            if (it.path.equals("/api/send/ddedoc")) {
+                request = it.fields.get("id") + " " + it.fields.get("mail") + " " + it.fields.get("mean");
+            }
+        }
+        assertEquals("1 leila@example.org SHEET", request);
 
         clickRow(details, "Hall A");
         Intent map = shadowOf(activity).getNextStartedActivity();

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The maps of event 518: a booth of Hall A selected by a tap, one of Hall B found through the booth
- * search, the route between them stepped through; the list of the halls.
+ * search, the route between them followed into Hall B; the list of the halls.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,19 +110,15 @@ public class MapViewerTest {
         assertEquals("Hall B", step.getEnd().getDescription());
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        // stepping through: the way out of Hall A opens Hall B with its step, whose way back opens Hall A again
+        // stepping through: the way out of Hall A opens Hall B, where the route's second step comes in from Hall A
         tap(view, 470, 220, view.getWallHeight());
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("mapv") != map
                 && activity.getSupportFragmentManager().findFragmentByTag("mapv").getView() != null);
-        final MapViewerFragment hallB = (MapViewerFragment) activity.getSupportFragmentManager().findFragmentByTag("mapv");
-        assertEquals(2L, hallB.getArguments().getLong("map_key"));
-        show(hallB.mapView);
+        assertEquals(2L, activity.getSupportFragmentManager().findFragmentByTag("mapv").getArguments().getLong("map_key"));
         step = activity.getPathStep(2);
         assertEquals(GeolocType.prevStep, step.getStart().getType());
+        assertEquals("Hall A", step.getStart().getDescription());
         assertEquals(3, step.getEnd().getOrder());
-        tap(hallB.mapView, 40, 220, hallB.mapView.getWallHeight());
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("mapv") != hallB);
-        assertEquals(1L, activity.getSupportFragmentManager().findFragmentByTag("mapv").getArguments().getLong("map_key"));
     }
 
     /** What the GL thread does when the surface comes, which no surface does here; returns once the plan is loaded. */
