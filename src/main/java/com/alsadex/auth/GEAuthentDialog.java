@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.devspark.appmsg.AppMsg;
 import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
@@ -286,8 +287,8 @@ public class GEAuthentDialog extends DialogFragment implements TextWatcher {
 
     public void onEventMainThread(EntityRef ref) {
         hideLoading();
-        com.b.a.a_2 snackbar = com.b.a.a_2.a(getActivity(), ref.name, com.b.a.a_2.a);
-        snackbar.a(messageContainer);
+        AppMsg snackbar = AppMsg.makeText(getActivity(), ref.name, AppMsg.STYLE_ALERT);
+        snackbar.setParent(messageContainer);
         EmailNotConfirmedDialog.dismiss(snackbar);
     }
 

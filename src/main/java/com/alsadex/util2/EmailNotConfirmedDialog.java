@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.a_2;
+import com.devspark.appmsg.AppMsg;
 import com.alsadex.common.posts.PostMarker;
 import com.alsadex.common.ui.spans.ClickableTextSpan;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
@@ -23,13 +23,13 @@ public class EmailNotConfirmedDialog {
      * Builds the unconfirmed-email message with a clickable "change account" suffix and an
      * optional open-email button. A null containerView skips the a(containerView) call.
      */
-    public static a_2 create(final Activity activity, final ViewGroup containerView) {
-        a_2 appMsg = new a_2(activity);
+    public static AppMsg create(final Activity activity, final ViewGroup containerView) {
+        AppMsg appMsg = new AppMsg(activity);
         int duration = 10000;
-        appMsg.a(duration);
+        appMsg.setDuration(duration);
 
         if (containerView != null) {
-            appMsg.a(containerView);
+            appMsg.setParent(containerView);
         }
 
         View contentView = LayoutInflater.from(activity).inflate(R.layout.appmsg_email_not_confirmed, null);
@@ -57,8 +57,8 @@ public class EmailNotConfirmedDialog {
             contentView.findViewById(R.id.button_open_email).setVisibility(View.GONE);
         }
 
-        appMsg.a(true);
-        appMsg.a(contentView);
+        appMsg.setFloating(true);
+        appMsg.setView(contentView);
         return appMsg;
     }
 
@@ -73,7 +73,7 @@ public class EmailNotConfirmedDialog {
         ssb.setSpan(new ClickableTextSpan() {
             @Override
             public void onClick(View widget) {
-                a_2.c();
+                AppMsg.cancelAll();
                 EventBus.a().c(new PostMarker());
             }
         }, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -83,9 +83,9 @@ public class EmailNotConfirmedDialog {
     /**
      * Makes the same a_2.c() call as the suffix click, before appMsg.a().
      */
-    public static void dismiss(a_2 appMsg) {
-        a_2.c();
-        appMsg.a();
+    public static void dismiss(AppMsg appMsg) {
+        AppMsg.cancelAll();
+        appMsg.show();
     }
 
 }

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.devspark.appmsg.AppMsg;
 import com.alsadex.Application;
 import com.alsadex.auth.AccountCallback;
 import com.alsadex.auth.AccountHelper;
@@ -204,29 +205,29 @@ public class GEBaseActivity extends SherlockFragmentActivity implements AccountC
     }
 
     @TargetApi(11)
-    public com.b.a.a_2 showContextualBar(CharSequence text, com.b.a.b_2 style) {
-        com.b.a.a_2 result = com.b.a.a_2.a(this, text, style);
+    public AppMsg showContextualBar(CharSequence text, AppMsg.Style style) {
+        AppMsg result = AppMsg.makeText(this, text, style);
         // Offset by the action bar height on phones, or on tablets whose action bar overlays the
         // content.
         boolean shouldPadContextualBar = !DeviceUtils.isTablet() || getWindow().hasFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         if (shouldPadContextualBar) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = getResources().getDimensionPixelSize(R.dimen.abs__action_bar_default_height);
-            result.a(lp);
+            result.setLayoutParams(lp);
         }
         return result;
     }
 
     public void onEventMainThread(StringHolder email) {
-        EmailNotConfirmedDialog.dismiss(showContextualBar(email.value, com.b.a.a_2.a));
+        EmailNotConfirmedDialog.dismiss(showContextualBar(email.value, AppMsg.STYLE_ALERT));
     }
 
     public void onEventMainThread(NameHolder name) {
-        EmailNotConfirmedDialog.dismiss(showContextualBar(name.value, com.b.a.a_2.c));
+        EmailNotConfirmedDialog.dismiss(showContextualBar(name.value, AppMsg.STYLE_INFO));
     }
 
     public void onEventMainThread(LabelHolder label) {
-        EmailNotConfirmedDialog.dismiss(showContextualBar(label.value, com.b.a.a_2.b));
+        EmailNotConfirmedDialog.dismiss(showContextualBar(label.value, AppMsg.STYLE_CONFIRM));
     }
 
     public void onEventMainThread(PendingIntentEntry intentEntry) {
@@ -258,12 +259,12 @@ public class GEBaseActivity extends SherlockFragmentActivity implements AccountC
     public void onError() {
         // Dropped so that a later account callback cannot start it.
         pendingIntent = null;
-        EmailNotConfirmedDialog.dismiss(showContextualBar("Account creation error", com.b.a.a_2.a));
+        EmailNotConfirmedDialog.dismiss(showContextualBar("Account creation error", AppMsg.STYLE_ALERT));
     }
     @Override
     public void onCancelled() {
         pendingIntent = null;
-        EmailNotConfirmedDialog.dismiss(showContextualBar("Account creation cancelled", com.b.a.a_2.c));
+        EmailNotConfirmedDialog.dismiss(showContextualBar("Account creation cancelled", AppMsg.STYLE_INFO));
 
     }
 

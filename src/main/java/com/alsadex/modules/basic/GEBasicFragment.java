@@ -38,8 +38,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.devspark.appmsg.AppMsg;
 import android.animation.ObjectAnimator;
 import com.squareup.picasso.Picasso.LoadedFrom;
 import com.squareup.picasso.Target;
@@ -263,7 +262,7 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Defaul
     public void onStop() {
         super.onStop();
 
-        a_2.c();
+        AppMsg.cancelAll();
         saveScrollState();
     }
 
@@ -891,14 +890,14 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Defaul
         });
     }
 
-    public a_2 createSnackbar(CharSequence message, b_2 listener) {
-        a_2 snackbar = a_2.a(getRootFragment().getActivity(), message, listener);
+    public AppMsg createSnackbar(CharSequence message, AppMsg.Style listener) {
+        AppMsg snackbar = AppMsg.makeText(getRootFragment().getActivity(), message, listener);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         // The top margin of one action bar height keeps the snackbar below the action bar.
         params.topMargin = getResources().getDimensionPixelSize(R.dimen.abs__action_bar_default_height);
 
-        snackbar.a(params);
+        snackbar.setLayoutParams(params);
         return snackbar;
     }
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import android.animation.ObjectAnimator;
+import com.devspark.appmsg.AppMsg;
 import com.alsadex.common.menu.CommentActionListener;
 import com.alsadex.common.menu.CommentAdapter;
 import com.alsadex.common.menu.FilterableAdapter;
@@ -202,7 +203,7 @@ public class SocialBarController implements View.OnClickListener, View.OnLongCli
 			case ERROR: {
 				onLoadFinished();
 				// This cast requires context to be an Activity.
-				com.b.a.a_2 message = com.b.a.a_2.a((Activity) context, post.tag, com.b.a.a_2.a);
+				AppMsg message = AppMsg.makeText((Activity) context, post.tag, AppMsg.STYLE_ALERT);
 				showMessage(message);
 				break;
 			}
@@ -262,8 +263,8 @@ public class SocialBarController implements View.OnClickListener, View.OnLongCli
 		return panelLayout.e();
 	}
 
-	public void showMessage(com.b.a.a_2 message) {
-		message.a(listContainer);
+	public void showMessage(AppMsg message) {
+		message.setParent(listContainer);
 		EmailNotConfirmedDialog.dismiss(message);
 	}
 

@@ -18,6 +18,7 @@ import com.actionbarsherlock.view.ActionMode;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
+import com.devspark.appmsg.AppMsg;
 import com.alsadex.Application;
 import com.alsadex.common.actions.lnsactions.BaseLnsAction;
 import com.alsadex.common.annotations.AnnotationNoteHolder;
@@ -744,7 +745,7 @@ public class LnsDetailsFragment extends GELnsBasicFragment implements AbsListVie
         // Only for this event. The message bar is shown while the panel is expanded and dismissed
         // at once otherwise.
         if (intentEntry.getId() == getEventId()) {
-            com.b.a.a_2 messageBar = EmailNotConfirmedDialog.create(getActivity(), null);
+            AppMsg messageBar = EmailNotConfirmedDialog.create(getActivity(), null);
             if (socialBar != null && socialBar.isPanelExpanded()) {
                 socialBar.showMessage(messageBar);
             }

@@ -6,12 +6,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alsadex.Application;
 import com.alsadex.StartScreen;
@@ -85,5 +88,12 @@ public class SocialBarTest {
         run(PostCommentService.class);
         assertEquals(2, comments.getAdapter().getCount());
         assertEquals("", ((EditText) bar.findViewById(R.id.edittext)).getText().toString());
+
+        // Offline, a like fails and the bar shows why in an AppMsg over its list.
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        bar.findViewById(R.id.socialbar_action_like).performClick();
+        run(LikeEntityService.class);
+        assertEquals("No internet connection.", ((TextView) bar.findViewById(R.id.socialbar_list_container)
+                .findViewById(android.R.id.message)).getText().toString());
     }
 }
