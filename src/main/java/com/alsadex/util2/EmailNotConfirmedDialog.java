@@ -21,7 +21,7 @@ public class EmailNotConfirmedDialog {
 
     /**
      * Builds the unconfirmed-email message with a clickable "change account" suffix and an
-     * optional open-email button. A null containerView skips the a(containerView) call.
+     * optional open-email button. A null containerView skips the setParent(containerView) call.
      */
     public static AppMsg create(final Activity activity, final ViewGroup containerView) {
         AppMsg appMsg = new AppMsg(activity);
@@ -69,7 +69,7 @@ public class EmailNotConfirmedDialog {
         int start = ssb.length();
         ssb.append(String.format(" (%s)", res.getString(R.string.change_account)));
         int end = ssb.length();
-        // Tapping the suffix calls a_2.c() and then posts a PostMarker on the event bus.
+        // Tapping the suffix calls AppMsg.cancelAll() and then posts a PostMarker on the event bus.
         ssb.setSpan(new ClickableTextSpan() {
             @Override
             public void onClick(View widget) {
@@ -81,7 +81,7 @@ public class EmailNotConfirmedDialog {
     }
 
     /**
-     * Makes the same a_2.c() call as the suffix click, before appMsg.a().
+     * Makes the same AppMsg.cancelAll() call as the suffix click, before appMsg.show().
      */
     public static void dismiss(AppMsg appMsg) {
         AppMsg.cancelAll();
