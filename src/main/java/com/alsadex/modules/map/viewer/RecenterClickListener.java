@@ -13,11 +13,11 @@ class RecenterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		fragment.mapView.clearSelection(false, false, false);
-		// Toggles the route panel: hidden when it is open, shown otherwise.
+		// Only the route panel is hidden when it is open; otherwise every panel is.
 		if (fragment.routePanelShown) {
 			fragment.hideRoutePanel(500);
 		} else {
-			fragment.showRoutePanel();
+			fragment.hidePanels(500);
 		}
 	}
 }
