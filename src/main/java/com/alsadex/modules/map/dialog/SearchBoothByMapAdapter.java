@@ -33,7 +33,7 @@ class SearchBoothByMapAdapter extends CursorAdapter implements StickyListHeaders
     }
 
     /**
-     * The filter provider runs searchExhibitorsByPlan, which orders the rows by plan title.
+     * The filter provider runs the same searchExhibitorsByPlan query as SearchBoothAdapter.
      * Passing false disables automatic requery.
      */
     public SearchBoothByMapAdapter(SearchBoothDialog paramSearchBoothDialog, Context paramContext, Cursor paramCursor, long paramLong) {

@@ -20,6 +20,6 @@ class SearchBoothFilterProvider implements FilterQueryProvider {
      */
     @Override
     public Cursor runQuery(CharSequence paramCharSequence) {
-        return MapProvider.getInstance().searchExhibitors(paramCharSequence.toString());
+        return MapProvider.getInstance().searchExhibitorsByPlan(paramCharSequence.toString());
     }
 }
