@@ -109,6 +109,7 @@ public class BadgeModuleFragment extends GEBasicFragment{
 			@Override
 			public void onClick(Dialog dialog) {
 				dialog.dismiss();
+				BadgeModuleFragment.this.goBack();
 			}
 		});
 	    badgeDialog.setPositive(Application.getInstance().getString(R.string.global_submit), new DialogClickListener() {
@@ -117,7 +118,6 @@ public class BadgeModuleFragment extends GEBasicFragment{
 			public void onClick(Dialog dialog) {
     			// On success the lookup's completion listener reloads the badge.
     			startBadgeLookup(getActivity(), badgeDialog.onPositiveClick().toString());
-    			dialog.dismiss();
 			}
 		});
 	    badgeDialog.show(getFragmentManager(), "badge_dialog");

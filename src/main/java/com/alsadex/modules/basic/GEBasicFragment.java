@@ -661,6 +661,13 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Defaul
         return false;
     }
 
+    /**
+     * Leaves this module as the back key does.
+     */
+    public void goBack() {
+        getActivity().onBackPressed();
+    }
+
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         boolean handled = true;

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.alsadex.StartScreen;
 import com.alsadex.common.ui.dialogs.BadgeDialog;
 import com.alsadex.meditalger.R;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import com.alsadex.services.Backend;
 
 /**
- * The badge of event 518: looked up by number through the badge URL of the event data, then drawn.
+ * The badge of event 518: looked up by number through the badge URL of the event data, then drawn; its Edit cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeTest {
@@ -66,5 +67,17 @@ public class BadgeTest {
                 && ((TextView) shown.findViewById(R.id.textView_badge_QR)).length() > 0);
         assertEquals("B1001\nLeila Mansouri\n", ((TextView) shown.findViewById(R.id.textView_badge_QR)).getText().toString());
         assertTrue(((android.widget.ImageView) shown.findViewById(R.id.imageView_badge_QR)).getDrawable() != null);
+
+        // the badge screen's Edit, then Cancel: the badge module is left for the home screen
+        BadgeModuleFragment badge = (BadgeModuleFragment) shown.getSupportFragmentManager().findFragmentByTag("badge");
+        MenuBuilder menu = new MenuBuilder(shown);
+        badge.onCreateOptionsMenu(menu, null);
+        badge.onOptionsItemSelected(menu.findItem(R.id.menu_edit));
+        shadowOf(Looper.getMainLooper()).idle();
+        BadgeDialog edit = (BadgeDialog) shown.getSupportFragmentManager().findFragmentByTag("badge_dialog");
+        ((AlertDialog) edit.getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> shown.getSupportFragmentManager().findFragmentByTag("badge") == null
+                && shown.getSupportFragmentManager().findFragmentByTag("badge_dialog") == null);
+        assertTrue(shown.getSupportFragmentManager().findFragmentByTag("home").isVisible());
     }
 }
