@@ -11,9 +11,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
-import android.widget.EditText;
+import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alsadex.StartScreen;
@@ -43,8 +42,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The maps of event 518: a booth of Hall A selected by a tap, one of Hall B found through the booth
- * search, the route between them followed into Hall B; the list of the halls.
+ * The maps of event 518: a booth of Hall A and one of Hall B selected by a tap and made the route's start and
+ * destination, the route between them followed into Hall B; the list of the halls.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,37 +72,42 @@ public class MapViewerTest {
     }
 
     @Test
-    public void selectSearchAndRouteBetweenTwoBooths() throws Exception {
+    public void routeFromABoothOfHallAToABoothOfHallB() throws Exception {
         // as the program opens a plan at a place: plan 1, "you are here" by the entrance
         new MapAction(home, home.getEventId()).dispatch("1|40|200");
         Intent intent = shadowOf(home).getNextStartedActivity();
         final GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("mapv") != null
-                && activity.getSupportFragmentManager().findFragmentByTag("mapv").getView() != null);
-        final MapViewerFragment map = (MapViewerFragment) activity.getSupportFragmentManager().findFragmentByTag("mapv");
-        MapGLSurfaceView view = map.mapView;
+        MapViewerFragment map = viewer(activity, null);
+        show(map.mapView);
 
-        show(view);
-
-        // booth A12 selected by a tap, and made the route's start
-        tap(view, 120, 80, 0);
+        // booth A12 selected by a tap; the direction button closes its panel and opens no other
+        tap(map.mapView, 120, 80, 0);
         assertEquals(" A12 ", ((TextView) map.getView().findViewById(R.id.textview_map_waypoint_title)).getText().toString());
+        map.getView().findViewById(R.id.imagebutton_map_direction).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, map.getView().findViewById(R.id.linearlayout_map_waypoint).getVisibility());
+        assertEquals(View.GONE, map.routeLayout.getVisibility());
+
+        // A12 tapped again and made the route's start in its panel
+        tap(map.mapView, 120, 80, 0);
         map.getView().findViewById(R.id.button_map_waypoint_route_start).performClick();
         assertEquals(SelectType.START, activity.getStartTarget().getSelectType());
 
-        // booth B05 of Hall B found through the search of the route panel and made the destination
-        map.getView().findViewById(R.id.imagebutton_map_direction).performClick();
-        map.routeDestinationView.performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("searchBoothDialog") != null);
-        final Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("searchBoothDialog");
-        ((EditText) dialog.getView().findViewById(R.id.edittext_searchbooth_dialog)).setText("b05");
-        final ListView results = (ListView) dialog.getView().findViewById(R.id.listview_searchbooth_dialog);
-        waitFor(() -> results.getCount() == 1);
-        results.performItemClick(null, 0, 0);
-        assertEquals("B05", map.routeDestinationView.getText().toString());
+        // Hall B chosen in the action bar's plan list, its booth B05 made the destination in its panel
+        map.onNavigationItemSelected(1, 1);
+        map = viewer(activity, map);
+        show(map.mapView);
+        tap(map.mapView, 340, 140, 0);
+        assertEquals(" B05 ", ((TextView) map.getView().findViewById(R.id.textview_map_waypoint_title)).getText().toString());
+        map.getView().findViewById(R.id.button_map_waypoint_route_destination).performClick();
+        assertEquals(SelectType.DESTINATION, activity.getEndTarget().getSelectType());
 
-        // the route: a step on Hall A from A12 to the way to Hall B, then a step on Hall B
-        waitFor(() -> activity.getPathStep(1) != null && pathOf(view) != null);
+        // the route opens the start's hall: a step on Hall A from A12 to the way to Hall B, then a step on Hall B
+        map = viewer(activity, map);
+        assertEquals(1L, map.getArguments().getLong("map_key"));
+        final MapGLSurfaceView view = map.mapView;
+        show(view);
+        waitFor(() -> pathOf(view) != null);
         PathFindingStep step = activity.getPathStep(1);
         assertEquals(1, step.getStart().getOrder());
         assertEquals(GeolocType.nextStep, step.getEnd().getType());
@@ -112,23 +116,38 @@ public class MapViewerTest {
 
         // stepping through: the way out of Hall A opens Hall B, where the route's second step comes in from Hall A
         tap(view, 470, 220, view.getWallHeight());
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("mapv") != map
-                && activity.getSupportFragmentManager().findFragmentByTag("mapv").getView() != null);
-        assertEquals(2L, activity.getSupportFragmentManager().findFragmentByTag("mapv").getArguments().getLong("map_key"));
+        map = viewer(activity, map);
+        assertEquals(2L, map.getArguments().getLong("map_key"));
         step = activity.getPathStep(2);
         assertEquals(GeolocType.prevStep, step.getStart().getType());
         assertEquals("Hall A", step.getStart().getDescription());
         assertEquals(3, step.getEnd().getOrder());
     }
 
-    /** What the GL thread does when the surface comes, which no surface does here; returns once the plan is loaded. */
-    private void show(MapGLSurfaceView view) throws Exception {
+    /** The map viewer shown once it has replaced the given one. */
+    private static MapViewerFragment viewer(final GEMainActivity activity, final Fragment previous) throws Exception {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("mapv") != previous
+                && activity.getSupportFragmentManager().findFragmentByTag("mapv").getView() != null);
+        return (MapViewerFragment) activity.getSupportFragmentManager().findFragmentByTag("mapv");
+    }
+
+    /**
+     * What the GL thread does when the surface comes, which no surface does here; returns once the plan is loaded
+     * and reloaded. It runs on the view's GL thread, as on a device, so the reload queued there follows it.
+     */
+    private void show(final MapGLSurfaceView view) throws Exception {
         loaded = new CountDownLatch(1);
         EventBus.getDefault().register(this);
-        view.onSurfaceCreated(null, null);
-        view.onSurfaceChanged(null, 480, 800);
+        view.queueEvent(() -> {
+            view.onSurfaceCreated(null, null);
+            view.onSurfaceChanged(null, 480, 800);
+        });
         assertTrue(loaded.await(10, TimeUnit.SECONDS));
         EventBus.getDefault().unregister(this);
+        // the view queued the reload on the event before this test heard it
+        CountDownLatch reloaded = new CountDownLatch(1);
+        view.queueEvent(reloaded::countDown);
+        assertTrue(reloaded.await(10, TimeUnit.SECONDS));
     }
 
     @Test
