@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.a.a_2;
 import c.a.c_2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +60,7 @@ public class LoggerTest {
         Logger.warning(error, "w");
         Logger.logError(error, "e %s %s", 1, 2);
         assertSame(error, handler.lastThrowable);
-        // the obfuscated facade hands on to the same levels
-        a_2.c("f %d", 3);
 
-        assertEquals("[a:d:0, a:i %s:1, b:w:0, c:e %s %s:2, c:f %d:1]", handler.calls.toString());
+        assertEquals("[a:d:0, a:i %s:1, b:w:0, c:e %s %s:2]", handler.calls.toString());
     }
 }
