@@ -8,22 +8,18 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.alsadex.Application;
+import com.alsadex.StartScreen;
 import com.alsadex.models.Advert;
-import com.alsadex.models.AdvertCfg;
 import com.alsadex.modules.eventslauncher.EventsListActivity;
 import com.alsadex.modules.eventslauncher.EventsListFragment;
 import com.alsadex.services.Backend;
-import com.alsadex.services.UpdateAdvertsService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,28 +50,20 @@ public class AdvertRotationTest {
     }
 
     @Test
-    public void anAdvertIsShownAndItsTapOpensItsTarget() throws Exception {
-        Intent update = new Intent().putExtra("key_event_id", 518L);
-        Method handle = UpdateAdvertsService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(Robolectric.buildIntentService(UpdateAdvertsService.class, update).create().get(), update);
-        Application app = (Application) RuntimeEnvironment.getApplication();
-        AdvertCfg cfg = app.getSession(518).getAdvertCfgDao().load(1L);
-        Advert advert = app.getSession(518).getAdvertDao().load(1L);
-
-        GEBasicFragment fragment = rootFragment();
-        fragment.showAdverts(cfg, null, Arrays.asList(advert));
-        for (int i = 0; i < 100 && fragment.topAdvert.getVisibility() != View.VISIBLE; i++) {
+    public void theHomeShowsItsAdvertAndItsTapOpensItsTarget() throws Exception {
+        GEMainActivity main = (GEMainActivity) StartScreen.launch();
+        GEBasicFragment home = (GEBasicFragment) main.getSupportFragmentManager().findFragmentByTag("home");
+        for (int i = 0; i < 100 && home.bottomAdvert.getVisibility() != View.VISIBLE; i++) {
             // the image loader hands its results over in batches, 200 ms apart
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(50);
         }
-        assertEquals(View.VISIBLE, fragment.topAdvert.getVisibility());
+        assertEquals(View.VISIBLE, home.bottomAdvert.getVisibility());
 
-        fragment.topAdvert.performClick();
-        Intent opened = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        home.bottomAdvert.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("http://acme.example", opened.getDataString());
+        assertEquals("http://labworks.example", opened.getDataString());
     }
 
     @Test
