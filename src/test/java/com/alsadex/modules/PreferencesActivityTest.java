@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The settings screen opened from event 518: a confirmed cache clear drops the event's data and
- * the main screen restarts the event through the splash.
+ * The settings screen opened from event 518: the app's version, and a confirmed cache clear dropping the event's data;
+ * the main screen then restarts the event through the splash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesActivityTest {
@@ -42,6 +42,7 @@ public class PreferencesActivityTest {
         main.dispatchModule("preferences", null, null);
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         PreferencesActivity settings = Robolectric.buildActivity(PreferencesActivity.class, open).setup().get();
+        assertEquals("1.0", settings.findPreference("version").getSummary().toString());
 
         Preference clear = settings.findPreference("clear_cache");
         clear.getOnPreferenceClickListener().onPreferenceClick(clear);

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,10 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.util.List;
 
 /**
- * The launcher screen on the backend stand-in: the events it lists, opening one, and deleting a
- * downloaded one from My events.
+ * The launcher screen on the backend stand-in, started from its launcher entry: the events it lists,
+ * opening one, and deleting a downloaded one from My events; an event's launcher module with its dates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventsListActivityTest {
@@ -73,7 +76,14 @@ public class EventsListActivityTest {
 
     @Test
     public void listsTheBackendsEventsAndOpensOne() throws Exception {
-        EventsListActivity activity = Robolectric.buildActivity(EventsListActivity.class).setup().get();
+        // its own launcher entry, after the splash's
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> entries = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
+        assertEquals(EventsListActivity.class.getName(), entries.get(1).activityInfo.name);
+        assertEquals(SplashActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()).getComponent().getClassName());
+        launcher.setClassName(entries.get(1).activityInfo.packageName, entries.get(1).activityInfo.name);
+        EventsListActivity activity = Robolectric.buildActivity(EventsListActivity.class, launcher).setup().get();
 
         ListView all = awaitRows(activity, EventsListFragment.class);
         TextView title = (TextView) all.getAdapter().getView(0, null, all).findViewById(R.id.titreEventList);
@@ -133,7 +143,9 @@ public class EventsListActivityTest {
             list = f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(R.id.eventslist_listview);
             Thread.sleep(50);
         }
-        assertEquals("MedTech Days 2025", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.titreEventList)).getText().toString());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("MedTech Days 2025", ((TextView) row.findViewById(R.id.titreEventList)).getText().toString());
+        assertEquals("from 10 to Jun 12, 2025", ((TextView) row.findViewById(R.id.dateEventList)).getText().toString());
 
         main.dispatchModule("events-launcher-unique", "518", null);
         Intent splash = shadowOf(main).getNextStartedActivity();
