@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (see BackendServer): the auth calls under
- * /v1.1/auth (users from users.json plus those who signed up, tokens issued in memory) and the
+ * /v1.1/auth (users from users.json, their plain passwords checked as the app sends them, SHA-1
+ * hashed, plus those who signed up, tokens issued in memory) and the
  * social calls on LNS entities (comments seeded from social.json, then posted, liked and
  * reported in memory). Errors use the envelope the app's ErrorFactory reads:
  * {"error":{"code":status,"devMsge":code,"usrMsge":text}}.
@@ -13,6 +14,9 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -60,6 +64,8 @@ class Accounts {
         this.events = events;
         if (usersFile.isFile()) {
             for (JsonNode u : JSON.readTree(usersFile)) {
+                // the app sends the SHA-1 of the typed password (lowercase hex): a seeded plain one is kept hashed alike
+                ((ObjectNode) u).put("password", sha1(u.path("password").asText()));
                 users.put(u.path("email").asText().toLowerCase(), u);
             }
         }
@@ -80,6 +86,18 @@ class Accounts {
         }
         for (String entity : BackendServer.names(social.path("likes"))) {
             seededLikes.put(entity, social.path("likes").path(entity).asInt());
+        }
+    }
+
+    private static String sha1(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

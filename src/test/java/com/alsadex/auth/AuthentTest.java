@@ -28,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * The sign-in screen the authenticator opens for event 518: a new user signs up, then signs in,
- * once with a wrong password.
+ * The sign-in screen the authenticator opens for event 518: a new user signs up; a user of the
+ * example data signs in, once with a wrong password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthentTest {
@@ -74,19 +74,20 @@ public class AuthentTest {
     }
 
     @Test
-    public void signUpThenSignInOnceWithAWrongPassword() {
+    public void signUpAndSignInOnceWithAWrongPassword() {
         GEAuthentActivity activity = open();
         dialog(activity).findViewById(R.id.textview_already_have_account).performClick();
         submit(dialog(activity), "lina@example.org", "poster2025", "Lina", "Mansouri");
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("lina@example.org", AccountHelper.getAccount(activity, 518).name);
 
+        // an account of the example data (users.json), with its password
         activity = open();
-        submit(dialog(activity), "lina@example.org", "wrong");
+        submit(dialog(activity), "user@example.org", "wrong");
         assertTrue(shows(dialog(activity).findViewById(R.id.appmsg_container), "Wrong credentials"));
         assertFalse(activity.isFinishing());
 
-        submit(dialog(activity), "lina@example.org", "poster2025");
+        submit(dialog(activity), "user@example.org", "secret");
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }
