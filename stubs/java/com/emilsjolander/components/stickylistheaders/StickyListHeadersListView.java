@@ -180,23 +180,27 @@ public class StickyListHeadersListView extends ListView {
         }
 
         void setHeader(View view) {
-            if (view != header) {
-                if (header != null) {
-                    removeView(header);
-                }
-                header = view;
-                addView(view, 0);
-            }
+            header = put(header, view, 0);
         }
 
         void setItem(View view) {
-            if (view != item) {
-                if (item != null) {
-                    removeView(item);
+            item = put(item, view, -1);
+        }
+
+        /**
+         * A view the adapter hands back again stays in place, its layout params (which the adapter
+         * may have replaced) made this row's again; a new view replaces the old one.
+         */
+        private View put(View old, View view, int index) {
+            if (view != old) {
+                if (old != null) {
+                    removeView(old);
                 }
-                item = view;
-                addView(view);
+                addView(view, index);
+            } else if (view.getLayoutParams() != null && !checkLayoutParams(view.getLayoutParams())) {
+                view.setLayoutParams(generateLayoutParams(view.getLayoutParams()));
             }
+            return view;
         }
     }
 }

@@ -30,6 +30,7 @@ import com.alsadex.models.MvLnsAnnotationNote;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.services.Backend;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -91,6 +92,10 @@ public class LnsDetailsTest {
         assertEquals("Early detection of arrhythmia", details.headerView.getEntity().getName());
         assertEquals("A. Saidi, K. Haddad", ((TextView) details.adapter.getView(0, null, details.listView)).getText().toString());
 
+        // Scrolled down to the fields.
+        details.listView.setSelection(details.listView.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
         // Highlight "wearable ECG patch", the way the selection's Highlight item does it.
         TextView text = abstractRow(details);
         LnsField field = ((com.alsadex.libs.delegateadapter.AbstractViewHolder.TextViewHolder) text.getTag()).lnsField;
@@ -108,7 +113,8 @@ public class LnsDetailsTest {
                 .findFragmentByTag("tag_annotationnotedialog")).getDialog();
         ((EditText) dialog.findViewById(R.id.edittext_dialog_annotate_note)).setText("compare with Holter data");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the details list refreshes: its rows come back to the adapter and are laid out again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         List<MvLnsAnnotationNote> notes = Application.getInstance().getCurrentSession().getMvLnsAnnotationNoteDao().loadAll();
         assertEquals(2, notes.size());
