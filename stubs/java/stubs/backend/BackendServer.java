@@ -179,7 +179,7 @@ public class BackendServer {
     private void handleV3(HttpExchange ex, String path, Map<String, String> p, String base, EventFolder e) throws IOException {
         switch (path) {
             case "/api/data/event":
-                bytes(ex, 200, "application/json; charset=UTF-8", e.v3Document(base));
+                bytes(ex, 200, "application/json; charset=UTF-8", e.v3Document(base, p.get("idPhone")));
                 return;
             case "/api/data/update": {
                 int current = e.v3Version();
@@ -187,14 +187,14 @@ public class BackendServer {
                 if (parseInt(p.get("version")) < current) {
                     r.put("file", base + "/api/data/event-file/" + e.id());
                     r.put("message", "New data is available for " + e.data(base).path("name").asText() + " (version " + current + ").");
-                    r.put("size", String.valueOf((e.v3Document(base).length + 1023) / 1024));
+                    r.put("size", String.valueOf((e.v3Document(base, null).length + 1023) / 1024));
                     r.putNull("error");
                 }
                 json(ex, 200, r);
                 return;
             }
             case "/api/data/adverts":
-                json(ex, 200, e.adverts(parseInt(p.get("version")), base));
+                json(ex, 200, e.adverts(parseInt(p.get("version")), base, p.get("idPhone")));
                 return;
             case "/api/data/login": {
                 JsonNode account = e.visitAccount(null, null, p.get("badge"));
@@ -245,7 +245,7 @@ public class BackendServer {
                 return;
             default:
                 if (path.startsWith("/api/data/event-file/")) {
-                    bytes(ex, 200, "application/json; charset=UTF-8", e.v3Document(base));
+                    bytes(ex, 200, "application/json; charset=UTF-8", e.v3Document(base, p.get("idPhone")));
                 } else if (path.startsWith("/api/send/")) {
                     reply(ex, 200, "text/plain", "");
                 } else {

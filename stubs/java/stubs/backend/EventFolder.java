@@ -9,6 +9,8 @@
  * A document's version rises whenever the content of its files changes: it is the newest
  * modification time of the files in seconds, or one more than the last version when the content
  * changed within the same second.
+ * The deletion lists (the document's "ressources.del", the adverts' "delete") name what was served
+ * to a device (the idPhone it sends) before and is no longer served.
  */
 package stubs.backend;
 
@@ -43,6 +45,9 @@ public class EventFolder {
     private final File dir;
     private final long id;
     private final Map<String, long[]> versions = new HashMap<String, long[]>();
+    /** Per device id: the files of the last document and the advert ids last served to it. */
+    private final Map<String, Set<String>> servedFiles = new HashMap<String, Set<String>>();
+    private final Map<String, Set<String>> servedAdverts = new HashMap<String, Set<String>>();
 
     EventFolder(File dir) {
         this.dir = dir;
@@ -84,10 +89,11 @@ public class EventFolder {
     }
 
     /**
-     * The full v3 document: every section, the version (inside "event" and at top level) and
-     * "ressources.load", the files of this server that the sections name.
+     * The full v3 document: every section, the version (inside "event" and at top level),
+     * "ressources.load", the files of this server that the sections name, and "ressources.del",
+     * the files served to this device before that are no longer named (none when device is null).
      */
-    byte[] v3Document(String base) throws IOException {
+    byte[] v3Document(String base, String device) throws IOException {
         int version = v3Version();
         ObjectNode event = JSON.createObjectNode();
         event.put("version", version);
@@ -115,7 +121,10 @@ public class EventFolder {
         for (String url : load) {
             loadArray.add(url);
         }
-        ressources.putArray("del");
+        ArrayNode del = ressources.putArray("del");
+        for (String url : gone(servedFiles, device, load)) {
+            del.add(url);
+        }
         ObjectNode root = JSON.createObjectNode();
         root.set("event", event);
         root.put("version", version);
@@ -148,15 +157,25 @@ public class EventFolder {
 
     // ---------------------------------------------------------------- other calls
 
-    /** All adverts when the client's adverts version is older than the file's, else only the version. */
-    ObjectNode adverts(int clientVersion, String base) throws IOException {
+    /**
+     * All adverts when the client's adverts version is older than the file's, with the ids served
+     * to this device before that are no longer in the list; else only the version.
+     */
+    ObjectNode adverts(int clientVersion, String base, String device) throws IOException {
         File f = new File(dir, "adverts.json");
         ObjectNode r = JSON.createObjectNode();
         int version = version("adverts", Arrays.asList(f));
         r.put("version", version);
         if (clientVersion < version) {
             JsonNode adverts = read(f, base);
-            r.putArray("delete");
+            Set<String> ids = new LinkedHashSet<String>();
+            for (JsonNode a : adverts.path("list")) {
+                ids.add(a.path("id").asText());
+            }
+            ArrayNode delete = r.putArray("delete");
+            for (String id : gone(servedAdverts, device, ids)) {
+                delete.add(Long.parseLong(id));
+            }
             r.set("list", adverts.path("list"));
             r.set("cfg", adverts.path("cfg"));
         }
@@ -282,6 +301,20 @@ public class EventFolder {
         List<File> r = list == null ? new ArrayList<File>() : new ArrayList<File>(Arrays.asList(list));
         r.sort((a, b) -> a.getName().compareTo(b.getName()));
         return r;
+    }
+
+    /** What {@code served} holds for the device and {@code now} lacks; {@code now} is then what it holds. */
+    private synchronized List<String> gone(Map<String, Set<String>> served, String device, Set<String> now) {
+        List<String> gone = new ArrayList<String>();
+        Set<String> before = device == null ? null : served.put(device, now);
+        if (before != null) {
+            for (String item : before) {
+                if (!now.contains(item)) {
+                    gone.add(item);
+                }
+            }
+        }
+        return gone;
     }
 
     private synchronized int version(String key, List<File> files) throws IOException {

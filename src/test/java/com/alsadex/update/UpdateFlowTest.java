@@ -16,6 +16,7 @@ import com.alsadex.Application;
 import com.alsadex.common.ids.UpdateBatch;
 import com.alsadex.common.image.MessageUpdateTask;
 import com.alsadex.dao.DaoSession;
+import com.alsadex.dao.DownloadDao;
 import com.alsadex.services.Backend;
 
 import org.junit.Test;
@@ -55,7 +56,7 @@ public class UpdateFlowTest {
         byte[] oldExhibitors = Files.readAllBytes(exhibitors.toPath());
         byte[] oldLns = Files.readAllBytes(lns.toPath());
         Files.write(exhibitors.toPath(), new String(oldExhibitors, StandardCharsets.UTF_8)
-                .replace("\"Acme Imaging\"", "\"Acme Medical\"").getBytes(StandardCharsets.UTF_8));
+                .replace("\"Acme Imaging\"", "\"Acme Medical\"").replace("/exhibitor.png", "/product.png").getBytes(StandardCharsets.UTF_8));
         Files.write(lns.toPath(), new String(oldLns, StandardCharsets.UTF_8)
                 .replace("\"Posters\"", "\"Poster Hall\"").getBytes(StandardCharsets.UTF_8));
         Backend.Posted posted = new Backend.Posted().register();
@@ -82,6 +83,9 @@ public class UpdateFlowTest {
             assertEquals("Poster Hall", live.getLnsModuleDao().load("lns-posters").getName());
             assertTrue(app.getVersionForEvent(518) > v3);
             assertTrue(app.getVersionV4ForEvent(518) > v4);
+            // the file no longer named is to be deleted from the device
+            assertEquals(1, live.getDownloadDao().queryBuilder().where(DownloadDao.Properties.Url.like("%/exhibitor.png"),
+                    DownloadDao.Properties.StatusToDownload.eq(false)).count());
         } finally {
             posted.unregister();
             ShadowPausedAsyncTask.reset();

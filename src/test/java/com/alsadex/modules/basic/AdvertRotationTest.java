@@ -1,6 +1,8 @@
 package com.alsadex.modules.basic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,11 +10,16 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.alsadex.Application;
 import com.alsadex.StartScreen;
 import com.alsadex.models.Advert;
 import com.alsadex.modules.eventslauncher.EventsListActivity;
 import com.alsadex.modules.eventslauncher.EventsListFragment;
 import com.alsadex.services.Backend;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,8 +37,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * The adverts of a root fragment: one from the backend stand-in shown and its tap routed to its
- * target, and the rotation through a list.
+ * The adverts of a root fragment: the home's advert from the backend stand-in shown, its tap routed
+ * to its target, and gone once taken out of the data; the rotation through a list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertRotationTest {
@@ -64,6 +73,22 @@ public class AdvertRotationTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://labworks.example", opened.getDataString());
+
+        // Taken out of the data: the next start's adverts update removes it.
+        File adverts = Backend.data("events/518/adverts.json");
+        byte[] old = Files.readAllBytes(adverts.toPath());
+        ObjectNode data = (ObjectNode) new ObjectMapper().readTree(old);
+        ((ArrayNode) data.get("list")).remove(1);
+        Files.write(adverts.toPath(), new ObjectMapper().writeValueAsBytes(data));
+        try {
+            main = (GEMainActivity) StartScreen.launch();
+            assertNull(Application.getInstance().getSession(518).getAdvertDao().load(2L));
+            home = (GEBasicFragment) main.getSupportFragmentManager().findFragmentByTag("home");
+            assertTrue(home.bottomAdverts.isEmpty());
+            assertEquals(View.GONE, home.bottomAdvert.getVisibility());
+        } finally {
+            Files.write(adverts.toPath(), old);
+        }
     }
 
     @Test
