@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.alsadex.Application;
@@ -88,7 +90,17 @@ public class MyVisitTest {
         activity.popFragment();
         waitFor(() -> current("visit") instanceof MyVisitFragment && !sections().isEmpty());
         ((ListView) current("visit").getView().findViewById(R.id.listView_list)).performItemClick(null, 0, 0);
-        waitFor(() -> current("visit_list") != null && ((ListView) current("visit_list").getView().findViewById(R.id.listView_list)).getCount() == 1);
+        waitFor(() -> current("visit_list") != null && ((ListView) current("visit_list").getView().findViewById(R.id.listView_list)).getChildCount() == 1);
+        // The row shows the exhibitor's name; its visited box, ticked, is saved and strikes the name through.
+        View row = ((ListView) current("visit_list").getView().findViewById(R.id.listView_list)).getChildAt(0);
+        TextView name = (TextView) row.findViewById(R.id.textView_myvisitlist_item_name);
+        assertEquals("Acme Imaging", name.getText().toString());
+        View box = row.findViewById(R.id.checkBox_myvisitlist_item_checkbox);
+        assertTrue(box.isShown());
+        box.performClick();
+        assertTrue(Application.getInstance().getCurrentSession().getMvExhibitorDao().queryBuilder().unique().getChecked());
+        waitFor(() -> ((TextView) ((ListView) current("visit_list").getView().findViewById(R.id.listView_list)).getChildAt(0)
+                .findViewById(R.id.textView_myvisitlist_item_name)).getPaint().isStrikeThruText());
         ((ListView) current("visit_list").getView().findViewById(R.id.listView_list)).performItemClick(null, 0, 0);
         waitFor(() -> current("exh_det") != null);
         activity.popFragment();
@@ -112,6 +124,9 @@ public class MyVisitTest {
     }
 
     private ListView notes() {
+        if (current("visit_notes").getChildFragmentManager().getFragments() == null) {
+            return null; // the pager has not added its pages yet
+        }
         for (Fragment f : current("visit_notes").getChildFragmentManager().getFragments()) {
             if (f instanceof NoteListFragment && f.getView() != null) {
                 return (ListView) f.getView().findViewById(R.id.listView_list);
