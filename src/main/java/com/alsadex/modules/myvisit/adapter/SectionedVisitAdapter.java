@@ -50,9 +50,9 @@ public abstract class SectionedVisitAdapter extends BaseAdapter implements e {
 	}
 	
 	public void setFilter(String filter) {
-		// The filter text is spliced in as regex syntax: "abc" gives "(.*)abc(.*)". Text that
-		// isn't valid regex makes compile throw.
-		filterPattern = Pattern.compile("(.*)" + filter + "(.*)");
+		// The filter text is quoted, so it matches as plain text: "abc" gives "(.*)\Qabc\E(.*)",
+		// and regex characters such as "(" don't make compile throw.
+		filterPattern = Pattern.compile("(.*)" + Pattern.quote(filter) + "(.*)");
 	}
 	
 	protected void bindVisit(FlipImageView imageViewVisit, EventInfo entity) {

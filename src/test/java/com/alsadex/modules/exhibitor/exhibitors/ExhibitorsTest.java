@@ -100,6 +100,11 @@ public class ExhibitorsTest {
 
         exhibitors.search("labw");
         list("exh_cate", 0);
+        // Regex characters are plain text; nothing matches, and the list says so.
+        exhibitors.search("Lab (");
+        list = list("exh_cate", 0);
+        assertTrue(list.getEmptyView().isShown());
+        assertEquals("Nothing to show", ((TextView) list.getEmptyView()).getText().toString());
         exhibitors.search("acme");
         list = list("exh_cate", 1);
         exhibitors.sortByHall();
