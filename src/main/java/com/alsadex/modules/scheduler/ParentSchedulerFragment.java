@@ -3,6 +3,9 @@ package com.alsadex.modules.scheduler;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
 import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.home.buttons.SchedulerButton;
 import com.alsadex.meditalger.R;
@@ -55,6 +58,21 @@ public class ParentSchedulerFragment extends GEBasicFragment {
                     .add(R.id.container, SchedulerModuleFragment.newInstance(getArguments()))
                     .commit();
         }
+    }
+
+    /** ActionBarSherlock asks only the activity's own fragments for menu items: the child's ("Sort by") are handed on. */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        Fragment child = getChildFragmentManager().findFragmentById(R.id.container);
+        if (child instanceof GEBasicFragment) {
+            ((GEBasicFragment) child).onCreateOptionsMenu(menu, inflater);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Fragment child = getChildFragmentManager().findFragmentById(R.id.container);
+        return child instanceof GEBasicFragment && ((GEBasicFragment) child).onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
     @Override

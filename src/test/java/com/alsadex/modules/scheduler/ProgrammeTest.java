@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,6 +83,15 @@ public class ProgrammeTest {
 
         list(adapter.getExistingFragment(1)).performItemClick(null, 1, 1);
         waitFor(() -> adapter.getExistingFragment(1) instanceof SchedulerListFragment && list(adapter.getExistingFragment(1)).getCount() == 1);
+
+        // The action bar's "Sort by", then "By place": the page's sessions are grouped under their room.
+        View sort = activity.getWindow().getDecorView().findViewById(R.id.menu_sort);
+        assertEquals("Sort by", sort.getContentDescription().toString());
+        sort.performClick();
+        activity.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.menu_sort_place, 0);
+        waitFor(() -> list(adapter.getExistingFragment(1)) != null && list(adapter.getExistingFragment(1)).getCount() == 1
+                && "Room 2".equals(((TextView) ((StickyListHeadersListView) list(adapter.getExistingFragment(1))).getWrappedAdapter()
+                        .getHeaderView(0, null, list(adapter.getExistingFragment(1)))).getText().toString()));
         list(adapter.getExistingFragment(1)).performItemClick(null, 0, 0);
         waitFor(() -> {
             Fragment f = activity.getSupportFragmentManager().findFragmentByTag("sch_det");
