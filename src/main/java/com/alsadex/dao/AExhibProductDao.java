@@ -54,7 +54,9 @@ public class AExhibProductDao extends AbstractDao<AExhibProduct, Long> {
                 "'_id' INTEGER PRIMARY KEY ," + // 0: id
                 "'EVT_ID' INTEGER," + // 1: evt_id
                 "'EXH_ID' INTEGER," + // 2: exhId
-                "'PDT_ID' INTEGER);"); // 3: pdtId
+                "'PDT_ID' INTEGER," + // 3: pdtId
+                // A link comes from both sides of the download: the pair is kept once.
+                "UNIQUE ('EVT_ID','EXH_ID','PDT_ID') ON CONFLICT REPLACE);");
     }
 
     /** Drops the underlying database table. */

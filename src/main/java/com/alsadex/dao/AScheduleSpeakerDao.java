@@ -54,7 +54,9 @@ public class AScheduleSpeakerDao extends AbstractDao<AScheduleSpeaker, Long> {
                 "'_id' INTEGER PRIMARY KEY ," + // 0: id
                 "'EVT_ID' INTEGER," + // 1: evt_id
                 "'SCH_ID' INTEGER," + // 2: schId
-                "'SPK_ID' INTEGER);"); // 3: spkId
+                "'SPK_ID' INTEGER," + // 3: spkId
+                // A link comes from both sides of the download: the pair is kept once.
+                "UNIQUE ('EVT_ID','SCH_ID','SPK_ID') ON CONFLICT REPLACE);");
     }
 
     /** Drops the underlying database table. */

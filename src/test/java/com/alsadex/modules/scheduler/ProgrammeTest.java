@@ -1,6 +1,7 @@
 package com.alsadex.modules.scheduler;
 
 import static com.alsadex.StartScreen.waitFor;
+import static com.alsadex.modules.exhibitor.exhibitors.ExhibitorsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +99,8 @@ public class ProgrammeTest {
             return f != null && f.getView() != null
                     && "Ultrasound hands-on".equals(((TextView) f.getView().findViewById(R.id.textview_details_title)).getText().toString());
         });
+        // The link comes from the session's and the speaker's side of the download: the speaker is listed once.
+        assertEquals(1, rows(activity.getSupportFragmentManager().findFragmentByTag("sch_det"), "Prof. Youcef Brahimi"));
     }
 
     private StickyListHeadersAdapter showList(final SchedulerListFragment fragment, final int count) throws Exception {

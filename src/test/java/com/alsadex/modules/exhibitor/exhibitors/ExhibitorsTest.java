@@ -78,6 +78,18 @@ public class ExhibitorsTest {
         throw new AssertionError("no row " + text);
     }
 
+    /** The number of details rows showing text. */
+    public static int rows(Fragment details, String text) {
+        ViewGroup sections = (ViewGroup) details.getView().findViewById(R.id.layout_details_sections);
+        int n = 0;
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            if (sections.getChildAt(i) instanceof TextView && text.equals(((TextView) sections.getChildAt(i)).getText().toString())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** Clicks the details row showing text and returns the dialog it shows under tag. */
     private Dialog openDialog(Fragment details, String text, final String tag) throws Exception {
         clickRow(details, text);

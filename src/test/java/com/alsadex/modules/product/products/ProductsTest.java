@@ -2,6 +2,7 @@ package com.alsadex.modules.product.products;
 
 import static com.alsadex.StartScreen.waitFor;
 import static com.alsadex.modules.exhibitor.exhibitors.ExhibitorsTest.clickRow;
+import static com.alsadex.modules.exhibitor.exhibitors.ExhibitorsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,8 @@ public class ProductsTest {
         assertEquals("Demo on Tuesday", visit(1).getNoteM());
         assertTrue(visit(1).getFavorite());
 
+        // The link comes from the exhibitor's and the product's side of the download: the exhibitor is listed once.
+        assertEquals(1, rows(details, "Acme Imaging"));
         clickRow(details, "Acme Imaging");
         Intent exhibitor = shadowOf(activity).getNextStartedActivity();
         assertEquals("key_dispatch_exhibitor", exhibitor.getAction());
