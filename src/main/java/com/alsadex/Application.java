@@ -10,8 +10,6 @@ import com.bugsense.trace.BugSenseHandler;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.alsadex.common.events.application.ApplicationClosedEvent;
 import com.alsadex.common.events.lifecycle.ActivityDestroyedEvent;
-import com.alsadex.common.events.sync.SyncEndedEvent;
-import com.alsadex.common.events.sync.SyncStartedEvent;
 import com.alsadex.dao.DaoMaster;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.InfoEventDao;
@@ -695,17 +693,6 @@ public class Application extends android.app.Application {
         }
         cachedEvents = null;
         EventBus.getDefault().c(new EventChangedEvent());
-    }
-
-    /**
-     * The downloader's sync start, relayed to the screens as a download start.
-     */
-    public void onEvent(final SyncStartedEvent event) {
-        EventBus.getDefault().c(new DownloadStartedEvent());
-    }
-
-    public void onEvent(final SyncEndedEvent event) {
-        EventBus.getDefault().c(new DownloadFinishedEvent());
     }
 
     /**

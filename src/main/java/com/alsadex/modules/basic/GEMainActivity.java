@@ -17,8 +17,8 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 
 import com.alsadex.Application;
-import com.alsadex.DownloadFinishedEvent;
-import com.alsadex.DownloadStartedEvent;
+import com.alsadex.PlaceholderMarker;
+import com.alsadex.UpdateStartedEvent;
 import com.alsadex.dispatch.AbstractAction;
 import com.alsadex.dispatch.ActionFactory2;
 import com.alsadex.common.events.lifecycle.ActivityDestroyedEvent;
@@ -1197,12 +1197,12 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 	/**
 	 * A finished download also refreshes the visible fragment and starts the downloader again.
 	 */
-	public void onEventMainThread(DownloadFinishedEvent i) {
+	public void onEventMainThread(PlaceholderMarker i) {
 		progressBar.setVisibility(View.GONE);
 		refreshAll();
 	}
 
-	public void onEventMainThread(DownloadStartedEvent i) {
+	public void onEventMainThread(UpdateStartedEvent i) {
 		progressBar.setVisibility(View.VISIBLE);
 		progressBar.bringToFront();
 		progressBar.setIndeterminate(true);

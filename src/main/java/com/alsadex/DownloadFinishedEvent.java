@@ -1,7 +1,0 @@
-package com.alsadex;
-
-/**
- * Posted on the event bus when a download of event files has finished.
- */
-public class DownloadFinishedEvent {
-}
