@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.backend.BackendServer;
@@ -61,9 +63,13 @@ public class StartScreen {
         return activity;
     }
 
+    /** The services settle started and has not ended yet. */
+    private static final List<ServiceController<?>> services = new ArrayList<>();
+
     /**
      * Runs the main looper, the services the program starts and the activities it opens, as the host would, until
-     * nothing more happens for a while (real time too: the program also waits on timers and worker threads).
+     * nothing more happens for a while (real time too: the program also waits on timers and worker threads). A
+     * service that has stopped itself (stopSelf, the end of an IntentService) is destroyed, as the host does.
      */
     public static Activity settle(Activity activity) throws Exception {
         for (int i = 0, quiet = 0; i < 300 && quiet < 20; i++) {
@@ -72,8 +78,18 @@ public class StartScreen {
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null && service.getComponent() != null) {
                 Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-                Robolectric.buildService(type, service).create().startCommand(0, 1);
+                services.add(Robolectric.buildService(type, service).create().startCommand(0, 1));
                 busy = true;
+            }
+            for (Iterator<ServiceController<?>> it = services.iterator(); it.hasNext(); ) {
+                ServiceController<?> started = it.next();
+                if (started.get().getApplication() != RuntimeEnvironment.getApplication()) {
+                    it.remove(); // an earlier test's
+                } else if (shadowOf(started.get()).isStoppedBySelf()) {
+                    it.remove();
+                    started.destroy();
+                    busy = true;
+                }
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {

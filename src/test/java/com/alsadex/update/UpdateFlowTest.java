@@ -8,14 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alsadex.Application;
+import com.alsadex.StartScreen;
+import com.alsadex.common.events.sync.SyncStartedEvent;
 import com.alsadex.common.ids.UpdateBatch;
 import com.alsadex.common.image.MessageUpdateTask;
 import com.alsadex.dao.DaoSession;
+import com.alsadex.meditalger.R;
+import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.services.Backend;
 
 import org.junit.Test;
@@ -87,6 +95,50 @@ public class UpdateFlowTest {
             ShadowPausedAsyncTask.reset();
             Files.write(exhibitors.toPath(), oldExhibitors);
             Files.write(lns.toPath(), oldLns);
+        }
+    }
+
+    @Test
+    public void fromTheStartAChangedEventIsAppliedOnReturnWithItsNewFiles() throws Exception {
+        String base = Backend.server().getBaseUrl();
+        Backend.Posted posted = new Backend.Posted().register();
+        GEMainActivity main = (GEMainActivity) StartScreen.launch();
+        View bar = main.findViewById(R.id.smoothprogressbar);
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(1, posted.of(SyncStartedEvent.class).size());
+
+        File menu = Backend.data("events/518/v3/menu.json");
+        File exhibitors = Backend.data("events/518/v3/exhibitor.json");
+        File logo = Backend.data("files/518/exhibitor-new.png");
+        byte[] oldMenu = Files.readAllBytes(menu.toPath());
+        byte[] oldExhibitors = Files.readAllBytes(exhibitors.toPath());
+        Files.copy(Backend.data("files/518/exhibitor.png").toPath(), logo.toPath());
+        Files.write(menu.toPath(), new String(oldMenu, StandardCharsets.UTF_8)
+                .replace("\"Exhibitors\"", "\"Companies\"").getBytes(StandardCharsets.UTF_8));
+        Files.write(exhibitors.toPath(), new String(oldExhibitors, StandardCharsets.UTF_8)
+                .replaceFirst("exhibitor\\.png", "exhibitor-new.png").getBytes(StandardCharsets.UTF_8));
+        try {
+            // The app is in front (the host's task list); the user leaves it and comes back.
+            ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+            top.topActivity = main.getComponentName();
+            shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+            Instrumentation host = InstrumentationRegistry.getInstrumentation();
+            host.callActivityOnPause(main);
+            host.callActivityOnStop(main);
+            host.callActivityOnRestart(main);
+            host.callActivityOnStart(main);
+            host.callActivityOnResume(main);
+            StartScreen.settle(main);
+
+            assertTrue(StartScreen.describe(main).toString(), StartScreen.describe(main).contains("text: Companies"));
+            assertTrue(new BitmapFetcher(main, 518).getFile(base + "/files/518/exhibitor-new.png").exists());
+            assertEquals(2, posted.of(SyncStartedEvent.class).size());
+            assertEquals(View.GONE, bar.getVisibility());
+        } finally {
+            posted.unregister();
+            Files.write(menu.toPath(), oldMenu);
+            Files.write(exhibitors.toPath(), oldExhibitors);
+            Files.delete(logo.toPath());
         }
     }
 }
