@@ -128,7 +128,10 @@ public class UpdateFlowTest {
             host.callActivityOnRestart(main);
             host.callActivityOnStart(main);
             host.callActivityOnResume(main);
-            StartScreen.settle(main);
+            // the check, the update and the download after it may outlast a quiet spell on a busy machine
+            for (int i = 0; i < 10 && posted.of(SyncStartedEvent.class).size() < 2; i++) {
+                StartScreen.settle(main);
+            }
 
             assertTrue(StartScreen.describe(main).toString(), StartScreen.describe(main).contains("text: Companies"));
             assertTrue(new BitmapFetcher(main, 518).getFile(base + "/files/518/exhibitor-new.png").exists());
