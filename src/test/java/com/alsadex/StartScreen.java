@@ -114,7 +114,7 @@ public class StartScreen {
         return lines;
     }
 
-    private static void texts(View view, List<String> lines) {
+    public static void texts(View view, List<String> lines) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

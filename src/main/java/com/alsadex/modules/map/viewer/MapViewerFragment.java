@@ -697,6 +697,7 @@ public class MapViewerFragment extends GEBasicFragment implements OnNavigationLi
         {
             mapView.setPathFindingStep(step);
             startPathFinding(step);
+            getActivity().runOnUiThread(this::showRoutePanel);
         }
         else
             restoreSelection();

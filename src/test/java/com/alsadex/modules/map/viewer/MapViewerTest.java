@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alsadex.StartScreen;
@@ -29,6 +31,9 @@ import com.alsadex.modules.map.gl.SelectType;
 import com.alsadex.modules.map.list.MapModuleFragment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The maps of event 518: a booth of Hall A and one of Hall B selected by a tap and made the route's start and
- * destination, the route between them followed into Hall B; the list of the halls.
+ * destination, the route between them followed into Hall B, its start searched by booth on its panel; the list of
+ * the halls.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,6 +119,24 @@ public class MapViewerTest {
         assertEquals(GeolocType.nextStep, step.getEnd().getType());
         assertEquals("Hall B", step.getEnd().getDescription());
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        // the route panel shows the route's ends; its start opens the booth search, which lists the booths by plan
+        final MapViewerFragment onHallA = map;
+        waitFor(() -> onHallA.routeLayout.getVisibility() == View.VISIBLE);
+        assertEquals("A12", onHallA.routeStartView.getText().toString());
+        assertEquals("B05", onHallA.routeDestinationView.getText().toString());
+        onHallA.getView().findViewById(R.id.textview_map_route_start).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("searchBoothDialog") != null);
+        DialogFragment search = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("searchBoothDialog");
+        ((TextView) search.getView().findViewById(R.id.edittext_searchbooth_dialog)).setText("b");
+        final ListView booths = (ListView) search.getView().findViewById(R.id.listview_searchbooth_dialog);
+        waitFor(() -> booths.getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        List<String> shown = new ArrayList<>();
+        StartScreen.texts(booths, shown);
+        // a row: exhibitor, booth, plan; the header: the exhibitor's initial
+        assertEquals(Arrays.asList("text: L", "text: LabWorks", "text: A20", "text: Hall A", "text: LabWorks", "text: B05", "text: Hall B"), shown);
+        search.getDialog().cancel();
 
         // stepping through: the way out of Hall A opens Hall B, where the route's second step comes in from Hall A
         tap(view, 470, 220, view.getWallHeight());
