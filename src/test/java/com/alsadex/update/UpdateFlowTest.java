@@ -36,6 +36,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.function.UnaryOperator;
 
 /**
  * The update of a downloaded event against the backend stand-in: checked, fetched into the
@@ -61,18 +62,12 @@ public class UpdateFlowTest {
         int v4 = app.getVersionV4ForEvent(518);
         File exhibitors = Backend.data("events/518/v3/exhibitor.json");
         File lns = Backend.data("events/518/v4/lns.json");
-        byte[] oldExhibitors = Files.readAllBytes(exhibitors.toPath());
-        byte[] oldLns = Files.readAllBytes(lns.toPath());
-        Files.write(exhibitors.toPath(), new String(oldExhibitors, StandardCharsets.UTF_8)
-                .replace("\"Acme Imaging\"", "\"Acme Medical\"").replace("/exhibitor.png", "/product.png").getBytes(StandardCharsets.UTF_8));
-        Files.write(lns.toPath(), new String(oldLns, StandardCharsets.UTF_8)
-                .replace("\"Posters\"", "\"Poster Hall\"").getBytes(StandardCharsets.UTF_8));
+        byte[] oldExhibitors = edit(exhibitors, t -> t.replace("\"Acme Imaging\"", "\"Acme Medical\"").replace("/exhibitor.png", "/product.png"));
+        byte[] oldLns = edit(lns, t -> t.replace("\"Posters\"", "\"Poster Hall\""));
         Backend.Posted posted = new Backend.Posted().register();
         try {
             // The check runs as GEMainActivity starts it, with the app in front.
-            ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-            top.topActivity = new ComponentName(app.getPackageName(), "com.alsadex.modules.basic.GEMainActivity");
-            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+            inFront(app, new ComponentName(app.getPackageName(), "com.alsadex.modules.basic.GEMainActivity"));
             ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
             new MessageUpdateTask().start(518);
             shadowOf(Looper.getMainLooper()).idle();
@@ -114,18 +109,12 @@ public class UpdateFlowTest {
         File menu = Backend.data("events/518/v3/menu.json");
         File exhibitors = Backend.data("events/518/v3/exhibitor.json");
         File logo = Backend.data("files/518/exhibitor-new.png");
-        byte[] oldMenu = Files.readAllBytes(menu.toPath());
-        byte[] oldExhibitors = Files.readAllBytes(exhibitors.toPath());
         Files.copy(Backend.data("files/518/exhibitor.png").toPath(), logo.toPath());
-        Files.write(menu.toPath(), new String(oldMenu, StandardCharsets.UTF_8)
-                .replace("\"Exhibitors\"", "\"Companies\"").getBytes(StandardCharsets.UTF_8));
-        Files.write(exhibitors.toPath(), new String(oldExhibitors, StandardCharsets.UTF_8)
-                .replaceFirst("exhibitor\\.png", "exhibitor-new.png").getBytes(StandardCharsets.UTF_8));
+        byte[] oldMenu = edit(menu, t -> t.replace("\"Exhibitors\"", "\"Companies\""));
+        byte[] oldExhibitors = edit(exhibitors, t -> t.replaceFirst("exhibitor\\.png", "exhibitor-new.png"));
         try {
             // The app is in front (the host's task list); the user leaves it and comes back.
-            ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-            top.topActivity = main.getComponentName();
-            shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+            inFront(main, main.getComponentName());
             Instrumentation host = InstrumentationRegistry.getInstrumentation();
             host.callActivityOnPause(main);
             host.callActivityOnStop(main);
@@ -147,5 +136,19 @@ public class UpdateFlowTest {
             Files.write(exhibitors.toPath(), oldExhibitors);
             Files.delete(logo.toPath());
         }
+    }
+
+    /** Changes the text of a served file; returns its old content, which the test puts back. */
+    private static byte[] edit(File file, UnaryOperator<String> change) throws Exception {
+        byte[] old = Files.readAllBytes(file.toPath());
+        Files.write(file.toPath(), change.apply(new String(old, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+        return old;
+    }
+
+    /** The host's task list has the activity on top: the app is in front. */
+    private static void inFront(Context context, ComponentName activity) {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = activity;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
     }
 }
