@@ -112,6 +112,9 @@ public class ExhibitorsTest {
 
         exhibitors.search("labw");
         list("exh_cate", 0);
+        // (each search runs on a thread of its own: the list shows a row again before the next search that empties it)
+        exhibitors.search("acme");
+        list("exh_cate", 1);
         // Regex characters are plain text; nothing matches, and the list says so.
         exhibitors.search("Lab (");
         list = list("exh_cate", 0);
