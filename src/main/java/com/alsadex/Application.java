@@ -285,10 +285,10 @@ public class Application extends android.app.Application {
         if (eventIdStack.isEmpty()) {
             eventIdStack.push(oldId);
         }
-        // Popping resets only the event and timezone caches. Unlike pushEventId, it does not call
-        // resetCaches.
+        // Popping resets the event and timezone caches and, like pushEventId, calls resetCaches.
         timeZone = null; // reset
         currentEvent = null;
+        resetCaches();
         return newId;
     }
 

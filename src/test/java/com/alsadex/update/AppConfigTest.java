@@ -37,7 +37,7 @@ public class AppConfigTest {
         assertTrue(config.isEnabled("map"));
         assertSame(config, AppConfig.getInstance());
 
-        // popEventId does not reset the caches: only the event check can rebuild the singleton.
+        // popEventId resets the caches, so the singleton is rebuilt for the previous event.
         app.popEventId();
         AppConfig other = AppConfig.getInstance();
         assertNotSame(config, other);
