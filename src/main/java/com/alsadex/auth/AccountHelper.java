@@ -154,7 +154,10 @@ public class AccountHelper {
         userData.putString("key_refresh_token", refreshToken);
 
         Account account = new Account(userName, "com.alsadex.meditalger.auth");
-        AccountManager.get(context).addAccountExplicitly(account, password, userData);
+        if (!AccountManager.get(context).addAccountExplicitly(account, password, userData)) {
+            AccountManager.get(context).setPassword(account, password);
+            AccountManager.get(context).setUserData(account, "key_refresh_token", refreshToken);
+        }
         // Caches the token so the authenticator's peekAuthToken returns it without a network call.
         AccountManager.get(context).setAuthToken(account, "full", authToken);
 
