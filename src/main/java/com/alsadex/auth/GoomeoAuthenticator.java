@@ -100,6 +100,7 @@ public class GoomeoAuthenticator extends AbstractAccountAuthenticator {
                     Bundle userData = new Bundle();
                     userData.putString("key_refresh_token", map.get("refresh_token").toString());
                     am.addAccountExplicitly(account, password, userData);
+                    am.setUserData(account, "key_refresh_token", map.get("refresh_token").toString());
                 } catch (ExpiredTokenException e) {
                     c.a.a_2.c(e, "Auth error");
                 } catch (InvalidCredentialsException e) {
@@ -122,6 +123,7 @@ public class GoomeoAuthenticator extends AbstractAccountAuthenticator {
         final Intent intent = new Intent(context, GEAuthentActivity.class);
         intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, accountAuthenticatorResponse);
         intent.putExtra("arg_account_type", account.type);
+        intent.putExtra("key_event_id", bundle.getLong("key_event_id"));
         intent.putExtra("arg_auth_type", authTokenType);
         final Bundle bundleReply = new Bundle();
         bundleReply.putParcelable(AccountManager.KEY_INTENT, intent);
