@@ -10,7 +10,7 @@ import com.alsadex.home.buttons.DefaultTheme;
 
 public class AppBackground extends DefaultTheme {
 
-    private static AppBackground instance;
+    private static volatile AppBackground instance;
 
     protected AppBackground() {
         
