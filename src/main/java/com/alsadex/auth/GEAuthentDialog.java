@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.devspark.appmsg.AppMsg;
+import com.alsadex.common.FragmentAccountAuthenticatorActivity;
 import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
@@ -293,6 +294,13 @@ public class GEAuthentDialog extends DialogFragment implements TextWatcher {
     }
 
     public void onEventMainThread(EventKey eventKey) {
+        Account account = AccountHelper.getAccount(getActivity(), eventKey.id);
+        if (account != null) {
+            Bundle result = new Bundle();
+            result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
+            result.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
+            ((FragmentAccountAuthenticatorActivity) getActivity()).setAccountAuthenticatorResult(result);
+        }
         Intent intent = new Intent();
         intent.putExtra("booleanResult", true);
         getActivity().setResult(Activity.RESULT_OK, intent);

@@ -45,5 +45,14 @@ public class FragmentAccountAuthenticatorActivity extends SherlockFragmentActivi
         super.finish();
     }
 
+    /**
+     * Sets the result that is to be sent as the result of the request that caused this
+     * activity to be launched. If result is null or this method is never called then the
+     * request will be canceled.
+     */
+    public final void setAccountAuthenticatorResult(Bundle result) {
+        this.result = result;
+    }
+
 
 }
