@@ -1,6 +1,7 @@
 package com.alsadex.common.actions;
 
 import android.app.Activity;
+import android.util.Log;
 import android.view.View;
 
 import com.alsadex.Application;
@@ -48,6 +49,7 @@ public class AdvertClickListener implements View.OnClickListener {
             
             openAdvert(advertInfo.getAdvert());
 		} catch (Exception e) {
+			Log.e("AdvertClickListener", "Advert click handling failed", e);
 		}
     }
     
