@@ -20,6 +20,7 @@ public class ImageLoader {
 
 	private ImageFetchThread fetchThread;
 	private WeakReference<Drawable> drawableRef;
+	private String drawablePath;
 
 	/**
 	 * @param target
@@ -59,9 +60,10 @@ public class ImageLoader {
 		}
 
 		// caching manager
-		if (drawableRef != null && drawableRef.get() != null && !onlyLocal) {
-			// The last drawable is reused whenever it is still reachable, whatever the path or
-			// size, unless onlyLocal is set.
+		if (drawableRef != null && drawableRef.get() != null && !onlyLocal
+				&& path.equals(drawablePath)) {
+			// The last drawable is reused whenever it is still reachable and was loaded for the
+			// same path, whatever the size, unless onlyLocal is set.
 			this.setDrawable(target, drawableRef.get());
 			if (listener != null) {
 				if (target instanceof View) {
@@ -75,6 +77,7 @@ public class ImageLoader {
 				drawableRef.get().setCallback(null);
 				drawableRef = null;
 			}
+			drawablePath = path;
 			fetchThread = new ImageFetchThread(this, target, path, size,
 					listener, animation);
 			fetchThread.start();
