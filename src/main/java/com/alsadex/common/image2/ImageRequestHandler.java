@@ -162,9 +162,8 @@ public class ImageRequestHandler extends UrlConnectionDownloader {
 						// sample not required
 						sourceSample = originalBitmap;
 					} else {
-						// Margins are passed as given, while width and height are scaled to source
-						// pixels.
-						sourceSample = Bitmap.createBitmap(originalBitmap, targetMarginLeftVal, targetMarginTopVal, (int)(targetWidthVal * hScale), (int)(targetHeightVal * vScale));
+						// Margins, width and height are all scaled to source pixels.
+						sourceSample = Bitmap.createBitmap(originalBitmap, (int)(targetMarginLeftVal * hScale), (int)(targetMarginTopVal * vScale), (int)(targetWidthVal * hScale), (int)(targetHeightVal * vScale));
 					}
 					
 					// Shrinks by dpToPx(4) before blurring. The radius is 10 times the larger
@@ -233,11 +232,14 @@ public class ImageRequestHandler extends UrlConnectionDownloader {
 						response = new Response(new FileInputStream(file), disk);
 					} else {
 						// PNG is lossless, so the quality value has no effect.
-						response.getBitmap().compress(Bitmap.CompressFormat.PNG, 90, out);
+						if (!response.getBitmap().compress(Bitmap.CompressFormat.PNG, 90, out)) {
+							throw new IOException("Unable to write image " + uri);
+						}
 					}
 					out.close();
 				} catch (Exception ex) {
-					// pass it
+					// drop the incomplete file
+					file.delete();
 				} finally {
 					try {
 						out.close();
