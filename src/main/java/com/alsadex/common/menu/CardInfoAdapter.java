@@ -94,8 +94,9 @@ public class CardInfoAdapter extends BaseAdapter {
         if (item.getSubtitle() != null && item.getSubtitle().length() > 0){
             PicassoHolder.getPicasso(context).load(item.getSubtitle()).into(holder.icon);
             holder.icon.setVisibility(View.VISIBLE);
-        } else if (item.getIcon() == null) {
-            holder.icon.setVisibility(View.GONE);
+        } else {
+            PicassoHolder.getPicasso(context).cancelRequest(holder.icon);
+            holder.icon.setVisibility(item.getIcon() == null ? View.GONE : View.VISIBLE);
         }
 
 
