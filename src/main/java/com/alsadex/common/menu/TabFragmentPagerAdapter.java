@@ -118,7 +118,11 @@ public abstract class TabFragmentPagerAdapter extends PagerAdapter {
             currentTransaction = fragmentManager.beginTransaction();
         }
 
-        currentTransaction.remove(fragment);
+        if (getFragmentTag(position) != null) {
+            currentTransaction.detach(fragment);
+        } else {
+            currentTransaction.remove(fragment);
+        }
     }
 
     @Override
@@ -144,8 +148,9 @@ public abstract class TabFragmentPagerAdapter extends PagerAdapter {
                 // onSaveInstanceState. executePendingTransactions makes the fragment views exist
                 // before isViewFromObject is asked. The field is cleared first, so a failure here
                 // never leaves a used transaction behind.
-                currentTransaction.commitAllowingStateLoss();
+                FragmentTransaction transaction = currentTransaction;
                 currentTransaction = null;
+                transaction.commitAllowingStateLoss();
                 fragmentManager.executePendingTransactions();
             }
         } catch (Exception e) {
