@@ -52,7 +52,11 @@ public class TapStateMonitor {
 		timeoutTask = new TimerTask() {
 			@Override
 			public void run() {
-				state = TapState.STATE_NORMAL;
+				synchronized(TapStateMonitor.this){
+					if(timeoutTask == this && state == TapState.STATE_HANDLING){
+						state = TapState.STATE_NORMAL;
+					}
+				}
 			}
 		};
 		timer.schedule(timeoutTask, 2000);
