@@ -183,6 +183,7 @@ public class AudioDialog extends CustomDialog {
             // Timer
             long min = ((SystemClock.elapsedRealtime() - timer.getBase()) / 1000) / 60;
             long sec = ((SystemClock.elapsedRealtime() - timer.getBase()) / 1000) % 60;
+            long totalSec = (SystemClock.elapsedRealtime() - timer.getBase()) / 1000;
             // Formats elapsed time as mm:ss, e.g. 83 s elapsed gives min 1, sec 23 and shows
             // 01:23.
             DateFormat dateFormat = new SimpleDateFormat("mm:ss");
@@ -194,7 +195,7 @@ public class AudioDialog extends CustomDialog {
             lastTickTime = SystemClock.elapsedRealtime();
 
             // Progress
-            progressBar.setProgress((int) sec);
+            progressBar.setProgress((int) totalSec);
 
             // Reset si record ou play termin√©
             if (recorder != null && sec == maxDuration) {
@@ -209,7 +210,7 @@ public class AudioDialog extends CustomDialog {
                 recordButton.setText(getActivity().getString(R.string.global_rec));
             }
 
-            if (player != null && sec == (player.getDuration() / 1000)) {
+            if (player != null && totalSec == (player.getDuration() / 1000)) {
                 // Stops once elapsed whole seconds match the clip length in whole seconds, with
                 // the same reset as a stop click.
                 playReady = !playReady;
