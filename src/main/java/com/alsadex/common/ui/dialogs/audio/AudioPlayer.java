@@ -43,6 +43,7 @@ public class AudioPlayer {
      * reached.
      */
     private void startPlayback() {
+        release();
         player = new MediaPlayer();
         try {
             player.setDataSource(path);
@@ -57,6 +58,7 @@ public class AudioPlayer {
         if (player != null) {
             player.stop();
             player.release();
+            player = null;
         }
     }
 
@@ -68,10 +70,10 @@ public class AudioPlayer {
     }
 
     /**
-     * Length in milliseconds, or 0 when no path was given.
+     * Length in milliseconds, or 0 when no path was given or playback has been stopped.
      */
     public int getDuration() {
-        if (path == null)
+        if (path == null || player == null)
             return 0;
         else
             return player.getDuration();
