@@ -68,8 +68,8 @@ public class AudioRecorder {
     }
 
     /**
-     * stop() throws IllegalStateException when nothing was captured. Either way the field is
-     * cleared, so a later release() does nothing.
+     * stop() throws a RuntimeException when nothing was captured. Either way the recorder is
+     * released and the field is cleared, so a later release() does nothing.
      */
     private void stopRecording() {
         if (recorder != null)
@@ -77,7 +77,8 @@ public class AudioRecorder {
                 recorder.stop();
                 recorder.release();
                 recorder = null;
-            } catch (IllegalStateException e) {
+            } catch (RuntimeException e) {
+                recorder.release();
                 recorder = null;
             }
     }
