@@ -26,6 +26,7 @@ public class DotProgressBar extends View {
     private boolean ended;
     private boolean animating;
     private int runningDot;
+    private boolean fadingOut;
 
     private final Runnable stepRunnable = new Runnable() {
         @Override
@@ -107,10 +108,12 @@ public class DotProgressBar extends View {
     }
 
     /**
-     * Makes the bar visible, fading it in when animate is set and it was hidden.
+     * Makes the bar visible, fading it in when animate is set and it was hidden or fading out.
      */
     public void showProgress(boolean animate) {
-        if (getVisibility() != VISIBLE) {
+        if (getVisibility() != VISIBLE || fadingOut) {
+            fadingOut = false;
+            clearAnimation();
             setVisibility(VISIBLE);
             if (animate) {
                 fade(0f, 1f, null);
@@ -123,6 +126,7 @@ public class DotProgressBar extends View {
      */
     public void hideProgress(boolean animate) {
         if (getVisibility() == VISIBLE && animate) {
+            fadingOut = true;
             fade(1f, 0f, new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -130,7 +134,10 @@ public class DotProgressBar extends View {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    setVisibility(GONE);
+                    if (fadingOut) {
+                        fadingOut = false;
+                        setVisibility(GONE);
+                    }
                 }
 
                 @Override
