@@ -3,6 +3,7 @@ package com.alsadex.common.ui.views.homebar;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -182,13 +183,14 @@ public class HomeBar extends IcsLinearLayout implements Target, OnMenuItemSelect
 	public void setButtons(List<HomeTopButton> homeTopButtons, boolean whiteTheme) {
 		clearButtons();
 		
-		Drawable d = getContext().obtainStyledAttributes(attrs).getDrawable(0);
+		TypedArray a = getContext().obtainStyledAttributes(attrs);
+		Drawable d = a.getDrawable(0);
+		a.recycle();
         // For a null or empty list only the overflow view remains, and buttons stays the list just
         // cleared.
         if ( homeTopButtons != null && homeTopButtons.size() > 0 ){
-            // The caller's list is kept by reference, not copied, so the next clearButtons()
-            // empties it too.
-            buttons = homeTopButtons;
+            // The caller's list is copied, so the next clearButtons() leaves it untouched.
+            buttons = new ArrayList<HomeTopButton>(homeTopButtons);
             for (final HomeTopButton homeTopButton : homeTopButtons) {
                 ImageView button = new ImageView(getContext());
                 // Each button gets its own drawable instance, so pressed state is not shared
