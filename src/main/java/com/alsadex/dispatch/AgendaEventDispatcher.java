@@ -52,6 +52,7 @@ public class AgendaEventDispatcher implements Dispatchable<MyAgendaEvent> {
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 				_c.startActivity(intent);
+				isHandled = true;
 			}
 		}
 
