@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.alsadex.Application;
 import com.alsadex.modules.start.splash.SplashActivity;
@@ -38,7 +39,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // FLAG_ONE_SHOT lets the pending intent fire only once.
             PendingIntent pending = PendingIntent.getActivity(Application.getInstance(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
             AlarmManager alarm = (AlarmManager) Application.getInstance().getSystemService(Context.ALARM_SERVICE);
-            alarm.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 15000, pending);
+            alarm.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 15000, pending);
             // Ending the process lets the alarm start SplashActivity in a fresh one.
             System.exit(2);
         } else {
