@@ -28,6 +28,7 @@ public class MooFragment extends Fragment
 	SoundPool			soundPool;
 	int					soundId;
 	boolean				soundLoaded;
+	private boolean		soundLoadFailed;
 	private Bitmap		bitmap;
 
 	public static MooFragment newInstance( MooItem moo )
@@ -47,6 +48,7 @@ public class MooFragment extends Fragment
 		// through that method.
 		moo = ( MooItem ) getArguments().getSerializable( "KEY_MOO" );
 		soundLoaded = false;
+		soundLoadFailed = false;
 		// At most 5 simultaneous streams, played on the ring stream.
 		soundPool = new SoundPool( 5, AudioManager.STREAM_RING, 0 );
 		soundPool.setOnLoadCompleteListener( new SoundPool.OnLoadCompleteListener()
@@ -59,6 +61,9 @@ public class MooFragment extends Fragment
 				if ( status == 0 )
 				{
 					soundLoaded = true;
+				} else
+				{
+					soundLoadFailed = true;
 				}
 			}
 		} );
@@ -154,7 +159,9 @@ public class MooFragment extends Fragment
 			soundPool.play( soundId, volume, volume, 1, 0, 1f );
 		} else
 		{
-			// retry once the sound has finished loading
+			// retry once the sound has finished loading, unless it failed or the pool was released
+			if ( soundPool == null || soundLoadFailed )
+				return;
 			new Handler( Looper.myLooper() ).postDelayed( new Runnable()
 			{
 
