@@ -35,7 +35,7 @@ import c.a.a_2;
  */
 public class DefaultTheme extends BackgroundStyle{
 
-    private static DefaultTheme instance2;
+    private static volatile DefaultTheme instance2;
 
     protected Design design;
 
@@ -50,14 +50,17 @@ public class DefaultTheme extends BackgroundStyle{
      * concurrent callers build one instance. The subclasses lock on their own class instead.
      */
     public static DefaultTheme getInstance() {
-        if (needsNewInstance(instance2)) {
+        DefaultTheme result = instance2;
+        if (needsNewInstance(result)) {
             synchronized (BackgroundStyle.class) {
-                if (needsNewInstance(instance2)) {
-                    instance2 = new DefaultTheme();
+                result = instance2;
+                if (needsNewInstance(result)) {
+                    result = new DefaultTheme();
+                    instance2 = result;
                 }
             }
         }
-        return instance2;
+        return result;
     }
 
     /**
@@ -233,11 +236,13 @@ public class DefaultTheme extends BackgroundStyle{
     }
 
     /**
-     * Clears without locking. The next getInstance() builds a new object and reruns the Mod_id 0
+     * Clears under the same lock as getInstance(). The next getInstance() builds a new object and reruns the Mod_id 0
      * query. Subclass instances already holding the old one as fallback keep it.
      */
     public static void resetInstance2() {
-        instance2 = null;
+        synchronized (BackgroundStyle.class) {
+            instance2 = null;
+        }
     }
 
     /**
