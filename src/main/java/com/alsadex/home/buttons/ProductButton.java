@@ -14,7 +14,7 @@ import com.alsadex.dao.HomeButtonDao;
  */
 public class ProductButton extends DefaultTheme
 {
-    private static ProductButton instance = null;
+    private static volatile ProductButton instance = null;
 
     /**
      * Builds the shared instance lazily. needsNewInstance decides when the cached one is replaced,
