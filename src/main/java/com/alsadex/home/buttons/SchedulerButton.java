@@ -14,7 +14,7 @@ import com.alsadex.dao.HomeButtonDao;
  */
 public class SchedulerButton extends DefaultTheme
 {
-    private static SchedulerButton instance = null;
+    private static volatile SchedulerButton instance = null;
 
     /**
      * Lazily creates the shared instance. needsNewInstance decides when it is rebuilt, and
