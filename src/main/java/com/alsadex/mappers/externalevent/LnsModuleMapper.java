@@ -241,6 +241,7 @@ public class LnsModuleMapper extends BaseMapper {
                         } else {
                             session.getLnsSectionDao().insert(section);
                         }
+                        parser.nextToken();
                         parseFieldDescriptions(parser, section);
                     } else {
                         parser.skipChildren();
