@@ -156,11 +156,18 @@ public class JsonMapper extends BaseMapper {
                     jsonParser.nextToken(); // go past the first {
                     // The recognised top-level fields are event, lnsmodules and version; other
                     // tokens are passed over one at a time.
-                    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+                    JsonToken topToken;
+                    while ((topToken = jsonParser.nextToken()) != JsonToken.END_OBJECT) {
+                        if (topToken == null) {
+                            throw new IOException("Unexpected end of event data");
+                        }
                         if ("event".equals(jsonParser.getCurrentName())) {
                             // Parsing the root
-                            while (jsonParser.nextToken() != JsonToken.END_OBJECT &&
-                                    !Thread.currentThread().isInterrupted()) {
+                            JsonToken eventToken;
+                            while ((eventToken = jsonParser.nextToken()) != JsonToken.END_OBJECT) {
+                                if (eventToken == null || Thread.currentThread().isInterrupted()) {
+                                    throw new IOException("Event data import did not complete");
+                                }
 
                                 // The interrupt check lets a cancelled thread leave the event
                                 // object before its end.
@@ -344,8 +351,8 @@ public class JsonMapper extends BaseMapper {
                                         Logger.debug("myagenda v3 parsing finished");
                                     } else if ("screensaver".equals(fieldname)) {
                                         // skip the screensaver content
-                                        while (jsonParser.nextToken() != JsonToken.END_OBJECT){
-                                        }
+                                        jsonParser.nextToken();
+                                        jsonParser.skipChildren();
                                     } else if ("lnsmodules".equals(fieldname)) {
                                         jsonParser.nextToken();
                                         LnsModuleImporter importer = new LnsModuleImporter(objectMapper, eventId, daoSession, clean, lastUpdate);
@@ -490,7 +497,11 @@ public class JsonMapper extends BaseMapper {
             ResultMessage message = new ResultMessage();
             // "error" ends the scan at once, while "success" keeps scanning, so a later "error"
             // replaces it. A body with neither returns the message as newly constructed.
-            while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            JsonToken token;
+            while ((token = jsonParser.nextToken()) != JsonToken.END_OBJECT) {
+                if (token == null) {
+                    throw new IOException("Unexpected end of result");
+                }
                 String nodeName = jsonParser.getCurrentName();
                 if ("error".equals(nodeName)) {
                     jsonParser.nextToken();
