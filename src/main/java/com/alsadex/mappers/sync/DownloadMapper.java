@@ -70,8 +70,9 @@ public class DownloadMapper extends BaseMapper {
     public void setListener(BitmapFetcher listener) { this.listener = listener; }
 
     private boolean isTileUrl(String url) {
-        // Plain substring test. queueTileDownloads then reads l, w and h as real query parameters.
-        return url.contains("h=") && url.contains("w=") && url.contains("l=");
+        // Requires real l, w and h query parameters, as read by queueTileDownloads.
+        Uri u = Uri.parse(url);
+        return u.isHierarchical() && u.getQueryParameter("h") != null && u.getQueryParameter("w") != null && u.getQueryParameter("l") != null;
     }
 
     private void queueTileDownloads(String url, boolean download) {
