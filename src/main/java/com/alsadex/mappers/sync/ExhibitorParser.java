@@ -392,6 +392,9 @@ public class ExhibitorParser extends BaseMapper {
             catch (ArrayIndexOutOfBoundsException e) {
                 // incomplete location entries are skipped
             }
+            catch (NumberFormatException e) {
+                // location entries with non-numeric values are skipped
+            }
         }
     }
 
@@ -527,10 +530,10 @@ public class ExhibitorParser extends BaseMapper {
      */
     private void saveCategory(JsonNode aNode, long aParentId) throws IOException {
         final CategoryExhib category = mapper.treeToValue(aNode, CategoryExhib.class);
-        category.setCount(-1);
-        category.setEvt_id(eventId);
         
         if (category != null) {
+            category.setCount(-1);
+            category.setEvt_id(eventId);
             if (overwrite) {
                 categoryExhibDao.insertOrReplace(category);
             }
