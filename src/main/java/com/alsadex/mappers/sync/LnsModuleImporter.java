@@ -188,6 +188,7 @@ public class LnsModuleImporter extends BaseMapper {
 			}
 			
 			if("list".equals(currentFieldName)) {
+				parser.nextToken();
 				while(parser.nextToken() != JsonToken.END_ARRAY) {
 					try {
 						parseEntity(parser, lnsModule);
@@ -197,6 +198,7 @@ public class LnsModuleImporter extends BaseMapper {
 						Logger.error(e, "Error while trying to parse a lns ElementEntity because of startDate or endDate");
 						//Move to next object
 						while(parser.nextToken() != JsonToken.END_OBJECT) {
+							parser.skipChildren();
 							
 						}
 					}
@@ -268,6 +270,7 @@ public class LnsModuleImporter extends BaseMapper {
 				.executeDeleteWithoutDetachingEntities();
 		}
 		
+		parser.nextToken();
 		while(parser.nextToken() != JsonToken.END_ARRAY) {
 			try {
 				parseField(parser, lnsEntity);
