@@ -121,7 +121,7 @@ public class MediaSyncMapper extends BaseMapper {
                 if (this.overwrite) {
                     categoryMediaDao.insertOrReplaceInTx(category);
                 } else {
-                    categoryMediaDao.insertInTx(category);
+                    categoryMediaDao.insertOrReplaceInTx(category);
                 }
             }
         }
