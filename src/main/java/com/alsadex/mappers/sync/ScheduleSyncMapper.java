@@ -121,9 +121,9 @@ public class ScheduleSyncMapper extends BaseMapper {
      */
     private void saveCategory(JsonNode category, long parentId) throws IOException {
         CategoryScheduler categoryScheduler = mapper.treeToValue(category, CategoryScheduler.class);
-        categoryScheduler.setEvt_id(eventId);
 
         if (categoryScheduler != null) {
+            categoryScheduler.setEvt_id(eventId);
             if (overwrite) {
                 categorySchedulerDao.insertOrReplaceInTx(categoryScheduler);
             } else {
@@ -349,6 +349,8 @@ public class ScheduleSyncMapper extends BaseMapper {
                             }
                         } catch (ArrayIndexOutOfBoundsException e) {
                             // location entries with missing parts are skipped
+                        } catch (NumberFormatException e) {
+                            // location entries with non-numeric parts are skipped
                         }
                     }
                 }
