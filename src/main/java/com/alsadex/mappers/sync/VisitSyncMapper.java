@@ -62,10 +62,10 @@ public class VisitSyncMapper extends BaseMapper
 	public void parse( final JsonParser parser ) throws MapperException, IOException
 	{
 		final Visit visit = (Visit) toVisit( mapper.<JsonNode>readTree( parser ) );
-		visit.setEvt_id( eventId );
 
 		if ( visit != null )
 		{
+			visit.setEvt_id( eventId );
 			final VisitDao dao = daoSession.getVisitDao();
 
 			// An event keeps only one visit: all of the event's visits are deleted before the new
@@ -119,8 +119,11 @@ public class VisitSyncMapper extends BaseMapper
 			boolean save = false;
 			boolean loadBookmarks = false;
 
-			while ( parser.nextToken() != JsonToken.END_OBJECT )
+			JsonToken token;
+			while ( ( token = parser.nextToken() ) != JsonToken.END_OBJECT )
 			{
+				if ( token == null )
+					throw new IOException( "Unexpected end of visit data" );
 				if ( "error".equals( parser.getCurrentName() ) )
 				{
 					parser.nextToken();
@@ -182,6 +185,8 @@ public class VisitSyncMapper extends BaseMapper
 
 					if ( loadBookmarks )
 						parseBookmarks( parser );
+					else
+						parser.skipChildren();
 				}
 			}
 
