@@ -140,6 +140,7 @@ public class Encounter extends EncounterBase {
         dest.writeValue(address);
         dest.writeValue(badge);
         dest.writeValue(site);
+        dest.writeValue(function);
         dest.writeValue(date);
         dest.writeValue(company);
         dest.writeValue(myCarte);
@@ -157,6 +158,7 @@ public class Encounter extends EncounterBase {
         this.address = (String) in.readValue(loader);
         this.badge = (String) in.readValue(loader);
         this.site = (String) in.readValue(loader);
+        this.function = (String) in.readValue(loader);
         this.date = (Date) in.readValue(loader);
         this.company = (String) in.readValue(loader);
         this.myCarte = (Boolean) in.readValue(loader);
