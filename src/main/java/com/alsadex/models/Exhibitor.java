@@ -87,6 +87,7 @@ public class Exhibitor extends ExhibitorBase implements EventInfo, Describable {
         dest.writeValue(extra3);
         dest.writeValue(link_schedule);
         dest.writeValue(link_speaker);
+        dest.writeValue(extraValue);
     }
 
     private Exhibitor(Parcel in) {
@@ -117,6 +118,7 @@ public class Exhibitor extends ExhibitorBase implements EventInfo, Describable {
         this.extra3 = (String) in.readValue(loader);
         this.link_schedule = (String) in.readValue(loader);
         this.link_speaker = (String) in.readValue(loader);
+        this.extraValue = (String) in.readValue(loader);
     }
 
     @Override
