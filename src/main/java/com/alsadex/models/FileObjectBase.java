@@ -177,11 +177,11 @@ public abstract class FileObjectBase {
         if (entity.fieldId != null) {
             fieldId = entity.fieldId;
         }
-        // getLnsField on entity may load through entity's session and throws if entity is detached
-        // with a stale cache. setLnsField then overwrites the fieldId copied above with the
+        // Only a related object already cached on entity for its current fieldId is copied, so no
+        // session is needed. setLnsField then overwrites the fieldId copied above with the
         // related object's id.
-        if (entity.getLnsField() != null) {
-            setLnsField(entity.getLnsField());
+        if (entity.lnsField != null && entity.fieldId != null && entity.fieldId.equals(entity.lnsField__resolvedKey)) {
+            setLnsField(entity.lnsField);
         }
     }
 
