@@ -58,23 +58,34 @@ public class HomeButton extends HomeButtonBase {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only id, evt_id, title, icon and module go into the parcel. moduleId, colorFilter, prio,
-        // subtitle and mExtras come back null after a round trip.
+        // All fields, including mExtras, go into the parcel.
         dest.writeValue(this.id);
         dest.writeValue(this.evt_id);
         dest.writeValue(this.title);
         dest.writeValue(this.icon);
         dest.writeValue(this.module);
+        dest.writeValue(this.moduleId);
+        dest.writeValue(this.colorFilter);
+        dest.writeValue(this.colorFilterString);
+        dest.writeValue(this.prio);
+        dest.writeValue(this.subtitle);
+        dest.writeBundle(mExtras);
     }
 
     private HomeButton(Parcel in) {
-        // readValue needs a class loader to restore the boxed Long and String values written by
-        // writeValue.
+        // readValue needs a class loader to restore the boxed Long, Integer and String values
+        // written by writeValue.
         ClassLoader loader = getClass().getClassLoader();
         this.id = (Long) in.readValue(loader);
         this.evt_id = (Long) in.readValue(loader);
         this.title = (String) in.readValue(loader);
         this.icon = (String) in.readValue(loader);
         this.module = (String) in.readValue(loader);
+        this.moduleId = (String) in.readValue(loader);
+        this.colorFilter = (Integer) in.readValue(loader);
+        this.colorFilterString = (String) in.readValue(loader);
+        this.prio = (Integer) in.readValue(loader);
+        this.subtitle = (String) in.readValue(loader);
+        mExtras = in.readBundle(loader);
     }
 }
