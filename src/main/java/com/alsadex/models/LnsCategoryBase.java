@@ -300,8 +300,8 @@ public abstract class LnsCategoryBase {
     }
 
     /**
-     * u's relation getters run here, so u must be attached to a session unless each relation was
-     * already resolved; otherwise DaoException is thrown. Scalar ids are copied first, then the
+     * u's relation getters run here only when u is attached to a session; a detached u gives only
+     * relations already resolved for its current ids, plus its cached lists. Scalar ids are copied first, then the
      * relation setters overwrite idModule, idCategoryParent, idFieldDescription and defaultSortId
      * with the related objects' ids, so those win.
      */
@@ -339,26 +339,37 @@ public abstract class LnsCategoryBase {
         if (u.idFieldDescription != null) {
             this.idFieldDescription = u.idFieldDescription;
         }
-        if (u.getDefaultSort() != null) {
-            this.setDefaultSort(u.getDefaultSort());
+        boolean attached = u.daoSession != null;
+        LnsSort uDefaultSort = attached ? u.getDefaultSort() : resolvedOrNull(u.defaultSort, u.defaultSort__resolvedKey, u.defaultSortId);
+        if (uDefaultSort != null) {
+            this.setDefaultSort(uDefaultSort);
         }
-        if (u.getLnsModule() != null) {
-            this.setLnsModule(u.getLnsModule());
+        LnsModule uLnsModule = attached ? u.getLnsModule() : resolvedOrNull(u.lnsModule, u.lnsModule__resolvedKey, u.idModule);
+        if (uLnsModule != null) {
+            this.setLnsModule(uLnsModule);
         }
-        if (u.getCategoryParent() != null) {
-            this.setCategoryParent(u.getCategoryParent());
+        LnsCategory uCategoryParent = attached ? u.getCategoryParent() : resolvedOrNull(u.categoryParent, u.categoryParent__resolvedKey, u.idCategoryParent);
+        if (uCategoryParent != null) {
+            this.setCategoryParent(uCategoryParent);
         }
-        if (u.getLnsFieldDescription() != null) {
-            this.setLnsFieldDescription(u.getLnsFieldDescription());
+        LnsFieldDescription uFieldDescription = attached ? u.getLnsFieldDescription() : resolvedOrNull(u.lnsFieldDescription, u.lnsFieldDescription__resolvedKey, u.idFieldDescription);
+        if (uFieldDescription != null) {
+            this.setLnsFieldDescription(uFieldDescription);
         }
         // The lists are shared by reference with u, not copied; later changes to either list show
         // in both entities.
-        if (u.getALnsEntityCategoryList() != null) {
-            this.aLnsEntityCategoryList = u.getALnsEntityCategoryList();
+        List<ALnsEntityCategory> uEntityCategoryList = attached ? u.getALnsEntityCategoryList() : u.aLnsEntityCategoryList;
+        if (uEntityCategoryList != null) {
+            this.aLnsEntityCategoryList = uEntityCategoryList;
         }
-        if (u.getCategoriesChildren() != null) {
-            this.categoriesChildren = u.getCategoriesChildren();
+        List<LnsCategory> uCategoriesChildren = attached ? u.getCategoriesChildren() : u.categoriesChildren;
+        if (uCategoriesChildren != null) {
+            this.categoriesChildren = uCategoriesChildren;
         }
+    }
+
+    private static <T> T resolvedOrNull(T cached, Object resolvedKey, Object key) {
+        return key != null && key.equals(resolvedKey) ? cached : null;
     }
 
     public void onBeforeSave() {
