@@ -56,7 +56,7 @@ public class LnsEntity extends LnsEntityBase implements Parcelable, Describable 
         // Any non-zero byte reads as true; the writer uses 1 and 0.
         highlighted = in.readByte() != 0;
         idModule = in.readString();
-        visitId = in.readLong();
+        visitId = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     @Override
@@ -73,9 +73,9 @@ public class LnsEntity extends LnsEntityBase implements Parcelable, Describable 
         dest.writeString(icon);
         dest.writeLong(startDate != null ? startDate.getTime() : -1);
         dest.writeLong(endDate != null ? endDate.getTime() : -1);
-        dest.writeByte((byte) (highlighted ? 1 : 0));
+        dest.writeByte((byte) (highlighted != null && highlighted ? 1 : 0));
         dest.writeString(idModule);
-        dest.writeLong(visitId);
+        dest.writeValue(visitId);
     }
 
     /**
