@@ -396,16 +396,22 @@ public abstract class LnsEntityBase  implements Parcelable , Describable {
             if(mEntity.CheckInCount!=null) CheckInCount=mEntity.CheckInCount;
             if(mEntity.idModule!=null) idModule=mEntity.idModule;
             if(mEntity.visitId!=null) visitId=mEntity.visitId;
-            // The relation getters on mEntity load through its own session, so a detached source
-            // with unresolved relations throws DaoException here. setLnsModule runs after the
-            // plain copy, so idModule ends up as the loaded module's id.
-            if(mEntity.getLnsModule()!=null) setLnsModule(mEntity.getLnsModule());
-            if(mEntity.getVisit()!=null) setVisit(mEntity.getVisit());
+            // The relation getters on mEntity load through its own session only when it is
+            // attached; a detached source gives its cached fields. setLnsModule runs after the
+            // plain copy, so idModule ends up as the module's id.
+            boolean attached = mEntity.daoSession != null;
+            LnsModule mModule = attached ? mEntity.getLnsModule() : mEntity.lnsModule;
+            if(mModule!=null) setLnsModule(mModule);
+            MvLns mVisit = attached ? mEntity.getVisit() : mEntity.visit;
+            if(mVisit!=null) setVisit(mVisit);
             // Lists are taken by reference, so both entities share the same list objects
             // afterwards.
-            if(mEntity.getLnsFieldList()!=null) lnsFieldList=mEntity.getLnsFieldList();
-            if(mEntity.getALnsEntityCategoryList()!=null) aLnsEntityCategoryList=mEntity.getALnsEntityCategoryList();
-            if(mEntity.getCommentList()!=null) commentList=mEntity.getCommentList();
+            List<LnsField> mFields = attached ? mEntity.getLnsFieldList() : mEntity.lnsFieldList;
+            if(mFields!=null) lnsFieldList=mFields;
+            List<ALnsEntityCategory> mCategories = attached ? mEntity.getALnsEntityCategoryList() : mEntity.aLnsEntityCategoryList;
+            if(mCategories!=null) aLnsEntityCategoryList=mCategories;
+            List<Comment> mComments = attached ? mEntity.getCommentList() : mEntity.commentList;
+            if(mComments!=null) commentList=mComments;
         }
     }
 
