@@ -149,7 +149,7 @@ public abstract class LnsModuleBase {
     public LnsStructure getLnsStructure() {
         // Reloads when idStructure has changed since the last load. While idStructure is null the
         // resolved key stays null, so every call queries again.
-        if (lnsStructure__resolvedKey == null || lnsStructure__resolvedKey != idStructure) {
+        if (lnsStructure__resolvedKey == null || !lnsStructure__resolvedKey.equals(idStructure)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
