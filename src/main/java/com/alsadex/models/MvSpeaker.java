@@ -42,6 +42,7 @@ public class MvSpeaker extends MvSpeakerBase implements Visit2 {
 		dest.writeValue(noteA);
 		dest.writeValue(noteM);
 		dest.writeValue(favorite);
+		dest.writeValue(checked);
 	}
 
 	public static final Parcelable.Creator<MvSpeaker> CREATOR = new Parcelable.Creator<MvSpeaker>() {
@@ -70,6 +71,7 @@ public class MvSpeaker extends MvSpeakerBase implements Visit2 {
 		noteA = (String) in.readValue(classLoader);
 		noteM = (String) in.readValue(classLoader);
 		favorite = (Boolean) in.readValue(classLoader);
+		checked = (Boolean) in.readValue(classLoader);
 	}
 
 	/*
