@@ -57,6 +57,7 @@ public class Product extends ProductBase implements EventInfo, Describable{
 		dest.writeValue(extra3);
         dest.writeValue(link_schedule);
         dest.writeValue(link_speaker);
+        dest.writeValue(link_lns);
 	}
 
     /** Used to construct instances of Product objects when creating from parcels. */
@@ -83,6 +84,7 @@ public class Product extends ProductBase implements EventInfo, Describable{
 		this.extra3 = (String) source.readValue(classloader);
         this.link_schedule = (String) source.readValue(classloader);
         this.link_speaker = (String) source.readValue(classloader);
+        this.link_lns = (String) source.readValue(classloader);
 	}
 
     public Product() {
