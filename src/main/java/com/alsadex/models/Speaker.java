@@ -78,6 +78,7 @@ public class Speaker extends SpeakerBase implements EventInfo, Describable {
 		dest.writeValue(docs);
 		dest.writeValue(link_exhibitor);
 		dest.writeValue(link_product);
+		dest.writeValue(info);
 	}
 
 	private Speaker(Parcel in) {
@@ -100,6 +101,7 @@ public class Speaker extends SpeakerBase implements EventInfo, Describable {
 		this.docs = (String) in.readValue(classLoader);
 		this.link_exhibitor = (String) in.readValue(classLoader);
 		this.link_product = (String) in.readValue(classLoader);
+		this.info = (String) in.readValue(classLoader);
 	}
 
 	@Override
