@@ -48,6 +48,8 @@ public class Visit extends VisitBase {
 		dest.writeValue(mailtxt);
 		dest.writeValue(mailbtn);
 		dest.writeValue(cniltxt);
+		dest.writeValue(driver);
+		dest.writeValue(connectMsg);
 	}
 
 	private Visit(Parcel in) {
@@ -60,5 +62,7 @@ public class Visit extends VisitBase {
 		this.mailtxt = (String) in.readValue(classLoader);
 		this.mailbtn = (Boolean) in.readValue(classLoader);
 		this.cniltxt = (String) in.readValue(classLoader);
+		this.driver = (String) in.readValue(classLoader);
+		this.connectMsg = (String) in.readValue(classLoader);
 	}
 }
