@@ -41,7 +41,7 @@ public class Dialogs {
         }
 
         // Sizes are treated as kilobytes: 2 and 3 give 5 * 1024 = 5120 bytes before formatting.
-        String totalSize = Formatter.formatShortFileSize(Application.getInstance(),(long) upnetSize * 1024L);
+        String totalSize = Formatter.formatShortFileSize(Application.getInstance(),(long) (upnetSize * 1024L));
         final String message = updateMessage + "\n" + Application.getInstance().getString(R.string.upd_size) + totalSize;
         CustomDialog dialog = CustomDialog.newTextInstance(Application.getInstance().getString(R.string.upd_available), message);
         // Only button texts are set here. No actions are attached.
