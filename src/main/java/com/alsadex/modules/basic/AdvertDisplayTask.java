@@ -28,7 +28,6 @@ class AdvertDisplayTask implements Runnable {
                     src = task.advert.getSrc();
                 }
                 src = DensitySuffixes.selectForOrientation(src);
-                task.fragment.onAdvertClicked(task.advert);
                 // When no source remains, the advert view is hidden and no further rotation is
                 // scheduled.
                 if (src != null) {
