@@ -84,6 +84,7 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Defaul
     private V themeHelper;
     private T dataModel;
     private LoadTask loadTask;
+    private boolean loadInterrupted;
     boolean pendingCrossfade;
     Object pendingObject;
     private ContentLayoutListener layoutListener;
@@ -242,6 +243,7 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Defaul
         // Matches the registration in onResume, which adds a fresh listener each time, so at most
         // one stays registered.
         rootContent.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        loadInterrupted = loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED;
         cancelRunningTasks();
 
         if (topTimer != null) {
@@ -280,7 +282,7 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Defaul
         super.onResume();
 
         // A load that onPause cancelled before it finished is started again as a new task.
-        if (loadTask != null && loadTask.isCancelled() && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+        if (loadTask != null && loadTask.isCancelled() && loadInterrupted) {
             startLoadTask();
         }
 
@@ -892,7 +894,10 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Defaul
         h.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                Activity activity = getActivity();
+                if (activity != null) {
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
