@@ -778,8 +778,8 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 			Intent i = new Intent(this, SplashActivity.class);
 			i.putExtra("key_event_id", getEventId());
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(i);
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
