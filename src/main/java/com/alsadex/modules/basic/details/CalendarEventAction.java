@@ -40,14 +40,16 @@ public class CalendarEventAction implements Action {
         Calendar cal2 = Calendar.getInstance();
         // Example: 10:00 in a UTC+2 event zone becomes 10:00 in the device's zone, not 08:00 UTC.
         cal2.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH),
-                cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
+                cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND));
+        cal2.set(Calendar.MILLISECOND, cal.get(Calendar.MILLISECOND));
         this.beginTime = cal2.getTimeInMillis();
 
         Calendar cal3 = Calendar.getInstance(Application.getInstance().getEventTimeZone());
         cal3.setTime(endTime);
         Calendar cal4 = Calendar.getInstance();
         cal4.set(cal3.get(Calendar.YEAR), cal3.get(Calendar.MONTH), cal3.get(Calendar.DAY_OF_MONTH),
-                cal3.get(Calendar.HOUR_OF_DAY), cal3.get(Calendar.MINUTE));
+                cal3.get(Calendar.HOUR_OF_DAY), cal3.get(Calendar.MINUTE), cal3.get(Calendar.SECOND));
+        cal4.set(Calendar.MILLISECOND, cal3.get(Calendar.MILLISECOND));
         this.endTime = cal4.getTimeInMillis();
     }
 
