@@ -256,6 +256,11 @@ public class EventsListActivity extends GEBaseActivity implements
         // A null result is logged as size 0.
         Logger.log("EventsListActivity onLoadFinished data.size=%d", (data == null) ? 0 : data.size());
 
+        // A result from the loader that no longer matches the current query is ignored.
+        if (loader.getId() != (TextUtils.isEmpty(query) ? 100 : 101)) {
+            return;
+        }
+
         // Undoes the loading state set in loadEvents, in the same order.
         loading = false;
         EventBus.a().c(new Flag(false));
