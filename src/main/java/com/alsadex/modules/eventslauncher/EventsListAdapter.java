@@ -90,12 +90,15 @@ public class EventsListAdapter extends BaseAdapter {
             holder.titleView.setText(event.getName());
             // Dates are formatted in GMT, not the device time zone.
             final TimeZone tz = TimeZone.getTimeZone("GMT");
-            // When either bound is null, the date view is left as it was.
+            // When either bound is null, the date view is cleared.
             if (event.getStart() != null && event.getEnd() != null) {
                 holder.dateView.setText(DateUtils2.formatDateRange(event.getStart(), event.getEnd(), tz));
+            } else {
+                holder.dateView.setText("");
             }
             // An empty icon clears the image so a recycled row does not keep another event's icon.
             if (TextUtils.isEmpty(event.getIcon())) {
+                PicassoHolder.getPicasso(context).cancelRequest(holder.imageView);
                 holder.imageView.setImageDrawable(null);
             } else {
                 PicassoHolder.getPicasso(context).load(event.getIcon()).placeholder(R.drawable.img_empty).into(holder.imageView);
