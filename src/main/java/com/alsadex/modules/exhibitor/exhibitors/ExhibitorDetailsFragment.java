@@ -163,7 +163,9 @@ public class ExhibitorDetailsFragment extends FavoriteDetailsFragment {
             ndefMessageCallback = new UriNfcCallback(link.toString());
             // The callback is registered on every resume and removed in onPause, so it is only
             // active while this screen is in the foreground.
-            nfcAdapter.setNdefPushMessageCallback(ndefMessageCallback, getActivity());
+            if (nfcAdapter != null) {
+                nfcAdapter.setNdefPushMessageCallback(ndefMessageCallback, getActivity());
+            }
         }
 
         // Skipped when the exhibitor is unknown or has no icon path. iconRef then keeps whatever
