@@ -1,5 +1,6 @@
 package com.alsadex.modules.exhibitor.exhibitors;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -39,6 +40,7 @@ public class ExhibitorsListFragment extends GESortableListFragment implements Ad
      */
     private int sortHallId;
     SectionedVisitAdapter adapter;
+    private int searchGeneration;
     @Override
     public DefaultTheme createThemeHelper() {
         return getExhibitorConfig();
@@ -215,13 +217,21 @@ public class ExhibitorsListFragment extends GESortableListFragment implements Ad
     protected void search(final String query) {
         // Search is ignored until a first load has built an adapter.
         if (adapter != null) {
+            final int generation = ++searchGeneration;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                   final List<Exhibitor> exhibitors  = queryExhibitors(query);
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (generation != searchGeneration) {
+                                return;
+                            }
                             // The filter is set before the items are applied, on the UI thread.
                             adapter.setFilter(query);
                             adapter.applyItem(exhibitors);
