@@ -167,9 +167,13 @@ public class ExhibitorSortedAdapter extends SectionedVisitAdapter {
             } else if (sortType == SortType.SORT_COUNTRY) {
                 // Trim and uppercase merge variants into one header, e.g. " fr " and "FR" both
                 // give "FR".
-                letter = exhibitor.getCountry().trim().toUpperCase();
+                if (exhibitor.getCountry() != null) {
+                    letter = exhibitor.getCountry().trim().toUpperCase();
+                }
             } else if (sortType == SortType.SORT_HALL) {
-                letter = exhibitor.getHall().trim().toUpperCase();
+                if (exhibitor.getHall() != null) {
+                    letter = exhibitor.getHall().trim().toUpperCase();
+                }
             }
         }
 
@@ -195,9 +199,13 @@ public class ExhibitorSortedAdapter extends SectionedVisitAdapter {
                     letter = "" + CharCodec.toHeaderLetter(exhibitor.getName().charAt(0));
                 }
             } else if (sortType == SortType.SORT_COUNTRY) {
-                letter = exhibitor.getCountry().trim().toUpperCase();
+                if (exhibitor.getCountry() != null) {
+                    letter = exhibitor.getCountry().trim().toUpperCase();
+                }
             } else if (sortType == SortType.SORT_HALL) {
-                letter = exhibitor.getHall().trim().toUpperCase();
+                if (exhibitor.getHall() != null) {
+                    letter = exhibitor.getHall().trim().toUpperCase();
+                }
             }
         }
         return letter.hashCode();
