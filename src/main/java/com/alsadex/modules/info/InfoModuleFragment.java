@@ -155,7 +155,7 @@ public class InfoModuleFragment extends GEBasicFragment implements ViewPager.OnP
 			case R.id.menu_launchgmaps:{
 				// The event's complete address becomes the destination of a view intent.
 				Intent navigation = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr="
-						+ ((EventInfoModel) getDataModel()).getCompleteAddress()));
+						+ Uri.encode(((EventInfoModel) getDataModel()).getCompleteAddress())));
 				startActivity(navigation);
 				handled = true;
 				break;
