@@ -138,6 +138,10 @@ public class AccessFragment extends GEBasicFragment {
 			map.onResume();
 			// initMap does nothing once googleMap is set, so markers are added once per instance.
 			initMap();
+			if (locationEnabled) {
+				// The location layer was switched off on pause or stop.
+				googleMap.setMyLocationEnabled(true);
+			}
 		}
 		latitude = EventInfoModel.getInstance().getLatitude();
 		longitude = EventInfoModel.getInstance().getLongitude();
@@ -158,7 +162,9 @@ public class AccessFragment extends GEBasicFragment {
 		} else {
 			state = PanelState.VISIBLE;
 			hasDescription = false;
-			map.bringToFront();
+			if (map != null) {
+				map.bringToFront();
+			}
 			scrollContainer.setVisibility(View.INVISIBLE);
 			EventBus.a().c(new MapOnlyEvent());
 		}
