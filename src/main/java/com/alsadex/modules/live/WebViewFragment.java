@@ -145,7 +145,7 @@ public class WebViewFragment extends GEBasicFragment {
 	
 		webView.clearCache(true);
 		WebSettings webSettings = webView.getSettings();
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setSaveFormData(true);
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(false);
