@@ -70,10 +70,9 @@ public abstract class LnsCursorAdapter extends CursorAdapter implements StickyLi
             filterPattern = null;
         }
         else {
-            // The text is compiled as a regular expression, so characters like "." or "(" act as
-            // syntax and malformed input throws PatternSyntaxException. Matching ignores case,
-            // including non-ASCII letters.
-            filterPattern = Pattern.compile(filterText, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+            // The text is quoted, so characters like "." or "(" are matched literally. Matching
+            // ignores case, including non-ASCII letters.
+            filterPattern = Pattern.compile(Pattern.quote(filterText), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
         }
 
     }
