@@ -736,7 +736,7 @@ public class LnsDetailsFragment extends GELnsBasicFragment implements AbsListVie
     public void onEventMainThread(Post post) {
         // post.id, post.title and post.body are compared as event id, module id and entity id, so
         // only posts for this entity reach the social bar.
-        if (matches(post.id, post.title, post.body)) {
+        if (socialBar != null && matches(post.id, post.title, post.body)) {
             socialBar.handleStateChange(post);
         }
     }
