@@ -196,7 +196,9 @@ public class LnsHeaderView extends LinearLayout {
                 } else {
                     entityDates = "";
                 }
-                entityDates += DateFormat.getDateInstance(DateFormat.SHORT).format(entity.getEndDate());
+                DateFormat endFormat = DateFormat.getDateInstance(DateFormat.SHORT);
+                endFormat.setTimeZone(Application.getInstance().getEventTimeZone());
+                entityDates += endFormat.format(entity.getEndDate());
             }
 
             titleView.setSubtitles(entityName,  entity.getDescription() , entity.getDescription2(), entityDates);
