@@ -134,12 +134,15 @@ public class QuickReturnStickyListView extends StickyListHeadersListView impleme
         // height, with the optional actions background painted beneath it.
         super.dispatchDraw(canvas);
         if (quickReturnView != null) {
+            int saveCount = canvas.save();
             canvas.clipRect(0, 0, getWidth(), quickReturnView.getHeight());
 
             if (actionsBackground != null) {
+                actionsBackground.setBounds(0, 0, getWidth(), quickReturnView.getHeight());
                 actionsBackground.draw(canvas);
             }
             quickReturnView.draw(canvas);
+            canvas.restoreToCount(saveCount);
         }
     }
 
