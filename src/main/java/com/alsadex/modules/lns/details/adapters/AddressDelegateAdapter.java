@@ -35,11 +35,12 @@ public class AddressDelegateAdapter implements DelegateAdapter<LnsField> {
 		else
 			tv.setText(newValue);
 		// The action is built even when the address is empty.
-		mAction = new AddressAction(inflater.getContext(), newValue);
+		final AddressAction action = new AddressAction(inflater.getContext(), newValue);
+		mAction = action;
 		tv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-						mAction.run();
+						action.run();
 					}
 			});
 
