@@ -133,6 +133,12 @@ public class LnsBaseAdapter extends DelegateAdapterDispatcher<LnsField> implemen
         if(position != mData.size() - 1 && getHeaderId(position + 1) == getHeaderId(position))
         {
             view.setPadding(MARGIN_LEFT_RIGHT, 0, MARGIN_LEFT_RIGHT, 0);
+            ViewGroup.LayoutParams currentParams = view.getLayoutParams();
+            if (currentParams instanceof ViewGroup.MarginLayoutParams && ((ViewGroup.MarginLayoutParams) currentParams).bottomMargin != 0)
+            {
+                ((ViewGroup.MarginLayoutParams) currentParams).bottomMargin = 0;
+                view.setLayoutParams(currentParams);
+            }
             if(ViewUtils.isDarkBackground(view))
             {
                 view.setBackgroundResource(R.drawable.details_item_background);
