@@ -43,11 +43,12 @@ public class MailDelegateAdapter implements DelegateAdapter<LnsField>
 
         // The action receives the raw value, even when it is null or empty.
         mAction = new EmailAction(layoutInflater.getContext(), value);
+        final EmailAction action = mAction;
 
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mAction.run();
+                action.run();
             }
         });
         return view;
