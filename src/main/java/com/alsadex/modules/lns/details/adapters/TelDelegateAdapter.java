@@ -41,12 +41,13 @@ public class TelDelegateAdapter implements DelegateAdapter<LnsField>
             textView.setText(value);
         }
         // The action receives the raw value, even when it is null or empty.
-        mAction = new PhoneAction(layoutInflater.getContext(), value);
+        final PhoneAction action = new PhoneAction(layoutInflater.getContext(), value);
+        mAction = action;
 
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mAction.run();
+                action.run();
             }
         });
         return view;
