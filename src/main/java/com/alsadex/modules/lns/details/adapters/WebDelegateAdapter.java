@@ -41,12 +41,13 @@ public class WebDelegateAdapter implements DelegateAdapter<LnsField>
             textView.setText(value);
         }
         // The action receives the raw value, even when it is null or empty.
-        mAction = new WebAction(layoutInflater.getContext(), value);
+        final WebAction action = new WebAction(layoutInflater.getContext(), value);
+        mAction = action;
 
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mAction.run();
+                action.run();
             }
         });
         return view;
