@@ -72,7 +72,7 @@ public class FilterItem implements Parcelable
 		} else if (value == null) {
 			return false;
 		} else if (object instanceof FilterItem) {
-			return ((FilterItem) object).getValue().equals(this.value) && 
+			return this.value.equals(((FilterItem) object).getValue()) && 
 					((((FilterItem) object).getSubKey() == null 
 						&& subKey == null) || 
 					(subKey != null && subKey.equals(((FilterItem) object).getSubKey())));
