@@ -259,7 +259,7 @@ public class LnsListFragment extends GELnsBasicFragment implements
     	if (CollectionUtils.isEmpty(filters) || filters.size() == 1) {
     		navigationAdapter = null;
     		getSherlockActivity().getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
-    		getSherlockActivity().getSupportActionBar().setTitle(buildColoredTitle((!CollectionUtils.isEmpty(filters) && filters.size() != 1) ? 
+    		getSherlockActivity().getSupportActionBar().setTitle(buildColoredTitle((!CollectionUtils.isEmpty(filters) && filters.size() == 1) ? 
 	    			(TextUtils.isEmpty((filters.get(0).getLabel())) ? getModule().getName() : filters.get(0).getLabel()) : 
 	    			getModule().getName()));
 	    } else {
