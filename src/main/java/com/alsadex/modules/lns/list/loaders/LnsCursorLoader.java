@@ -46,4 +46,11 @@ public class LnsCursorLoader extends AsyncTaskLoader<Cursor> {
     public Cursor loadInBackground() {
         return loadCursor();
     }
+
+    @Override
+    public void onCanceled(Cursor cursor) {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+    }
 }
