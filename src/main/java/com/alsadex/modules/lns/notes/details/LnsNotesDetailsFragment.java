@@ -499,7 +499,7 @@ public class LnsNotesDetailsFragment extends GELnsBasicFragment implements
 			if (videoNotes == null || videoNotes.isEmpty()) {
 				videoListener.onNewNoteClick();
 			} else {
-				launchVideo();
+				videoClickListener.onVideoNoteClick(videoNotes.get(0));
 			}
 		}
 	};
@@ -520,9 +520,7 @@ public class LnsNotesDetailsFragment extends GELnsBasicFragment implements
 			if (audioNotes == null || audioNotes.isEmpty()) {
 				audioListener.onNewNoteClick();
 			} else {
-				for(MvLnsAudioNote note : audioNotes) {
-					showAudioDialog(note);
-				}
+				showAudioDialog(audioNotes.get(0));
 				
 			}
 		}
