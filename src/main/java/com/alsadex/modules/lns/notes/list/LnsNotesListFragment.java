@@ -19,6 +19,7 @@ import com.alsadex.modules.lns.notes.details.LnsNotesDetailsFragment;
  */
 public class LnsNotesListFragment extends GELnsBasicFragment implements AdapterView.OnItemClickListener {
     private Cursor cursor;
+    private Cursor shownCursor;
     private ListAdapter adapter;
     private ListView listView;
     private View emptyView;
@@ -77,6 +78,9 @@ public class LnsNotesListFragment extends GELnsBasicFragment implements AdapterV
         final LnsRepository personalNotes = (LnsRepository) getDataModel();
         String moduleId = getModuleId();
 
+        if (cursor != null && cursor != shownCursor) {
+            cursor.close();
+        }
         cursor = personalNotes.queryEntityCursor(moduleId);
 
         return super.clearModel();
@@ -91,10 +95,27 @@ public class LnsNotesListFragment extends GELnsBasicFragment implements AdapterV
         adapter = new NotesListAdapter(getActivity(), cursor);
 
         listView.setAdapter(adapter);
+        if (shownCursor != null && shownCursor != cursor) {
+            shownCursor.close();
+        }
+        shownCursor = cursor;
         listView.setEmptyView(emptyView);
         listView.setOnItemClickListener(this);
 
         super.onPendingReady(result);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (shownCursor != null && shownCursor != cursor) {
+            shownCursor.close();
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        shownCursor = null;
+        cursor = null;
     }
 
     @Override
