@@ -69,7 +69,7 @@ public class BoothItem extends CameraMatrix implements MapItem {
 	private GLTextHolder label;
 	private float[] iconMatrix;
 	private float[] iconFlippedMatrix;
-	private float[] labelMatrix;
+	private float[] labelMatrix = new float[16];
     private float[] labelFlippedMatrix;
 	
 	private boolean labelDirty;
@@ -173,7 +173,7 @@ public class BoothItem extends CameraMatrix implements MapItem {
         GLES11.glEnableClientState(GLES11.GL_TEXTURE_COORD_ARRAY);
         GLES11.glEnable(GLES11.GL_TEXTURE_2D);
         GLES11.glTexParameterf(GLES11.GL_TEXTURE_2D, GLES11.GL_TEXTURE_MIN_FILTER, GLES11.GL_LINEAR_MIPMAP_LINEAR);
-        GLES11.glTexParameterf(GLES11.GL_TEXTURE_2D, GLES11.GL_TEXTURE_MAG_FILTER, GLES11.GL_LINEAR_MIPMAP_LINEAR);
+        GLES11.glTexParameterf(GLES11.GL_TEXTURE_2D, GLES11.GL_TEXTURE_MAG_FILTER, GLES11.GL_LINEAR);
         GLES11.glDisable(GLES11.GL_BLEND);
     }
 
@@ -732,7 +732,7 @@ public class BoothItem extends CameraMatrix implements MapItem {
 				for (ABoothExhib exhib : list) {
 					for (long id : ids) {
 						// Each id's name is added once, in the booth list's order.
-						if(id == exhib.getExhId() && !added.get((int) id, false)){
+						if(exhib.getExhibitor() != null && id == exhib.getExhId() && !added.get((int) id, false)){
 							added.put((int) id, true);
 							sb.append(exhib.getExhibitor().getName()).append('\n');
 						}
