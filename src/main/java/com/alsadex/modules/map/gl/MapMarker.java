@@ -74,7 +74,9 @@ public class MapMarker implements Comparable {
             sb.append(StringUtils.ellipsize(token, maxChars)).append('\n');
         }
         // Remove the last \n
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length() - 1);
+        }
         this.text = sb.toString();
         // createBitmap also sets the content and padded sizes that draw and contains rely on. The
         // bitmap is recycled once uploaded; a textureId of -1 makes draw skip the marker.
@@ -89,7 +91,7 @@ public class MapMarker implements Comparable {
         GLES11.glEnableClientState(GLES11.GL_TEXTURE_COORD_ARRAY);
         GLES11.glEnable(GLES11.GL_TEXTURE_2D);
         GLES11.glTexParameterf(GLES11.GL_TEXTURE_2D, GLES11.GL_TEXTURE_MIN_FILTER, GLES11.GL_LINEAR_MIPMAP_LINEAR);
-        GLES11.glTexParameterf(GLES11.GL_TEXTURE_2D, GLES11.GL_TEXTURE_MAG_FILTER, GLES11.GL_LINEAR_MIPMAP_LINEAR);
+        GLES11.glTexParameterf(GLES11.GL_TEXTURE_2D, GLES11.GL_TEXTURE_MAG_FILTER, GLES11.GL_LINEAR);
         GLES11.glEnable(GLES11.GL_BLEND);
         GLES11.glDisable(GLES11.GL_DEPTH_TEST);
     }
