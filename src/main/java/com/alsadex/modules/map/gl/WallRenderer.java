@@ -58,9 +58,9 @@ public class WallRenderer {
                 labelVertexCount += polygon.getLabelTexture();
                 // Labels join into one strip the same way as outlines: the first adds only its own
                 // count, and each later one adds two more.
-                if (labelIndexCount == 0) {
+                if (labelIndexCount == 0 && polygon.hasLabelText()) {
                     labelIndexCount += polygon.getLabelTexture();
-                } else {
+                } else if (polygon.hasLabelText()) {
                     labelIndexCount += 2 + polygon.getLabelTexture();
                 }
             }
@@ -250,7 +250,7 @@ public class WallRenderer {
         glBindTexture(GL_TEXTURE_2D, GLTextHolder.instance.textureId);
         // Use mipmap filtering
         glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER, GL_LINEAR_MIPMAP_LINEAR);
-        glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_MAG_FILTER, GL_LINEAR_MIPMAP_LINEAR);
+        glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_MAG_FILTER, GL_LINEAR);
 
         toUse.position(0);
         // Label stride is 36 bytes: floats 0-2 are position, 3-6 colour, 7-8 texture coordinates.
