@@ -98,6 +98,7 @@ public class MapPlanAdapter extends BaseAdapter {
 		} else {
 			// Without a thumb URL the placeholder is set explicitly, so a recycled row does not
 			// keep another plan's image.
+			PicassoHolder.getPicasso(activity).cancelRequest(holder.thumbnail);
 			holder.thumbnail.setImageResource(R.drawable.ic_action_map_placeholder_holo_light);
 		}
 
