@@ -26,7 +26,7 @@ public class OpenList extends ArrayList<SearchNode> {
 	 */
 	public void insertSorted(SearchNode node) {
 		int index = 0;
-		while (index < this.size() && this.get(index).fCost < node.fCost) {
+		while (index < this.size() && this.get(index).fCost <= node.fCost) {
 			index++;
 		}
 		this.add(index, node);
