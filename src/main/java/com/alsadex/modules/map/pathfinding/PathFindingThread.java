@@ -48,6 +48,14 @@ public class PathFindingThread extends Thread {
 		this.listener = listener;
 	}
 
+	private float estimate(Point a, Point b) {
+		if (mode == 1)
+			return GeometryUtils.manhattanDistance(a, b);
+		int ax = Math.abs(a.x - b.x);
+		int ay = Math.abs(a.y - b.y);
+		return Math.max(ax, ay) + 0.41421356237f * Math.min(ax, ay);
+	}
+
 	/**
 	 * The original float points are kept for the bitmap capture. The search uses integer points
 	 * derived from them.
@@ -218,7 +226,7 @@ public class PathFindingThread extends Thread {
 						nb.key = key;
 						nb.parent = current;
 						nb.gCost = newGCost;
-						nb.hCost = GeometryUtils.manhattanDistance(pos, end);
+						nb.hCost = estimate(pos, end);
 						nb.fCost = nb.gCost + nb.hCost;
 						nb.direction = step;
 						openList.insertSorted(nb);
