@@ -26,11 +26,10 @@ public class LatLonBox {
 		Double r = p.getLatLonBoxR();
 		Double a = p.getLatLonBoxA();
 		
-		// Null when any edge is missing; rotation and altitude are not checked and are unboxed
-		// here.
+		// Null when any edge is missing; a missing rotation or altitude counts as 0.
 		return (e == null || w == null || n == null || s == null)
 				? null
-				: new LatLonBox(n, s, e, w, r, a);
+				: new LatLonBox(n, s, e, w, r != null ? r : 0, a != null ? a : 0);
 	}
 	
 }
