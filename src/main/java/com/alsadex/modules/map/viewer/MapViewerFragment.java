@@ -590,7 +590,9 @@ public class MapViewerFragment extends GEBasicFragment implements OnNavigationLi
         super.onPause();
         // Location updates and the compass are stopped before the GL surface pauses, so no update
         // reaches a paused map.
+        RequestTag pausedState = locationState;
         disableLocation();
+        locationState = pausedState;
         mapView.onPause();
         // Map layers are released on every pause.
         mapView.releaseLayers();
