@@ -53,12 +53,11 @@ public class MediaPagerAdapter extends FragmentStateAdapter {
                     state = new MediaListState(0, 0);
                 }
 
-                // Appending keeps listStates aligned with positions only if each position is first
-                // reached in order 0, 1, 2, and so on.
-                if (listStates.size() > position)
-                    listStates.set(position, state);
-                else
-                    listStates.add(state);
+                // Padding with null keeps listStates aligned with positions in whatever order
+                // they are first reached.
+                while (listStates.size() <= position)
+                    listStates.add(null);
+                listStates.set(position, state);
             }
 
             if (state.getType() == 1)
