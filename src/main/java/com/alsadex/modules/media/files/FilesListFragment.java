@@ -1,5 +1,6 @@
 package com.alsadex.modules.media.files;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -120,6 +121,10 @@ public class FilesListFragment extends GEBasicFragment implements
     protected void hideAdverts() {
         super.hideAdverts();
         m_listView.setOnItemClickListener(this);
+        if (m_adapter != null) {
+            // Closes the LazyList held by the adapter of a previous view.
+            m_adapter.setItems(null);
+        }
         LazyList<Media> medias = ((MediaProvider) getDataModel()).getMedia(mediaListType.getId(), "other");
         m_adapter = new FilesAdapter(getActivity(), medias, getThemeHelper());
         // A missing category gives null. The title then keeps its layout text.
@@ -159,7 +164,11 @@ public class FilesListFragment extends GEBasicFragment implements
         // The stored path is used as the URI as-is. A plain file path becomes a URI without a
         // scheme.
         i.setData(Uri.parse(media.getPath()));
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            // No installed app can open this media.
+        }
     }
     
     @Override
