@@ -188,7 +188,7 @@ public class PicturesAdapter extends BaseAdapter {
                 // push later views back.
                 animationStartTime -= 30;
             }
-            if (!anim.isRunning()) {
+            if (anim.isStarted()) {
                 anim.end();
             }
             animators.remove(hashCode);
