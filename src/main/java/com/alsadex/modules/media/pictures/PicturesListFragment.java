@@ -106,6 +106,10 @@ public class PicturesListFragment extends GEBasicFragment implements AdapterView
         super.hideAdverts();
 
         gridView.setOnItemClickListener(this);
+        if (adapter != null) {
+            // Closes the LazyList held by the adapter of a previous view.
+            adapter.setMedia(null);
+        }
         // From here the adapter owns this LazyList. onDestroy closes it through setMedia(null).
         LazyList<Media> media = ((MediaProvider) getDataModel()).getMedia(mediaListType.getId(),
                 "picture");
