@@ -88,7 +88,7 @@ public class LoginFragment extends GEBasicFragment implements TextWatcher, View.
 				// Done on the keyboard acts as a sign-in click. Passing passwordEdit matches the
 				// id check in onClick. Returning false still lets the keyboard run its own Done
 				// handling.
-				if (actionId == EditorInfo.IME_ACTION_DONE) {
+				if (actionId == EditorInfo.IME_ACTION_DONE && signinButton.isEnabled()) {
 					onClick(passwordEdit);
 				}
 				return false;
