@@ -178,35 +178,39 @@ public class MyVisitFragment extends GEBasicFragment implements AdapterView.OnIt
 	private void reloadItems() {
 		new Thread(new Runnable() {
 			@Override public void run() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
 				final List<MyVisitSection> sections = new ArrayList<MyVisitSection>();
 				VisitManager settings = VisitManager.getInstance();
 				
 
 				if (settings.hasExhibitorButton()) {
-					sections.add(new ModuleVisitSection(getActivity(), ConfigHolder.getInstance(), 
+					sections.add(new ModuleVisitSection(activity, ConfigHolder.getInstance(), 
 							settings.countFavoriteExhibitors()));
 				}
 				if (settings.hasSchedulerButton()) {
-					sections.add(new ProductVisitSection(getActivity(), SchedulerButton.getInstance(), 
+					sections.add(new ProductVisitSection(activity, SchedulerButton.getInstance(), 
 							settings.countFavoriteScheduleItems()));
 				}
 				if (settings.hasSpeakerButton()) {
-					sections.add(new SpeakerVisitSection(getActivity(), SpeakerButton.getInstance(), 
+					sections.add(new SpeakerVisitSection(activity, SpeakerButton.getInstance(), 
 							settings.countFavoriteSpeakers()));
 				}
 				if (settings.hasProductButton()) {
-					sections.add(new ExhibitorVisitSection(getActivity(), ProductButton.getInstance(), 
+					sections.add(new ExhibitorVisitSection(activity, ProductButton.getInstance(), 
 							settings.countFavoriteProducts()));
 					
 				}
 				addModuleItems(sections);
 				if (settings.hasFavoriteButtons()) {
-					sections.add(new NotesVisitSection(getActivity()));
+					sections.add(new NotesVisitSection(activity));
 				}
 				if (settings.hasMapButton() && MapProvider.getInstance().hasExhibitors()) {
-					sections.add(new LocateVisitAction(getActivity(), getFragmentManager()));
+					sections.add(new LocateVisitAction(activity, getFragmentManager()));
 				}
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
