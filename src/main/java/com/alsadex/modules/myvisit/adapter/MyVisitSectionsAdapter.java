@@ -98,6 +98,7 @@ public class MyVisitSectionsAdapter extends BaseAdapter {
 		
 		// Icon order is drawable, then non-empty URL, then the theme default. The tag records
 		// which source was used.
+		PicassoHolder.getPicasso(activity).cancelRequest(holder.iconView);
 		if(section.getIcon() != null){
 			holder.iconView.setTag(section.getIcon());
 			holder.iconView.setImageDrawable(section.getIcon());
