@@ -193,7 +193,13 @@ public class MyVisitListFragment extends GEBasicFragment implements AdapterView.
 					entities = null;
 					break;
 				}
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					if (entities != null)
+						entities.close();
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						// Results arriving after onPause are dropped, and the next onResume
@@ -207,7 +213,8 @@ public class MyVisitListFragment extends GEBasicFragment implements AdapterView.
 								adapter = new VisitListAdapter(getActivity(), entities, VisitTheme.getVisitInstance());
 								listView.setAdapter(adapter);
 							}
-						}
+						} else if (entities != null)
+							entities.close();
 					}
 				});
 			}
