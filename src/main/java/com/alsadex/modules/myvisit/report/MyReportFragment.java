@@ -187,7 +187,7 @@ public class MyReportFragment extends GEBasicFragment {
             buttonsContainer.addView(audioRow);
         }
         else {
-            dataSection.setVisibility(View.VISIBLE);
+            dataSection.setVisibility(View.GONE);
         }
 
         // When mail is disabled, the legal section is hidden and the checkbox keeps its current
