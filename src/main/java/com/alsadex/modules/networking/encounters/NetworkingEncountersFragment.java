@@ -168,7 +168,7 @@ public class NetworkingEncountersFragment extends GEBasicFragment
             protected void onPostExecute(Void result) {
                 dismissProgress(result);
             }
-        }.startQrCodeActivity(new Void[0]);
+        }.execute();
 
     }
 
