@@ -1,5 +1,6 @@
 package com.alsadex.modules.product.products;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -30,6 +31,7 @@ public class ProductsListFragment extends GESortableListFragment implements Adap
 	private StickyListHeadersListView listView;
 	private View emptyView;
 	SectionedVisitAdapter adapter;
+	private int searchGeneration;
 	/**
 	 * 0 lists the category's products directly. 1 lists them by extra, using sortOrder as the
 	 * index.
@@ -219,6 +221,7 @@ public class ProductsListFragment extends GESortableListFragment implements Adap
 
 		// Ignored until the first load has built an adapter.
 		if (adapter != null) {
+			final int generation = ++searchGeneration;
 			new Thread(new Runnable() {
 
 				@Override
@@ -226,10 +229,17 @@ public class ProductsListFragment extends GESortableListFragment implements Adap
 					// The query runs on its own thread. The result is applied on the UI thread
 					// with the filter text set before the items.
 					final LazyList<Product> products = queryProducts(query);
-					getActivity().runOnUiThread(new Runnable() {
+					Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
+							if (generation != searchGeneration) {
+								return;
+							}
 							adapter.setFilter(query);
 							adapter.applyItem(products);
 						}
