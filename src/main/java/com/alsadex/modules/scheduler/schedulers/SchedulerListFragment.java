@@ -174,6 +174,7 @@ public class SchedulerListFragment extends GEBasicFragment implements AdapterVie
     protected void onPendingReady(Object data) {
         // The adapter is built once, from the first delivered data. Its type follows the same flag
         // and sort mode as loadInBackground, and later loads reuse it.
+        boolean isNewAdapter = adapter == null;
         if (adapter == null) {
             if (getArguments().getBoolean("key_whats_now", false)) {
                 adapter = new ScheduleDateAdapter(this, (List<ScheduleItem>) data, getThemeHelper());
@@ -186,11 +187,12 @@ public class SchedulerListFragment extends GEBasicFragment implements AdapterVie
             }
         }
 
-        // The first delivery attaches the adapter. Later deliveries swap the data into it, which
-        // closes a previous LazyList.
+        // A list view without the adapter gets it attached. Deliveries after the first swap the
+        // data into it, which closes a previous LazyList.
         if (listView.getWrappedAdapter() != adapter) {
             listView.setAdapter(adapter);
-        } else {
+        }
+        if (!isNewAdapter) {
             adapter.applyItem(data);
         }
 
