@@ -30,7 +30,7 @@ public class ScheduleDateAdapter extends ScheduleItemAdapter {
 
     @Override
     public int getCount() {
-        return items == null ? 0 : items.size();
+        return super.getCount();
     }
 
     @Override
