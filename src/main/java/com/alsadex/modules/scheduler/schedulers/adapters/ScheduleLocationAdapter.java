@@ -39,7 +39,7 @@ public class ScheduleLocationAdapter extends ScheduleItemAdapter {
 
     @Override
     public ScheduleItem getScheduleItem(int position) {
-        return items.get(position);
+        return super.getScheduleItem(position);
     }
 
     @Override
@@ -68,10 +68,12 @@ public class ScheduleLocationAdapter extends ScheduleItemAdapter {
         }
 
         ScheduleItem item = getScheduleItem(position);
-        // Text is set only for a non-empty location, so a recycled header with an empty location
-        // keeps the text it had before.
+        // Text is set to the location when it is non-empty, and cleared otherwise so a recycled
+        // header does not keep the text it had before.
         if (item.getLocation() != null && item.getLocation().length() != 0) {
             holder.locationText.setText(item.getLocation());
+        } else {
+            holder.locationText.setText("");
         }
         return view;
     }
