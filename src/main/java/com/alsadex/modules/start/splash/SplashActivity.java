@@ -261,6 +261,8 @@ public class SplashActivity extends AbstractMooBoxActivity implements View.OnCli
 						eventId))
 			startInitService(eventId);
 
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer();
 		delayTask = new TimerTask() {
 
@@ -277,9 +279,13 @@ public class SplashActivity extends AbstractMooBoxActivity implements View.OnCli
 	 * On splash timeout.
 	 */
 	final void onSplashTimeout() {
-		dataReady = true;
+		boolean go;
+		synchronized (this) {
+			dataReady = true;
+			go = !initRunning;
+		}
 
-		if (!initRunning)
+		if (go)
 			proceed();
 	}
 
@@ -519,9 +525,13 @@ public class SplashActivity extends AbstractMooBoxActivity implements View.OnCli
 	 * Call it when init is done to proceed with the app.
 	 */
 	private void onInitDone() {
-		initRunning = false;
+		boolean go;
+		synchronized (this) {
+			initRunning = false;
+			go = dataReady;
+		}
 
-		if (dataReady)
+		if (go)
 			proceed();
 	}
 
@@ -696,8 +706,8 @@ public class SplashActivity extends AbstractMooBoxActivity implements View.OnCli
 				timer.schedule(
 						sponsorTask,
 						Math.max(1,
-								Math.min(10, infoEvent.getSptime().intValue())
-								* 1000));
+								Math.min(10, infoEvent.getSptime().intValue()))
+								* 1000);
 			}
 		}
 
