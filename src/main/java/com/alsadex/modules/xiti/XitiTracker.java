@@ -29,7 +29,7 @@ public class XitiTracker {
 	 private Context context;
 	
 	/**
-	 * Only the first caller's context is stored. Contexts passed on later calls are ignored for
+	 * Only the first caller's application context is stored. Contexts passed on later calls are ignored for
 	 * the life of the instance.
 	 */
 	public static XitiTracker getInstance(Context context){
@@ -44,7 +44,7 @@ public class XitiTracker {
 	}
 	
 	private XitiTracker(Context context){
-		this.context = context;
+		this.context = context.getApplicationContext();
 	}
 
 	public void trackPage(String siteSection, String pageName){
