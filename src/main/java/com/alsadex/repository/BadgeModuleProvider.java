@@ -23,6 +23,7 @@ import com.alsadex.util2.StreamUtils;
 
 import c.a.a_2;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.xml.parsers.SAXParser;
@@ -82,8 +83,9 @@ public class BadgeModuleProvider extends ModuleProvider {
 		Badge badge = getBadge();
 		if ( badge != null ) {
 			BadgeRequester requester = new BadgeRequester( badge );
+			InputStream rawContent = null;
 			try {
-				InputStream rawContent = requester.fetchBadge( getEventId(), badgeId );
+				rawContent = requester.fetchBadge( getEventId(), badgeId );
 				if ( rawContent != null ) {
 					// Only "techevent" badges are parsed; other types are fetched but leave infos
 					// null, so nothing is saved.
@@ -98,6 +100,14 @@ public class BadgeModuleProvider extends ModuleProvider {
 			} catch ( NetworkException e ) {
 				throw new ServiceException( Application.getInstance()
 						.getString( R.string.err_network ), e );
+			} finally {
+				if ( rawContent != null ) {
+					try {
+						rawContent.close();
+					} catch ( IOException e ) {
+						a_2.c( e, "IOException while closing badge stream" );
+					}
+				}
 			}
 		}
 
