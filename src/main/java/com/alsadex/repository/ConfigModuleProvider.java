@@ -16,13 +16,14 @@ import com.alsadex.requesters.exceptions.NetworkException;
 import com.alsadex.requesters.exceptions.RequestException;
 import com.alsadex.requesters.v3.request.VoteRequester;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import lombok.SneakyThrows;
 
 public class ConfigModuleProvider extends ModuleProvider {
 
-	private static ConfigModuleProvider instance = null;
+	private static volatile ConfigModuleProvider instance = null;
 
 	private HomeTopButton topButton;
 	private double eventId;
@@ -84,9 +85,16 @@ public class ConfigModuleProvider extends ModuleProvider {
 			InputStream rawResult = requester
 					.send( Application.getInstance().getCurrentEventId(), code );
 			if ( rawResult != null ) {
-                MapperFactory factory = new MapperFactory();
-                JsonMapper mapper = (JsonMapper) factory.createMapper("json", MapperType.CONFI_VOTE, 0);
-                resp = mapper.parseResult( rawResult );
+                try {
+                    MapperFactory factory = new MapperFactory();
+                    JsonMapper mapper = (JsonMapper) factory.createMapper("json", MapperType.CONFI_VOTE, 0);
+                    resp = mapper.parseResult( rawResult );
+                } finally {
+                    try {
+                        rawResult.close();
+                    } catch ( IOException ignored ) {
+                    }
+                }
 			}
 		} catch ( RequestException e ) {
 			throw new ServiceException( null, Application.getInstance().getString(
