@@ -15,6 +15,7 @@ import com.alsadex.requesters.exceptions.RequestException;
 import com.alsadex.requesters.v3.request.UrlRequester;
 import com.alsadex.update.BaseProvider;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -78,6 +79,11 @@ public class DocRequestManager extends BaseProvider {
             return mapper.parseResult(stream);
         } catch (MappingException e) {
             throw new ServiceException(Application.getInstance().getString(R.string.err_unknown), e);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
