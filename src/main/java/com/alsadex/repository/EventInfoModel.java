@@ -23,7 +23,7 @@ import java.util.TimeZone;
  */
 public class EventInfoModel extends ModuleProvider {
 	
-	private static EventInfoModel instance = null;
+	private static volatile EventInfoModel instance = null;
 	
 	private InfoEvent infoEvent;
 	private Info info;
@@ -165,10 +165,10 @@ public class EventInfoModel extends ModuleProvider {
 	}
 	
 	public Date getStartDate() {
-		return Application.getInstance().getCurrentSession().getInfoEventDao().queryBuilder().unique().getStart();
+		return Application.getInstance().getCurrentSession().getInfoEventDao().load(Application.getInstance().getCurrentEventId()).getStart();
 	}
 	
 	public Date getEndDate() {
-		return Application.getInstance().getCurrentSession().getInfoEventDao().queryBuilder().unique().getEnd();
+		return Application.getInstance().getCurrentSession().getInfoEventDao().load(Application.getInstance().getCurrentEventId()).getEnd();
 	}
 }
