@@ -120,7 +120,7 @@ public class ExhibitorRepository extends ModuleProvider {
 		else qb.where(
 				CategoryExhibDao.Properties.Evt_id.eq(Application.getInstance().getCurrentEventId()), 
 				qb.or(CategoryExhibDao.Properties.ParentId.eq(0), CategoryExhibDao.Properties.ParentId.isNull()) );
-		return (qb.listLazyUncached().size() > 0);
+		return (qb.count() > 0);
 	}
 	
 	public LazyList<Exhibitor> searchExhibitors(long idCategory, String filter) {
@@ -253,7 +253,9 @@ public class ExhibitorRepository extends ModuleProvider {
 	
 	public boolean hasSearchResults(String key) {
 		List<Exhibitor> res = searchExhibitorsByText(key);
-		return (res != null && res.size()>0);
+		boolean hasResults = (res != null && res.size()>0);
+		if (res instanceof LazyList) ((LazyList<Exhibitor>) res).close();
+		return hasResults;
 	}
 
 
