@@ -70,11 +70,11 @@ public class LiveRepository extends ModuleProvider {
 	// Feeds sorted by their configured order
 	public ArrayList<String> getSocialFeeds() {
 		// SparseArray keeps one value per key and iterates keys ascending, so lower orders come
-		// first and news replaces twitter when both share an order.
+		// first and news is placed after twitter when both share an order.
 		SparseArray<String> sort = new SparseArray<String>();
 		ArrayList<String> result = new ArrayList<String>();
 		if (hasTwitter()) sort.put(getTwitterOrder(), "twitter");
-		if (hasNews()) sort.put(getNewsOrder(), "news");
+		if (hasNews()) sort.put((hasTwitter() && getNewsOrder() == getTwitterOrder()) ? getNewsOrder() + 1 : getNewsOrder(), "news");
 		
 		for (int i=0; i<sort.size(); i++) {
 			result.add(sort.get(sort.keyAt(i)));
