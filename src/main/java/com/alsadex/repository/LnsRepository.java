@@ -184,19 +184,20 @@ public class LnsRepository extends ModuleProvider {
         while (iter.hasNext()) {
             FilterItem fi = iter.next();
 
-            // the counter advances for every sub filter that does not match
+            // the counter advances for every item that is kept in the list
+            boolean removed = false;
             for(final FilterItem fli : subFilters)
                 if (fi.equals(fli)) {
                     fli.setSelected(fi.isSelected());
                     iter.remove();
-                    --index;
                     if (index < categoryIndex) {
                         --categoryIndex;
                     }
+                    removed = true;
                     break;
-                } else {
-                    ++index;
                 }
+            if (!removed)
+                ++index;
         }
 
         filterItems.addAll(categoryIndex, subFilters);
