@@ -113,11 +113,13 @@ public class MediaProvider extends ModuleProvider {
     }
 
     public boolean hasMedia(String type) {
-        List<CategoryMedia> categoryList = getCategories(type);
+        LazyList<CategoryMedia> categoryList = getCategories(type);
 
         // True only if some category holds media of the type. Media linked to no category do not
         // count.
-        return categoryList.size() > 0;
+        boolean found = categoryList.size() > 0;
+        categoryList.close();
+        return found;
     }
 
     public boolean hasPictures() {
@@ -131,7 +133,9 @@ public class MediaProvider extends ModuleProvider {
         Query query = Query.internalCreate(dao, m, params.toArray());
         LazyList<Media> medias = query.listLazyUncached();
 
-        return medias.size() > 0;
+        boolean found = medias.size() > 0;
+        medias.close();
+        return found;
     }
 
     public boolean hasMovies() {
@@ -144,7 +148,9 @@ public class MediaProvider extends ModuleProvider {
         Query query = Query.internalCreate(dao, m, params.toArray());
         LazyList<Media> medias = query.listLazyUncached();
 
-        return medias.size() > 0;
+        boolean found = medias.size() > 0;
+        medias.close();
+        return found;
     }
 
     public boolean hasOtherMedia() {
@@ -157,7 +163,9 @@ public class MediaProvider extends ModuleProvider {
         Query query = Query.internalCreate(dao, m, params.toArray());
         LazyList<Media> medias = query.listLazyUncached();
 
-        return medias.size() > 0;
+        boolean found = medias.size() > 0;
+        medias.close();
+        return found;
     }
 
     /**
