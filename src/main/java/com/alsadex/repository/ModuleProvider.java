@@ -50,12 +50,14 @@ public abstract class ModuleProvider extends BaseProvider {
     }
 
     /**
-     * Returns null when the module has no config. unique() throws if several rows match.
+     * Returns null when the module has no config. Only one row is returned if several match.
      */
     public AdvertCfg getAdvertConfig() {
         DaoSession session = Application.getInstance().getCurrentSession();
         return session.getAdvertCfgDao().queryBuilder()
-                .where(AdvertCfgDao.Properties.Mod.eq(getModuleKey()))
+                .where(AdvertCfgDao.Properties.Evt_id.eq(getEventId()),
+                        AdvertCfgDao.Properties.Mod.eq(getModuleKey()))
+                .limit(1)
                 .unique();
     }
 
