@@ -20,7 +20,7 @@ import java.util.List;
 
 public class ProductCache extends ModuleProvider {
 
-    private static ProductCache instance = null;
+    private static volatile ProductCache instance = null;
 
     public static ProductCache getInstance() {
         // Checked again inside the lock so two threads racing here cannot both build an instance.
@@ -99,7 +99,7 @@ public class ProductCache extends ModuleProvider {
                     qb.or(CategoryProductDao.Properties.ParentId.eq(0), CategoryProductDao.Properties.ParentId.isNull()));
         }
         // True only when at least two matching categories exist; zero or one gives false.
-        return qb.listLazyUncached().size() > 1;
+        return qb.count() > 1;
     }
 
     /**
@@ -120,7 +120,7 @@ public class ProductCache extends ModuleProvider {
         // A positive id selects products linked to that category or to one of its direct children;
         // zero or below lists every product of the event.
         if (pId > 0) {
-            queryRaw = "SELECT " +
+            queryRaw = "SELECT DISTINCT " +
                     "p._id, p.EVT_ID, p.NAME, p.HIGHLIGHTED, p.DESC, p.ICON, p.PRICE " +
                     "FROM PRODUCT p " +
                     "INNER JOIN APRODUCT_CATE apc ON p._id = apc.PDT_ID " +
@@ -196,7 +196,7 @@ public class ProductCache extends ModuleProvider {
 
 
         if (pId > 0) {
-            queryRaw = "SELECT " +
+            queryRaw = "SELECT DISTINCT " +
                     "p._id, p.EVT_ID, p.NAME, p.HIGHLIGHTED, p.DESC, p.ICON, p.PRICE, p.WEBSITE, p.CNAME, p.CFUNCTION, p.CEMAIL, p.CPHONE, p.DOCS, p.PICS, p.EXTRA1, p.EXTRA2, p.EXTRA3 " +
                     "FROM PRODUCT p " +
                     "INNER JOIN APRODUCT_CATE apc ON p._id = apc.PDT_ID " +
@@ -326,7 +326,11 @@ public class ProductCache extends ModuleProvider {
      */
     public boolean hasMatches(String searchTerm) {
         List<Product> matches = searchProducts(searchTerm);
-        return matches != null && matches.size() > 0;
+        boolean found = matches != null && matches.size() > 0;
+        if (matches instanceof LazyList) {
+            ((LazyList<Product>) matches).close();
+        }
+        return found;
     }
 
     public static void clearInstance() {
