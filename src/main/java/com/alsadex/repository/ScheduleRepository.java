@@ -73,8 +73,9 @@ public class ScheduleRepository extends ModuleProvider {
         // START_DATE is in milliseconds, so the SQL divides it by 1000 for SQLite's 'unixepoch'.
         // The event's raw offset becomes a whole-hour modifier, e.g. 7200000 ms gives "2 hours".
         String utcOffset = Application.getInstance().getEventTimeZone().getRawOffset() / (3600000) + " hours";
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery("SELECT s.START_DATE, COUNT(DISTINCT s._id) FROM SCHEDULE_ITEM s WHERE s.EVT_ID"
+            cursor = db.rawQuery("SELECT s.START_DATE, COUNT(DISTINCT s._id) FROM SCHEDULE_ITEM s WHERE s.EVT_ID"
                     + " = ? GROUP BY Date(s.START_DATE/1000, 'unixepoch', '" + utcOffset + "') ORDER BY s.START_DATE ASC", new String[]{String.valueOf(Application.getInstance().getCurrentEventId())});
             if (null != cursor && cursor.getCount() > 0) {
 
@@ -90,6 +91,10 @@ public class ScheduleRepository extends ModuleProvider {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (null != cursor && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
 
         return scheduleDates;
@@ -144,12 +149,16 @@ public class ScheduleRepository extends ModuleProvider {
      * Runs the full category query only to test whether it returns any row.
      */
     public boolean hasCategories(long categoryId, ScheduleDate date) {
-        List<CategoryScheduler> list = getCategories(categoryId, date);
+        LazyList<CategoryScheduler> list = getCategories(categoryId, date);
 
-        if (list.size() > 0) {
-            return true;
+        try {
+            if (list.size() > 0) {
+                return true;
+            }
+            return false;
+        } finally {
+            list.close();
         }
-        return false;
     }
 
     /**
@@ -332,7 +341,11 @@ public class ScheduleRepository extends ModuleProvider {
     public boolean hasSearchResults(String searchQuery) {
         List<ScheduleItem> list = searchItems(searchQuery);
 
-        return list != null && list.size() > 0;
+        boolean hasResults = list != null && list.size() > 0;
+        if (list instanceof LazyList) {
+            ((LazyList<?>) list).close();
+        }
+        return hasResults;
     }
 
     public static void clearInstance() {
