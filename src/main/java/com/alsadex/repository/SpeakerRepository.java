@@ -101,7 +101,11 @@ public class SpeakerRepository extends ModuleProvider {
     public boolean hasSpeakerSearchResults(String searchQuery) {
         List<Speaker> list = searchSpeakersByAnyField(searchQuery);
 
-        return list != null && list.size() > 0;
+        try {
+            return list != null && list.size() > 0;
+        } finally {
+            if (list instanceof LazyList) ((LazyList<Speaker>) list).close();
+        }
     }
 
     public static void clearInstance() {
