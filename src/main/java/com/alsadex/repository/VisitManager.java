@@ -62,7 +62,7 @@ public class VisitManager extends ModuleProvider{
      */
     private Visit visit;
 
-    private static VisitManager instance = null;
+    private static volatile VisitManager instance = null;
 
     /**
      * Access to instance of VisitManager
@@ -71,14 +71,17 @@ public class VisitManager extends ModuleProvider{
     public static VisitManager getInstance() {
         // The outer check avoids locking once the instance exists. The inner check stops two
         // threads that both saw null from each creating an instance.
-        if (isNull(instance)) {
+        VisitManager result = instance;
+        if (isNull(result)) {
             synchronized (VisitManager.class) {
-                if (isNull(instance)) {
-                    instance = new VisitManager();
+                result = instance;
+                if (isNull(result)) {
+                    result = new VisitManager();
+                    instance = result;
                 }
             }
         }
-        return instance;
+        return result;
     }
 
     public static String getKey() {
@@ -168,19 +171,27 @@ public class VisitManager extends ModuleProvider{
     }
 
     public int countFavoriteExhibitors() {
-        return getFavoriteExhibitors().size();
+        return sizeAndClose(getFavoriteExhibitors());
     }
 
     public int countFavoriteScheduleItems() {
-        return getFavoriteScheduleItems().size();
+        return sizeAndClose(getFavoriteScheduleItems());
     }
 
     public int countFavoriteSpeakers() {
-        return getFavoriteSpeakers().size();
+        return sizeAndClose(getFavoriteSpeakers());
     }
 
     public int countFavoriteProducts() {
-        return getFavoriteProducts().size();
+        return sizeAndClose(getFavoriteProducts());
+    }
+
+    private static int sizeAndClose(LazyList<?> list) {
+        try {
+            return list.size();
+        } finally {
+            list.close();
+        }
     }
 
     public boolean hasFavoriteButtons() {
@@ -350,19 +361,19 @@ public class VisitManager extends ModuleProvider{
      * size() runs the full favourite query just to test for emptiness.
      */
     public boolean hasFavoriteExhibitorsWithNotes() {
-        return getFavoriteExhibitorsWithNotes().size() > 0;
+        return sizeAndClose(getFavoriteExhibitorsWithNotes()) > 0;
     }
 
     public boolean hasFavoriteSpeakersWithNotes() {
-        return getFavoriteSpeakersWithNotes().size() > 0;
+        return sizeAndClose(getFavoriteSpeakersWithNotes()) > 0;
     }
 
     public boolean hasFavoriteScheduleItemsWithNotes() {
-        return getFavoriteScheduleItemsWithNotes().size() > 0;
+        return sizeAndClose(getFavoriteScheduleItemsWithNotes()) > 0;
     }
 
     public boolean hasFavoriteProductsWithNotes() {
-        return getFavoriteProductsWithNotes().size() > 0;
+        return sizeAndClose(getFavoriteProductsWithNotes()) > 0;
     }
 
     public boolean isReportEnabled(){
@@ -534,8 +545,8 @@ public class VisitManager extends ModuleProvider{
                 " WHERE mv.FAVORITE = 1 AND s.EVT_ID = ? AND mv.EVT_ID = ? ";
 
         List<Object> params = new ArrayList<Object>();
-        params.add(Application.getInstance().getCurrentEventId());
-        params.add(Application.getInstance().getCurrentEventId());
+        params.add(eventId);
+        params.add(eventId);
 
         Query<ScheduleItem> q = Query.internalCreate(dao, query, params.toArray());
         Iterator<ScheduleItem> it = q.listLazy().iterator();
@@ -626,7 +637,9 @@ public class VisitManager extends ModuleProvider{
      * event current then.
      */
     public static void resetInstance() {
-        instance = null;
+        synchronized (VisitManager.class) {
+            instance = null;
+        }
     }
 
     public List<Plan> getPlansWithFavoriteExhibitors() {
