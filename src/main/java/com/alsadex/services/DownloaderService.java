@@ -25,7 +25,7 @@ import com.alsadex.logging.core.Logger;
  */
 public class DownloaderService extends IntentService {
 
-    boolean stopRequested = false;
+    volatile boolean stopRequested = false;
 
     public DownloaderService() {
         super(DownloaderService.class.getName());
