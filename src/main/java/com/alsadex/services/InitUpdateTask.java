@@ -14,6 +14,9 @@ import com.alsadex.update.UpdateManager;
 
 import com.alsadex.logging.core.Logger;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit.RetrofitError;
 
 /**
@@ -118,6 +121,11 @@ class InitUpdateTask implements Runnable {
         Logger.info((isInit ? "Init " : "Update ") + (res ? "SUCCEEDED" : "FAILED") + " with id " + eventId);
         // The id is cast to int, so 4294967297 removes key 1. Both paths reach this line, since
         // their try blocks catch Exception.
-        service.activeIds.delete((int) eventId);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                service.activeIds.delete((int) eventId);
+            }
+        });
     }
 }

@@ -1,12 +1,14 @@
 package com.alsadex.services;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -89,11 +91,15 @@ public final class Backend {
         return new File(data, path);
     }
 
-    /** Runs MultipleInitUpdateIntentService for an event, an init or an update, until it is over. */
+    /**
+     * Runs MultipleInitUpdateIntentService for an event, an init or an update, until it is over.
+     * The main looper runs meanwhile, as on a device, since the task ends on it.
+     */
     public static void initUpdate(long eventId, boolean isInit) throws Exception {
         MultipleInitUpdateIntentService service = Robolectric.buildService(MultipleInitUpdateIntentService.class).create().get();
         service.onStartCommand(new Intent().putExtra("key_event_id", eventId).putExtra("key_isinit", isInit), 0, 1);
         for (int i = 0; i < 1200 && service.activeIds.size() > 0; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
     }
