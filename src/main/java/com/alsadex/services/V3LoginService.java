@@ -67,8 +67,9 @@ public class V3LoginService extends IntentService{
         try {
             MyAgendaRequester req = new MyAgendaRequester();
             stream = req.login(eventId, ebadge, null, null, badge);
-            // A null stream ends the work with no further post after LoginStartedEvent.
+            // A null stream ends the work with an error posted with code 2.
             if (stream == null) {
+                EventBus.getDefault().post(new LoginErrorEvent(eventId, getString(R.string.err_occured), 2));
                 return;
             }
         } catch (Exception e) {

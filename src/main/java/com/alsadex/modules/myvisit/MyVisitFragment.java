@@ -50,6 +50,7 @@ import com.alsadex.modules.xiti.XitiTracker;
 import com.alsadex.services.LoginResultEvent;
 import com.alsadex.services.LoginStartedEvent;
 import com.alsadex.services.SyncFinishedEvent;
+import com.alsadex.services.LoginErrorEvent;
 import com.alsadex.services.V3LoginService;
 
 import java.util.ArrayList;
@@ -443,6 +444,13 @@ public class MyVisitFragment extends GEBasicFragment implements AdapterView.OnIt
 		if (getEventId() == event.getEventId()) {
 			dismissLoadingDialog();
 			dismissBadgeDialog();
+		}
+	}
+
+	public void onEventMainThread(LoginErrorEvent event) {
+		if (getEventId() == event.getEventId()) {
+			dismissLoadingDialog();
+			showErrorDialog(null, event.getMessage());
 		}
 	}
 	
