@@ -69,11 +69,17 @@ abstract public class BasicSocialService extends IntentService {
             comments = requestComments();
         } catch (ExpiredTokenException e) {
             Logger.warn(e, "ExpiredTokenException error");
-            // The expired token is invalidated and the whole intent reruns. The rerun fetches a
-            // new token and posts another started event, and it repeats for as long as expiry is
-            // reported.
+            // The expired token is invalidated and the request is retried once with a new token,
+            // without posting another started event.
             AccountHelper.invalidateAuthToken2(this, token);
-            onHandleIntent(intent);
+            token = AccountHelper.getAuthToken(this, eventId);
+            try {
+                comments = requestComments();
+            } catch (MissingTokenException retryMissing) {
+                EventBus.getDefault().post(new PendingIntentEntry(eventId, intent));
+            } catch (Exception retryError) {
+                Logger.error(retryError, "Retry after token refresh failed");
+            }
         } catch (InvalidCredentialsException e) {
             Logger.warn(e, "WrongCredentialsException error");
         } catch (MissingTokenException e) {

@@ -67,9 +67,9 @@ public class SocialErrorsTest {
     public void anExpiredTokenIsDroppedAndTheLikeWaitsForASignIn() {
         AccountHelper.storeAccount(RuntimeEnvironment.getApplication(), "old@example.org", "x", "stale-token", "stale-refresh", 518);
         like();
-        // The started post, the retry's started post, then the like handed over for after the sign-in.
-        assertEquals(3, events.size());
-        PendingIntentEntry pending = (PendingIntentEntry) events.get(2);
+        // The started post, then the like handed over for after the sign-in.
+        assertEquals(2, events.size());
+        PendingIntentEntry pending = (PendingIntentEntry) events.get(1);
         assertEquals(LikeEntityService.class.getName(), pending.getIntent().getComponent().getClassName());
         Account account = AccountHelper.getAccount(RuntimeEnvironment.getApplication(), 518);
         assertNull(AccountManager.get(RuntimeEnvironment.getApplication()).peekAuthToken(account, "full"));
