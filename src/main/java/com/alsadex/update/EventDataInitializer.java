@@ -1,6 +1,7 @@
 package com.alsadex.update;
 
 import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
 
 import com.alsadex.logging.core.Logger;
 
@@ -50,7 +51,7 @@ public class EventDataInitializer extends BaseProvider {
     private static String jsonResourceFormat = "event_%d";
     private static String v4ResourceFormat = "eventv4_%d";
     public static final String logTag = EventDataInitializer.class.getName();
-    private static EventDataInitializer instance = null;
+    private static volatile EventDataInitializer instance = null;
 
     private BitmapFetcher eventLoader;
     private BaseMapper mapper;
@@ -101,7 +102,11 @@ public class EventDataInitializer extends BaseProvider {
             try {
                 InputStream is = Application.getInstance().getResources().openRawResource(propertiesResourceId);
                 Properties properties = new Properties();
-                properties.load(is);
+                try {
+                    properties.load(is);
+                } finally {
+                    closeQuietly(is);
+                }
                 Application.getInstance().setVersionV4(idEvent, Integer.parseInt(properties.getProperty("versionv4")));
                 success = true;
             } catch (Exception e) {
@@ -124,7 +129,11 @@ public class EventDataInitializer extends BaseProvider {
             try {
                 InputStream is = Application.getInstance().getResources().openRawResource(propertiesResourceId);
                 Properties properties = new Properties();
-                properties.load(is);
+                try {
+                    properties.load(is);
+                } finally {
+                    closeQuietly(is);
+                }
 
                 SharedPreferences.Editor editor = Application.getInstance().getPrefs().edit();
                 version = Integer.parseInt(properties.getProperty("version"));
@@ -222,7 +231,7 @@ public class EventDataInitializer extends BaseProvider {
                 if (resourceId > 0) {
                     Logger.info("Le fichier JSON existe, on le parse");
                     EventData event = new EventData();
-                    event.setSize(Application.getInstance().getResources().openRawResourceFd(resourceId).getLength());
+                    event.setSize(rawResourceLength(resourceId));
                     event.setStream(Application.getInstance().getResources().openRawResource(resourceId));
                     try {
                         event.setStream(new a_2(event.getStream()));
@@ -304,7 +313,7 @@ public class EventDataInitializer extends BaseProvider {
                 if (resourceId > 0) {
                     Logger.info("Le fichier JSON existe, on le parse");
                     EventData event = new EventData();
-                    event.setSize(Application.getInstance().getResources().openRawResourceFd(resourceId).getLength());
+                    event.setSize(rawResourceLength(resourceId));
                     event.setStream(Application.getInstance().getResources().openRawResource(resourceId));
                     try {
                         event.setStream(new a_2(event.getStream()));
@@ -366,6 +375,8 @@ public class EventDataInitializer extends BaseProvider {
         try {
             outputStream = new FileOutputStream(path, false);
         } catch (Exception e) {
+            closeQuietly(bis);
+            closeQuietly(in);
             throw new ApiException("Error while creating FileOutputStream: " + e.toString(), e);
         }
 
@@ -498,6 +509,27 @@ public class EventDataInitializer extends BaseProvider {
         DaoSession daoSession = Application.getInstance().getSession(idEvent);
         DaoMaster.dropAllTables(daoSession.getDatabase(), true);
         DaoMaster.createAllTables(daoSession.getDatabase(), true);
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    private static long rawResourceLength(int resourceId) {
+        AssetFileDescriptor fd = Application.getInstance().getResources().openRawResourceFd(resourceId);
+        try {
+            return fd.getLength();
+        } finally {
+            try {
+                fd.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     /**
