@@ -7,7 +7,7 @@ import com.alsadex.Application;
 
 public class NotificationHelper {
 
-    private static NotificationHelper instance = null;
+    private static volatile NotificationHelper instance = null;
 
     protected NotificationManager notificationManager;
     /**
