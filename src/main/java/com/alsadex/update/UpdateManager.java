@@ -226,6 +226,8 @@ public class UpdateManager extends BaseProvider {
                 eventData = requester.send(eventId, updateMessages[0].getFile());
             } catch (RequestException e) {
                 a_2.c(e, "RequesterException");
+                updating = false;
+                return false;
             } catch (NetworkException e) {
                 updating = false;
                 throw e;
