@@ -40,7 +40,7 @@ public class CryptoUtils
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] array = md5En.getBytes();
-            digest.update(array, 0, md5En.length());
+            digest.update(array, 0, array.length);
             hashCode = CryptoUtils.toHex(digest.digest());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -81,7 +81,7 @@ public class CryptoUtils
         // Returns 40 hex digits. Unlike md5, a missing algorithm is thrown to the caller rather
         // than returned as "".
         MessageDigest sha1Digester = MessageDigest.getInstance("SHA-1");
-        sha1Digester.update(c.getBytes(), 0, c.length());
+        sha1Digester.update(c.getBytes());
         return CryptoUtils.toHex(sha1Digester.digest());
     }
 
