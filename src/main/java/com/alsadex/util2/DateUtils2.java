@@ -33,13 +33,13 @@ public class DateUtils2
             // date are the same, just display one:
             formatDateCurrent = formatDate;
         }
-        else if (dateMax != null && dateMin.getMonth() == dateMax.getMonth() && dateMin.getYear() == dateMax.getYear())
+        else if (dateMax != null && fieldInZone(dateMin, dateTimeZone, Calendar.MONTH) == fieldInZone(dateMax, dateTimeZone, Calendar.MONTH) && fieldInZone(dateMin, dateTimeZone, Calendar.YEAR) == fieldInZone(dateMax, dateTimeZone, Calendar.YEAR))
         {
             // Same month and year: the start shows only its day number, and the month and year
             // come from the end.
             formatDateCurrent = new SimpleDateFormat("dd");
         }
-        else if (dateMax != null && dateMin.getYear() == dateMax.getYear())
+        else if (dateMax != null && fieldInZone(dateMin, dateTimeZone, Calendar.YEAR) == fieldInZone(dateMax, dateTimeZone, Calendar.YEAR))
         {
             // Same year only: the start uses the day-month pattern from resources.
             formatDateCurrent = new SimpleDateFormat(Application.getInstance().getString(R.string.global_date_format_dm));
@@ -63,6 +63,13 @@ public class DateUtils2
             }
         }
         return start;
+    }
+
+    private static int fieldInZone(Date date, TimeZone timeZone, int field)
+    {
+        Calendar calendar = Calendar.getInstance(timeZone);
+        calendar.setTime(date);
+        return calendar.get(field);
     }
 
     /**
