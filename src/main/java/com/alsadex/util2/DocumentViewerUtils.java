@@ -1,5 +1,6 @@
 package com.alsadex.util2;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 public class DocumentViewerUtils {
@@ -17,7 +18,7 @@ public class DocumentViewerUtils {
 		if (!TextUtils.isEmpty(resourceUrl)) {
 			for (DocumentType documentType : DocumentType.values()) {
 				if (documentType.matches(resourceUrl)) {
-					documentViewerUrl = String.format("http://docs.google.com/gview?embedded=true&url=%s", resourceUrl);
+					documentViewerUrl = String.format("http://docs.google.com/gview?embedded=true&url=%s", Uri.encode(resourceUrl, ":/"));
 					break;
 				}
 			}
