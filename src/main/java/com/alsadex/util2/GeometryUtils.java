@@ -120,7 +120,7 @@ public class GeometryUtils {
 		cx = points[V[w]].x;
 		cy = points[V[w]].y;
 
-		if (0.0000000001f > (((bx - ax) * (cx - ax)) - ((by - ay) * (cx - ax)))) {
+		if (0.0000000001f > (((bx - ax) * (cy - ay)) - ((by - ay) * (cx - ax)))) {
 			return false;
 		}
 
