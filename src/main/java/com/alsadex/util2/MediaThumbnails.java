@@ -43,6 +43,7 @@ public class MediaThumbnails
             {
                 imageID = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
             }
+            cursor.close();
         }
         return imageID;
     }
@@ -61,6 +62,7 @@ public class MediaThumbnails
             {
                 imageID = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns._ID));
             }
+            cursor.close();
         }
         return imageID;
     }
