@@ -1,5 +1,6 @@
 package com.alsadex.util2;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,8 +16,8 @@ public class StreamUtils {
 	 *            Flux de sortie
 	 */
 	public static void copyStream(InputStream in, OutputStream out) {
-		// Neither stream is closed here. Any exception ends the copy silently, leaving whatever
-		// was already written.
+		// Neither stream is closed here. Any exception ends the copy and is rethrown unchecked,
+		// leaving whatever was already written.
 		try {
 			byte[] b = new byte[1024];
 			int count;
@@ -24,6 +25,7 @@ public class StreamUtils {
 				out.write(b, 0, count);
 			}
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -36,13 +38,13 @@ public class StreamUtils {
 	public static String readStreamToString(InputStream in) {
 		byte [] buffer = new byte[512];
 		int bytesRead;
-		StringBuffer sb = new StringBuffer();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
 		try{
-			// Each chunk is decoded on its own with the platform default charset. An IOException
+			// The bytes are decoded once at the end with the platform default charset. An IOException
 			// keeps the text read so far, and in is closed afterwards.
 			while((bytesRead = in.read(buffer)) > 0) {
-				sb.append(new String(buffer, 0, bytesRead));
+				bytes.write(buffer, 0, bytesRead);
 			}
 		}
 		catch (IOException e) {
@@ -54,7 +56,7 @@ public class StreamUtils {
 			e.printStackTrace();
 		}
 
-		return sb.toString();
+		return new String(bytes.toByteArray());
 	}
 
 }
