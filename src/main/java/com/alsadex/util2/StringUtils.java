@@ -168,6 +168,18 @@ public class StringUtils {
 		// y accents
 		str = str.replaceAll("[ýÿ]", "y");
 
+		// majuscules accentuées
+		str = str.replaceAll("[ÀÁÂÃÄÅ]", "A");
+		str = str.replaceAll("Æ", "AE");
+		str = str.replaceAll("Ç", "C");
+		str = str.replaceAll("[ÈÉÊË]", "E");
+		str = str.replaceAll("[ÌÍÎÏ]", "I");
+		str = str.replaceAll("Ñ", "N");
+		str = str.replaceAll("[ÒÓÔÕÖ]", "O");
+		str = str.replaceAll("Œ", "OE");
+		str = str.replaceAll("[ÙÚÛÜ]", "U");
+		str = str.replaceAll("[ÝŸ]", "Y");
+
 		// autres accents
 		str = str.replaceAll("[^a-zA-Z0-9 _]", "");
 
