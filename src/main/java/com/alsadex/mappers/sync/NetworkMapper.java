@@ -114,7 +114,11 @@ public class NetworkMapper extends BaseMapper {
      */
     public void parseCounters(JsonParser parser) throws IOException {
 
-        while (parser.nextToken() != JsonToken.END_OBJECT) {
+        JsonToken token;
+        while ((token = parser.nextToken()) != JsonToken.END_OBJECT) {
+            if (token == null) {
+                throw new IOException("Unexpected end of counters");
+            }
             if ("msge".equals(parser.getCurrentName()) || "whogo".equals(parser.getCurrentName()) || "whothere".equals(parser.getCurrentName())) {
                 parser.nextToken();
                 // On the value token getCurrentName still returns the field name.
