@@ -272,8 +272,8 @@ public class ProductMapper extends BaseMapper {
     */
    private void saveCategory(JsonNode node, long parentId) throws IOException {
       CategoryProduct cat = this.mapper.treeToValue(node, CategoryProduct.class);
-      cat.setEvt_id(this.eventId);
       if(cat != null) {
+         cat.setEvt_id(this.eventId);
          if(this.overwrite) {
             this.categoryDao.insertOrReplaceInTx(new CategoryProduct[]{cat});
          } else {
