@@ -1,5 +1,6 @@
 package com.alsadex.modules.media.movies;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -101,6 +102,10 @@ public class MoviesListFragment extends GEBasicFragment implements AdapterView.O
     protected void hideAdverts() {
         super.hideAdverts();
         m_gridView.setOnItemClickListener(this);
+        if (m_adapter != null) {
+            // Closes the LazyList held by the adapter of a previous view.
+            m_adapter.setItems(null);
+        }
         LazyList<Media> medias = ((MediaProvider) getDataModel()).getMedia(mediaListType.getId(), "movie");
         m_adapter = new MoviesAdapter(getActivity(), medias, getThemeHelper());
         // A null category leaves the title as laid out.
@@ -154,7 +159,11 @@ public class MoviesListFragment extends GEBasicFragment implements AdapterView.O
         Intent i = new Intent(Intent.ACTION_VIEW);
 
         i.setData(Uri.parse(media.getPath()));
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            // No installed app can open this media.
+        }
     }
     
     @Override
