@@ -108,8 +108,12 @@ public class CategoriesMediaListFragment extends GEBasicFragment
         super.hideAdverts();
         listView.setOnItemClickListener(this);
 
-        // This lazy list is closed only in onDestroy through replaceItems(null), not when the view
-        // is torn down.
+        if (adapter != null) {
+            // Closes the lazy list held by the adapter of a previous view.
+            adapter.replaceItems(null);
+        }
+        // This lazy list is closed by the next view's load, or in onDestroy through
+        // replaceItems(null).
         LazyList<CategoryMedia> medias = ((MediaProvider) getDataModel()).getCategories(mediaType);
         // The divider is tinted by multiplying it with the theme text colour.
         listView.getDivider().setColorFilter(((MediaTheme) getThemeHelper()).getTextColor(), PorterDuff.Mode.MULTIPLY);
