@@ -98,6 +98,7 @@ public class MoviesAdapter extends BaseAdapter {
         holder.title.setText(media.getName());
         // TextUtils.isEmpty covers both null and "", and both get the bundled movie icon.
         if(TextUtils.isEmpty(media.getThumb())) {
+            PicassoHolder.getPicasso(context).cancelRequest(holder.thumb);
             holder.thumb.setImageResource(R.drawable.ic_action_movie_holo_light);
         } else {
         	
