@@ -157,6 +157,9 @@ public class GEAuthentDialog extends DialogFragment implements TextWatcher {
         passwordField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (!signUpButton.isEnabled()) {
+                    return false;
+                }
                 switch (actionId) {
                     case R.id.ime_action_sign_in:
                         signIn(null);
