@@ -34,7 +34,7 @@ import org.xml.sax.XMLReader;
 
 public class BadgeModuleProvider extends ModuleProvider {
 
-	private static BadgeModuleProvider instance = null;
+	private static volatile BadgeModuleProvider instance = null;
 
 	/**
 	 * Double-checked creation: the check is repeated under the class lock so two threads that both

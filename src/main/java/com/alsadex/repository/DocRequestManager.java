@@ -24,7 +24,7 @@ import java.io.InputStream;
  */
 public class DocRequestManager extends BaseProvider {
 
-    private static DocRequestManager instance;
+    private static volatile DocRequestManager instance;
 
     public static DocRequestManager getInstance() {
         if (needsInstance(instance)) {

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class EncounterStore extends ModuleProvider {
 
-    private static EncounterStore instance;
+    private static volatile EncounterStore instance;
 
     public static EncounterStore getInstance() {
         if (needsInstance(instance)) {

@@ -60,7 +60,7 @@ public class ExhibitorRepository extends ModuleProvider {
 			.append(" T.").append(ExhibitorDao.Properties.Name.columnName)
 			.append(" LIKE ? ");
 	
-	private static ExhibitorRepository instance = null;
+	private static volatile ExhibitorRepository instance = null;
 	public static ExhibitorRepository getInstance() {
 		if (needsInstance(instance)) {
 		     synchronized (ExhibitorRepository.class) {

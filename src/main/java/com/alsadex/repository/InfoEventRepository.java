@@ -8,7 +8,7 @@ import com.alsadex.models.InfoEvent;
  */
 public class InfoEventRepository extends ModuleProvider {
 
-	private static InfoEventRepository instance = null;
+	private static volatile InfoEventRepository instance = null;
 	
 	public static InfoEventRepository getInstance() {
 		if (needsInstance(instance)) {

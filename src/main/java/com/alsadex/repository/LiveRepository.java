@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class LiveRepository extends ModuleProvider {
 
-	private static LiveRepository instance = null;
+	private static volatile LiveRepository instance = null;
 	
 	public static LiveRepository getInstance() {
 		if (needsInstance(instance)) {

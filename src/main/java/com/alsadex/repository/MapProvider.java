@@ -32,7 +32,7 @@ import java.util.List;
  * getInstance() builds a new one.
  */
 public class MapProvider extends ModuleProvider {
-    private static MapProvider instance = null;
+    private static volatile MapProvider instance = null;
 
     public static MapProvider getInstance() {
 

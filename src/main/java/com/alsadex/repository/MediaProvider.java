@@ -17,7 +17,7 @@ import java.util.List;
  * Singleton provider for the "media" module, rebuilt by getInstance() after reset().
  */
 public class MediaProvider extends ModuleProvider {
-    private static MediaProvider instance = null;
+    private static volatile MediaProvider instance = null;
 
     public static MediaProvider getInstance() {
 

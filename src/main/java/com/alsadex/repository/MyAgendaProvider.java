@@ -37,7 +37,7 @@ import java.util.TimeZone;
  * Singleton provider for the "myagenda" module.
  */
 public class MyAgendaProvider extends ModuleProvider {
-    private static MyAgendaProvider instance = null;
+    private static volatile MyAgendaProvider instance = null;
 
     public static MyAgendaProvider getInstance() {
 

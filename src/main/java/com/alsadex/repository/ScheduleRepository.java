@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class ScheduleRepository extends ModuleProvider {
 
-    private static ScheduleRepository instance = null;
+    private static volatile ScheduleRepository instance = null;
 
     public static ScheduleRepository getInstance() {
         if (needsNewInstance(instance)) {

@@ -6,7 +6,7 @@ package com.alsadex.repository;
  */
 public class SearchRepository extends ModuleProvider {
 
-    private static SearchRepository  instance = null;
+    private static volatile SearchRepository  instance = null;
 
     public static SearchRepository getInstance() {
         if (needsNewInstance(instance)) {

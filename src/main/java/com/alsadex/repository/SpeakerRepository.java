@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class SpeakerRepository extends ModuleProvider {
 
-    private static SpeakerRepository  instance = null;
+    private static volatile SpeakerRepository  instance = null;
 
     public static SpeakerRepository getInstance() {
         if (needsNewInstance(instance)) {

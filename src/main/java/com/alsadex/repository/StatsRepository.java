@@ -12,7 +12,7 @@ import c.a.a_2;
  */
 public class StatsRepository extends ModuleProvider {
 
-    private static StatsRepository  instance = null;
+    private static volatile StatsRepository  instance = null;
 
     public static StatsRepository getInstance() {
         if (needsNewInstance(instance)) {

@@ -4,7 +4,7 @@ import com.alsadex.Application;
 
 public class WebLinkRepository extends ModuleProvider {
 
-    private static WebLinkRepository instance = null;
+    private static volatile WebLinkRepository instance = null;
 
     public static WebLinkRepository getInstance() {
         if (needsNewInstance(instance)) {

@@ -4,7 +4,7 @@ import com.alsadex.Application;
 
 public class WwwLinkRepository extends ModuleProvider {
 
-    private static WwwLinkRepository instance = null;
+    private static volatile WwwLinkRepository instance = null;
 
     public static WwwLinkRepository getInstance() {
         if (needsNewInstance(instance)) {

@@ -10,7 +10,7 @@ import com.alsadex.models.Account;
  */
 public class AccountStore extends BaseProvider {
 
-    private static AccountStore instance;
+    private static volatile AccountStore instance;
 
     public static AccountStore getInstance() {
         if (needsInstance(instance)) {

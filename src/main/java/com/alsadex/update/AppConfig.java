@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class AppConfig extends ModuleProvider {
 
-    private static AppConfig instance;
+    private static volatile AppConfig instance;
 
     private List<HomeButton> homeButtons;
     private List<HomeTopButton> homeTopButtons;

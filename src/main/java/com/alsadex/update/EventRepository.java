@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class EventRepository extends ModuleProvider {
 
-    private static EventRepository instance;
+    private static volatile EventRepository instance;
 
     public static EventRepository getInstance() {
         if (needsInstance(instance)) {

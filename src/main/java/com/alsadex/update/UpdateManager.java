@@ -49,7 +49,7 @@ public class UpdateManager extends BaseProvider {
     private boolean updating;
     private long eventId;
 
-    private static UpdateManager instance;
+    private static volatile UpdateManager instance;
 
     /**
      * eventId is used only when a new instance is built. After that, the same instance comes back

@@ -10,7 +10,7 @@ import java.util.TimerTask;
  * and the next tap while HANDLING returns true and resets to NORMAL.
  */
 public class TapStateMonitor {
-	private static TapStateMonitor instance;
+	private static volatile TapStateMonitor instance;
 	
 	TapState state = TapState.STATE_NORMAL;
 	private TimerTask timeoutTask;

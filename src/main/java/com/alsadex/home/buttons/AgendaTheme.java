@@ -15,7 +15,7 @@ import com.alsadex.models.Design;
  */
 public class AgendaTheme extends DefaultTheme {
 
-    private static AgendaTheme instance5;
+    private static volatile AgendaTheme instance5;
 
     private DefaultTheme fallback;
 

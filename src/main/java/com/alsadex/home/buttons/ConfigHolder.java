@@ -11,7 +11,7 @@ import com.alsadex.repository.ExhibitorRepository;
  */
 public class ConfigHolder extends DefaultTheme {
 
-    private static ConfigHolder instance;
+    private static volatile ConfigHolder instance;
 
     public static ConfigHolder getInstance() {
         if (needsNewInstance(instance)) {

@@ -11,7 +11,7 @@ import com.alsadex.repository.LiveRepository;
  */
 public class EventConfig extends DefaultTheme {
 
-    private static EventConfig instance;
+    private static volatile EventConfig instance;
 
     public static EventConfig getInstance() {
         if (needsNewInstance(instance)) {

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class EventModule extends DefaultTheme {
 
-    private static EventModule instance;
+    private static volatile EventModule instance;
 
     private MenuTemplate menuTemplate;
 

@@ -19,7 +19,7 @@ import com.alsadex.models.Design;
  */
 public class MapTheme extends DefaultTheme {
 
-    private static MapTheme instance3;
+    private static volatile MapTheme instance3;
 
     private DefaultTheme fallback;
 

@@ -15,7 +15,7 @@ import com.alsadex.models.Design;
  */
 public class MediaTheme extends DefaultTheme {
 
-    private static MediaTheme instance4;
+    private static volatile MediaTheme instance4;
 
     private DefaultTheme fallback;
 

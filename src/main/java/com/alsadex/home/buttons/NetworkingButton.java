@@ -14,7 +14,7 @@ import com.alsadex.dao.HomeButtonDao;
  */
 public class NetworkingButton extends DefaultTheme
 {
-    private static NetworkingButton instance = null;
+    private static volatile NetworkingButton instance = null;
 
     /**
      * Builds the shared instance lazily. needsNewInstance decides when the cached one is replaced,

@@ -14,7 +14,7 @@ import com.alsadex.dao.HomeButtonDao;
  */
 public class SearchButton extends DefaultTheme
 {
-    private static SearchButton instance = null;
+    private static volatile SearchButton instance = null;
 
     /**
      * Lazy creation of the shared instance.

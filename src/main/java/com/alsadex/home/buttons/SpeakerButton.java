@@ -14,7 +14,7 @@ import com.alsadex.dao.HomeButtonDao;
  */
 public class SpeakerButton extends DefaultTheme
 {
-    private static SpeakerButton instance = null;
+    private static volatile SpeakerButton instance = null;
 
     /**
      * Lazily builds or rebuilds the shared instance as needsNewInstance requires. clearInstance

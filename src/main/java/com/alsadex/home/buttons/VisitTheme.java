@@ -15,7 +15,7 @@ import com.alsadex.models.Design;
  */
 public class VisitTheme extends DefaultTheme {
 
-    private static VisitTheme instance6;
+    private static volatile VisitTheme instance6;
 
     private DefaultTheme fallback;
 

@@ -14,7 +14,7 @@ import com.alsadex.dao.HomeButtonDao;
  */
 public class WebLinkButton extends DefaultTheme
 {
-    private static WebLinkButton instance = null;
+    private static volatile WebLinkButton instance = null;
 
     /**
      * Lazily creates the shared instance. needsNewInstance decides when to replace it, and

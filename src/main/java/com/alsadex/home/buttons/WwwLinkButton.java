@@ -14,7 +14,7 @@ import com.alsadex.dao.HomeButtonDao;
  */
 public class WwwLinkButton extends DefaultTheme
 {
-    private static WwwLinkButton instance = null;
+    private static volatile WwwLinkButton instance = null;
 
     /**
      * Creates the shared instance on first use, or again whenever needsNewInstance asks for it.

@@ -38,7 +38,7 @@ public class ActivityCounter {
     /**
      * singleton instance
      */
-    private static ActivityCounter instance = null;
+    private static volatile ActivityCounter instance = null;
 
     /**
      * true once the app went to the background

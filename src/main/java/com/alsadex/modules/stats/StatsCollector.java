@@ -19,7 +19,7 @@ import java.util.Calendar;
  */
 public class StatsCollector {
 
-    private static StatsCollector instance = null;
+    private static volatile StatsCollector instance = null;
     private long userId;
 
     public static StatsCollector getInstance() {

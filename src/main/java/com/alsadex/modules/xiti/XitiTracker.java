@@ -23,7 +23,7 @@ import com.alsadex.util2.StringUtils;
  * event has both tracking keys stored in prefs.
  */
 public class XitiTracker {
-	private static XitiTracker instance;
+	private static volatile XitiTracker instance;
 	
 	 private j statsSender;
 	 private Context context;

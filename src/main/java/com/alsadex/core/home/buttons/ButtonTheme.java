@@ -12,7 +12,7 @@ import com.alsadex.repository.BadgeModuleProvider;
  */
 public class ButtonTheme extends DefaultTheme {
 
-    private static ButtonTheme instance;
+    private static volatile ButtonTheme instance;
 
     public static ButtonTheme getInstance() {
         if (needsNewInstance(instance)) {

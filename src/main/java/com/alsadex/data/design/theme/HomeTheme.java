@@ -12,7 +12,7 @@ import com.alsadex.repository.InfoEventRepository;
  */
 public class HomeTheme extends DefaultTheme {
 
-    private static HomeTheme instance;
+    private static volatile HomeTheme instance;
 
     public static HomeTheme getInstance() {
         if (needsNewInstance(instance)) {
