@@ -86,7 +86,7 @@ public abstract class ALnsEntityCategoryBase {
 
   /** To-one relationship, resolved on first access. */
   public LnsEntity getLnsEntity() {
-    if(this.lnsEntity__resolvedKey == null || this.lnsEntity__resolvedKey != idEntity){
+    if(this.lnsEntity__resolvedKey == null || !this.lnsEntity__resolvedKey.equals(idEntity)){
       // A detached row throws only when a load is needed. A relation already cached is still
       // returned.
       if(daoSession == null) {
@@ -108,7 +108,7 @@ public abstract class ALnsEntityCategoryBase {
 
   /** To-one relationship, resolved on first access. */
   public LnsCategory getLnsCategory() {
-    if(this.lnsCategory__resolvedKey == null || this.lnsCategory__resolvedKey != idCategory){
+    if(this.lnsCategory__resolvedKey == null || !this.lnsCategory__resolvedKey.equals(idCategory)){
       if(daoSession == null) {
         throw new DaoException("Entity is detached from DAO context");
       }

@@ -195,7 +195,7 @@ public abstract class LnsCategoryBase {
 
     /** To-one relationship, resolved on first access. */
     public LnsModule getLnsModule() {
-        if (lnsModule__resolvedKey == null  || lnsModule__resolvedKey != idModule) {
+        if (lnsModule__resolvedKey == null  || !lnsModule__resolvedKey.equals(idModule)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
@@ -213,7 +213,7 @@ public abstract class LnsCategoryBase {
 
     /** To-one relationship, resolved on first access. */
     public LnsCategory getCategoryParent() {
-        if (categoryParent__resolvedKey == null || categoryParent__resolvedKey != idCategoryParent) {
+        if (categoryParent__resolvedKey == null || !categoryParent__resolvedKey.equals(idCategoryParent)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
@@ -231,7 +231,7 @@ public abstract class LnsCategoryBase {
 
     /** To-one relationship, resolved on first access. */
     public LnsFieldDescription getLnsFieldDescription() {
-        if (lnsFieldDescription__resolvedKey == null  || lnsFieldDescription__resolvedKey != idFieldDescription) {
+        if (lnsFieldDescription__resolvedKey == null  || !lnsFieldDescription__resolvedKey.equals(idFieldDescription)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }

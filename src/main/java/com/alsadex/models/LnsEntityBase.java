@@ -228,7 +228,7 @@ public abstract class LnsEntityBase  implements Parcelable , Describable {
         // Reloads when no key is cached or the cached key differs from idModule. With a null
         // idModule the cached key stays null, so every call goes to the DAO.
         if (lnsModule__resolvedKey == null
-                || lnsModule__resolvedKey != idModule) {
+                || !lnsModule__resolvedKey.equals(idModule)) {
             if (daoSession == null) {
                 throw new DaoException(
                         "Entity is detached from DAO context");

@@ -165,7 +165,7 @@ public abstract class LnsFieldBase implements Parcelable {
         // Reloads when no key is cached or the cached key differs from idEntity. A null idEntity
         // leaves the cached key null, so every call reaches the DAO.
         if (lnsEntity__resolvedKey == null
-                || lnsEntity__resolvedKey != idEntity) {
+                || !lnsEntity__resolvedKey.equals(idEntity)) {
             if (daoSession == null) {
                 throw new DaoException(
                         "Entity is detached from DAO context");
@@ -190,7 +190,7 @@ public abstract class LnsFieldBase implements Parcelable {
     public LnsFieldDescription getLnsFieldDescription() {
         // Same caching rule as getLnsEntity, keyed on idFieldDescription.
         if (lnsFieldDescription__resolvedKey == null
-                || lnsFieldDescription__resolvedKey != idFieldDescription) {
+                || !lnsFieldDescription__resolvedKey.equals(idFieldDescription)) {
             if (daoSession == null) {
                 throw new DaoException(
                         "Entity is detached from DAO context");

@@ -110,7 +110,7 @@ public abstract class LnsSectionBase {
     public LnsStructure getLnsStructure() {
         // Reloads when idStructure has changed since the last load. While it is null, every call
         // queries the DAO.
-        if (lnsStructure__resolvedKey == null || lnsStructure__resolvedKey != idStructure) {
+        if (lnsStructure__resolvedKey == null || !lnsStructure__resolvedKey.equals(idStructure)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }

@@ -102,9 +102,9 @@ public abstract class LnsSettingsBase {
     /** To-one relationship, resolved on first access. */
     public LnsModule getLnsModule() {
         // The cached module is reused only while the key stored at the last load or set is the
-        // same reference as idModule. Otherwise it is loaded again, which needs an attached
+        // equal to idModule. Otherwise it is loaded again, which needs an attached
         // session.
-        if (lnsModule__resolvedKey == null || lnsModule__resolvedKey != idModule) {
+        if (lnsModule__resolvedKey == null || !lnsModule__resolvedKey.equals(idModule)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }

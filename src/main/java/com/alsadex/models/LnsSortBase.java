@@ -113,9 +113,9 @@ public abstract class LnsSortBase {
 
     /** To-one relationship, resolved on first access. */
     public LnsModule getLnsModule() {
-        // Cache hit only when the resolved key is non-null and the same reference as idModule. Any
+        // Cache hit only when the resolved key is non-null and equal to idModule. Any
         // other case reloads, and throws DaoException if the entity is detached.
-        if (lnsModule__resolvedKey != null && lnsModule__resolvedKey == idModule) {
+        if (lnsModule__resolvedKey != null && lnsModule__resolvedKey.equals(idModule)) {
             return lnsModule;
         } else {
             if (daoSession == null) {
@@ -144,7 +144,7 @@ public abstract class LnsSortBase {
     /** To-one relationship, resolved on first access. */
     public LnsFieldDescription getLnsFieldDescription() {
         // Same caching rule as getLnsModule, keyed on fieldDescriptionId.
-        if (lnsFieldDescription__resolvedKey != null && lnsFieldDescription__resolvedKey == fieldDescriptionId) {
+        if (lnsFieldDescription__resolvedKey != null && lnsFieldDescription__resolvedKey.equals(fieldDescriptionId)) {
             return lnsFieldDescription;
         } else {
             if (daoSession == null) {

@@ -56,9 +56,9 @@ public abstract class LnsStructureBase {
 
     /** To-one relationship, resolved on first access. */
     public LnsModule getLnsModule() {
-        // Reuses the module only while the resolved key is the same reference as idModule.
+        // Reuses the module only while the resolved key is equal to idModule.
         // Otherwise it loads the module, which needs a session.
-        if (lnsModule__resolvedKey != null && lnsModule__resolvedKey == idModule) {
+        if (lnsModule__resolvedKey != null && lnsModule__resolvedKey.equals(idModule)) {
             return lnsModule;
         } else {
             if (daoSession == null) {

@@ -121,7 +121,7 @@ public abstract class MvLnsBase {
      * To-one relationship, resolved on first access.
      */
     public LnsEntity getLnsEntity() {
-        if (lnsEntity__resolvedKey == null || lnsEntity__resolvedKey != entId) {
+        if (lnsEntity__resolvedKey == null || !lnsEntity__resolvedKey.equals(entId)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
