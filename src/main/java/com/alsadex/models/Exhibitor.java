@@ -88,6 +88,7 @@ public class Exhibitor extends ExhibitorBase implements EventInfo, Describable {
         dest.writeValue(link_schedule);
         dest.writeValue(link_speaker);
         dest.writeValue(extraValue);
+        dest.writeValue(link_lns);
     }
 
     private Exhibitor(Parcel in) {
@@ -119,6 +120,7 @@ public class Exhibitor extends ExhibitorBase implements EventInfo, Describable {
         this.link_schedule = (String) in.readValue(loader);
         this.link_speaker = (String) in.readValue(loader);
         this.extraValue = (String) in.readValue(loader);
+        this.link_lns = (String) in.readValue(loader);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class MvExhibitor extends MvExhibitorBase implements Visit2 {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order must match the read order in MvExhibitor(Parcel): id, evt_id, entId, note5,
-        // noteA, noteM, favorite. visible is neither written nor read.
+        // noteA, noteM, favorite, checked. visible is neither written nor read.
         dest.writeValue(id);
         dest.writeValue(evt_id);
         dest.writeValue(entId);
@@ -57,6 +57,7 @@ public class MvExhibitor extends MvExhibitorBase implements Visit2 {
         dest.writeValue(noteA);
         dest.writeValue(noteM);
         dest.writeValue(favorite);
+        dest.writeValue(checked);
     }
 
     private MvExhibitor(Parcel in) {
@@ -70,6 +71,7 @@ public class MvExhibitor extends MvExhibitorBase implements Visit2 {
         noteA = (String) in.readValue(cl);
         noteM = (String) in.readValue(cl);
         favorite = (Boolean) in.readValue(cl);
+        checked = (Boolean) in.readValue(cl);
     }
 
 }

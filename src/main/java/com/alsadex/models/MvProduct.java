@@ -37,9 +37,8 @@ public class MvProduct extends MvProductBase implements Visit2 {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match the read order in the Parcel constructor. checked, the
-        // product and the session are not written, so an unparcelled copy has checked null and is
-        // detached.
+        // The write order must match the read order in the Parcel constructor. The product and
+        // the session are not written, so an unparcelled copy is detached.
         dest.writeValue(id);
         dest.writeValue(evt_id);
         dest.writeValue(entId);
@@ -48,6 +47,7 @@ public class MvProduct extends MvProductBase implements Visit2 {
         dest.writeValue(noteA);
         dest.writeValue(noteM);
         dest.writeValue(favorite);
+        dest.writeValue(checked);
     }
 
     public static final Parcelable.Creator<MvProduct> CREATOR = new Parcelable.Creator<MvProduct>() {
@@ -73,6 +73,7 @@ public class MvProduct extends MvProductBase implements Visit2 {
         noteA = (String) in.readValue(classLoader);
         noteM = (String) in.readValue(classLoader);
         favorite = (Boolean) in.readValue(classLoader);
+        checked = (Boolean) in.readValue(classLoader);
     }
 
     /*

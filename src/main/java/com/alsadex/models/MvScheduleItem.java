@@ -50,8 +50,8 @@ public class MvScheduleItem extends MvScheduleItemBase implements Visit2 {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match the Parcel constructor. checked, scheduler and the session
-        // are not written, so the copy has checked null and is detached.
+        // The write order must match the Parcel constructor. scheduler and the session are not
+        // written, so the copy is detached.
         dest.writeValue(id);
         dest.writeValue(evt_id);
         dest.writeValue(entId);
@@ -60,6 +60,7 @@ public class MvScheduleItem extends MvScheduleItemBase implements Visit2 {
         dest.writeValue(noteA);
         dest.writeValue(noteM);
         dest.writeValue(favorite);
+        dest.writeValue(checked);
     }
 
     public static final Parcelable.Creator<MvScheduleItem> CREATOR = new Parcelable.Creator<MvScheduleItem>() {
@@ -82,6 +83,7 @@ public class MvScheduleItem extends MvScheduleItemBase implements Visit2 {
         noteA = (String) in.readValue(classLoader);
         noteM = (String) in.readValue(classLoader);
         favorite = (Boolean) in.readValue(classLoader);
+        checked = (Boolean) in.readValue(classLoader);
     }
 
     /*

@@ -51,6 +51,8 @@ public class ScheduleItem extends ScheduleItemBase implements EventInfo, Describ
 		dest.writeValue(location);
 		dest.writeValue(link_exhibitor);
 		dest.writeValue(link_product);
+		dest.writeValue(link_lns);
+		dest.writeValue(bottom_buttons);
 	}
 
     /** Used to construct instances of ScheduleItem objects when creating from parcels. */
@@ -66,6 +68,8 @@ public class ScheduleItem extends ScheduleItemBase implements EventInfo, Describ
 		this.location = (String) source.readValue(classloader);
 		this.link_exhibitor = (String) source.readValue(classloader);
 		this.link_product = (String) source.readValue(classloader);
+		this.link_lns = (String) source.readValue(classloader);
+		this.bottom_buttons = (String) source.readValue(classloader);
 	}
 
     private CharSequence mStartHour;

@@ -79,6 +79,7 @@ public class Speaker extends SpeakerBase implements EventInfo, Describable {
 		dest.writeValue(link_exhibitor);
 		dest.writeValue(link_product);
 		dest.writeValue(info);
+		dest.writeValue(link_lns);
 	}
 
 	private Speaker(Parcel in) {
@@ -102,6 +103,7 @@ public class Speaker extends SpeakerBase implements EventInfo, Describable {
 		this.link_exhibitor = (String) in.readValue(classLoader);
 		this.link_product = (String) in.readValue(classLoader);
 		this.info = (String) in.readValue(classLoader);
+		this.link_lns = (String) in.readValue(classLoader);
 	}
 
 	@Override
