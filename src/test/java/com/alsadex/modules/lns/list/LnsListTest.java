@@ -50,6 +50,10 @@ public class LnsListTest {
         final List<String> all = Arrays.asList("Biomarkers in breast cancer", "Early detection of arrhythmia");
         waitFor(() -> all.equals(names(activity)));
 
+        // The search text is matched literally: a bracket, as typed at the start of "(AF)", filters the list.
+        ((LnsListFragment) activity.getSupportFragmentManager().findFragmentByTag("lns")).onQueryTextChange("(");
+        waitFor(() -> names(activity).isEmpty());
+
         // The list's search matches names.
         ((LnsListFragment) activity.getSupportFragmentManager().findFragmentByTag("lns")).onQueryTextChange("ARRHYTH");
         waitFor(() -> Arrays.asList("Early detection of arrhythmia").equals(names(activity)));
