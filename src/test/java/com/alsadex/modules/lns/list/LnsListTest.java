@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.alsadex.StartScreen;
@@ -12,6 +13,10 @@ import com.alsadex.meditalger.R;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.services.Backend;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,5 +69,31 @@ public class LnsListTest {
         list.onNavigationItemSelected(2, 2);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("lns") != list
                 && Arrays.asList("Biomarkers in breast cancer").equals(names(activity)));
+    }
+
+    @Test
+    public void storedCategoryFilterBeforeTheCategories() throws Exception {
+        // The module's filter settings keep the Oncology category row before the place of the categories.
+        File lns = Backend.data("events/518/v4/lns.json");
+        byte[] old = Files.readAllBytes(lns.toPath());
+        Files.write(lns.toPath(), new String(old, StandardCharsets.UTF_8).replace("true\\u001dcategoriesfl",
+                "true\\u001dcategory\\u001eOncology\\u001epc2\\u001efalse\\u001dcategoriesfl").getBytes(StandardCharsets.UTF_8));
+        try {
+            final GEMainActivity activity = (GEMainActivity) StartScreen.launch();
+            activity.dispatchModule("lns", "lns-posters", null);
+            waitFor(() -> names(activity).size() == 2);
+
+            // The spinner shows A-Z, then every category once, in order.
+            Field adapter = LnsListFragment.class.getDeclaredField("navigationAdapter");
+            adapter.setAccessible(true);
+            ArrayAdapter<?> filters = (ArrayAdapter<?>) adapter.get(activity.getSupportFragmentManager().findFragmentByTag("lns"));
+            List<String> labels = new ArrayList<String>();
+            for (int i = 0; i < filters.getCount(); i++) {
+                labels.add(filters.getItem(i).toString());
+            }
+            assertEquals(Arrays.asList("A-Z", "Cardiology", "Oncology"), labels);
+        } finally {
+            Files.write(lns.toPath(), old);
+        }
     }
 }
