@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -30,7 +31,14 @@ import com.alsadex.models.MvLnsAnnotationNote;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.services.Backend;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -129,5 +137,39 @@ public class LnsDetailsTest {
         action(details, "Favourite").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Application.getInstance().getCurrentSession().getMvLnsDao().loadAll().get(0).getFavorite());
+    }
+
+    @Test
+    public void eachPhoneRowDialsItsOwnNumber() throws Exception {
+        // The poster has two phone fields with different numbers.
+        File lns = Backend.data("events/518/v4/lns.json");
+        byte[] old = Files.readAllBytes(lns.toPath());
+        ArrayNode data = (ArrayNode) new ObjectMapper().readTree(old);
+        ObjectNode posters = (ObjectNode) data.get(0);
+        String[] phones = {"+21321000001", "+21321000002"};
+        for (int i = 0; i < phones.length; i++) {
+            ((ArrayNode) posters.get("structure").get("sections").get(0).get("f")).addObject()
+                    .put("tp", "phone").put("name", "Phone").put("sc", true).put("id", "phone" + i);
+            ((ArrayNode) posters.get("elements").get("list").get(0).get("f")).addObject().put("fdid", "phone" + i).put("s", phones[i]);
+        }
+        Files.write(lns.toPath(), new ObjectMapper().writeValueAsBytes(data));
+        try {
+            final GEMainActivity activity = (GEMainActivity) StartScreen.launch();
+            final LnsDetailsFragment details = openPoster(activity);
+            // Scrolled down: both phone rows are shown.
+            details.listView.setSelection(details.listView.getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+            for (String phone : phones) {
+                ArrayList<View> row = new ArrayList<View>();
+                details.listView.findViewsWithText(row, phone, View.FIND_VIEWS_WITH_TEXT);
+                row.get(0).performClick();
+                Intent dial = shadowOf(activity).getNextStartedActivity();
+                assertEquals(Intent.ACTION_DIAL, dial.getAction());
+                assertEquals("tel:" + phone, dial.getDataString());
+            }
+        } finally {
+            Files.write(lns.toPath(), old);
+        }
     }
 }
