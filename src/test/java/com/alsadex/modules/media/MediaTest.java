@@ -26,7 +26,14 @@ import com.alsadex.modules.media.categories.CategoriesMediaListFragment;
 import com.alsadex.modules.media.files.FilesListFragment;
 import com.alsadex.modules.media.pictures.PicturesListFragment;
 import com.alsadex.repository.MediaProvider;
+import com.alsadex.Application;
+import com.alsadex.update.EventDataInitializer;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -127,5 +134,33 @@ public class MediaTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertNotNull(view.getData());
         assertTrue(view.getDataString().endsWith("/files/518/guide.pdf"));
+    }
+
+    @Test
+    public void subcategoryListedAfterTheDownload() throws Exception {
+        // "Day 1", a subcategory of "2025 edition", holds the opening-day picture.
+        File media = Backend.data("events/518/v3/media.json");
+        byte[] old = Files.readAllBytes(media.toPath());
+        ObjectNode data = (ObjectNode) new ObjectMapper().readTree(old);
+        ((ObjectNode) data.get("categories").get("list").get(0)).putArray("subcats").addObject().put("id", 2).put("name", "Day 1").put("prio", 2);
+        ((ArrayNode) data.get("medias").get("list").get(0).get("categories")).add(2);
+        Files.write(media.toPath(), new ObjectMapper().writeValueAsBytes(data));
+        try {
+            // The event is downloaded again from the start, as after clearing the cache.
+            EventDataInitializer.getInstance().clearEventState(518);
+            activity = (GEMainActivity) StartScreen.launch();
+            activity.dispatchModule("media", null, null);
+            waitFor(() -> child(activity.getSupportFragmentManager().findFragmentByTag("media"), CategoriesMediaListFragment.class) != null);
+
+            AdapterView<?> categories = (AdapterView<?>) child(activity.getSupportFragmentManager().findFragmentByTag("media"),
+                    CategoriesMediaListFragment.class).getView().findViewById(R.id.listView_list);
+            assertEquals(2, categories.getCount());
+            assertEquals("2025 edition", ((CategoryMedia) categories.getItemAtPosition(0)).getName());
+            assertEquals("Day 1", ((CategoryMedia) categories.getItemAtPosition(1)).getName());
+        } finally {
+            Files.write(media.toPath(), old);
+            // Singletons built while the tables were empty (the visit settings, say) are dropped.
+            Application.resetCaches();
+        }
     }
 }
