@@ -17,7 +17,11 @@ import android.widget.TextView;
 import com.alsadex.meditalger.R;
 import com.alsadex.services.SignInUpService;
 import com.alsadex.services.Backend;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,5 +94,28 @@ public class AuthentTest {
         submit(dialog(activity), "user@example.org", "secret");
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void signInWithAnAccentedPassword() throws Exception {
+        // An account whose password has an accent; the stand-in reads its accounts when it starts.
+        File users = Backend.data("users.json");
+        byte[] old = Files.readAllBytes(users.toPath());
+        ArrayNode list = (ArrayNode) new ObjectMapper().readTree(old);
+        list.addObject().put("email", "nadia@example.org").put("password", "motdepassé")
+                .put("firstname", "Nadia").put("lastname", "Belkacem").put("confirmed", true);
+        Files.write(users.toPath(), new ObjectMapper().writeValueAsBytes(list));
+        Backend.stop();
+        Backend.server();
+        try {
+            GEAuthentActivity activity = open();
+            submit(dialog(activity), "nadia@example.org", "motdepassé");
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertEquals("nadia@example.org", AccountHelper.getAccount(activity, 518).name);
+        } finally {
+            Files.write(users.toPath(), old);
+            Backend.stop();
+            Backend.server();
+        }
     }
 }
