@@ -28,6 +28,13 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.services.Backend;
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,5 +182,27 @@ public class ExhibitorsTest {
         waitFor(() -> "ALGERIA".equals(header((ListView) exhibitors.getView().findViewById(R.id.listView_list), 0)));
         exhibitors.sortByHall();
         waitFor(() -> "A".equals(header((ListView) exhibitors.getView().findViewById(R.id.listView_list), 0)));
+    }
+
+    @Test
+    public void anExhibitorWithoutCountryOrHallSortsUnderABlankHeader() throws Exception {
+        File served = Backend.data("events/518/v3/exhibitor.json");
+        byte[] old = Files.readAllBytes(served.toPath());
+        ObjectNode data = (ObjectNode) new ObjectMapper().readTree(old);
+        ((ArrayNode) data.get("exhibitors").get("list")).addObject().put("id", 3).put("highlighted", 0)
+                .put("name", "MediLab").put("stand", "B3").putArray("categories").add(3);
+        Files.write(served.toPath(), new ObjectMapper().writeValueAsBytes(data));
+        try {
+            Backend.initUpdate(518, true);
+        } finally {
+            Files.write(served.toPath(), old);
+        }
+        activity.dispatchModule("exhibitor", null, null);
+        list("exhibitor", 2).performItemClick(null, 1, 1);
+        list("exh_cate", 2);
+        ExhibitorsListFragment exhibitors = (ExhibitorsListFragment) fragment("exh_cate");
+        exhibitors.sortByCountry();
+        waitFor(() -> " ".equals(header((ListView) exhibitors.getView().findViewById(R.id.listView_list), 0))
+                && "ALGERIA".equals(header((ListView) exhibitors.getView().findViewById(R.id.listView_list), 1)));
     }
 }
