@@ -92,6 +92,29 @@ public class AdvertRotationTest {
     }
 
     @Test
+    public void theHomeShowsItsAdvertsWithATopAndABottomConfig() throws Exception {
+        File adverts = Backend.data("events/518/adverts.json");
+        byte[] old = Files.readAllBytes(adverts.toPath());
+        ObjectNode data = (ObjectNode) new ObjectMapper().readTree(old);
+        ((ArrayNode) data.get("list")).addObject().put("id", 3).put("mod", "menu").put("img", "{{base}}/files/518/advert.png")
+                .put("url", "http://acme.example").put("type", 0).put("loc", "TOP").put("name", "Acme").put("targettype", "url").put("time", 5);
+        ((ArrayNode) data.get("cfg")).addObject().put("id", 3).put("mod", "menu").put("rotate", 1).put("loc", "TOP").put("adv", "3");
+        Files.write(adverts.toPath(), new ObjectMapper().writeValueAsBytes(data));
+        try {
+            GEMainActivity main = (GEMainActivity) StartScreen.launch();
+            GEBasicFragment home = (GEBasicFragment) main.getSupportFragmentManager().findFragmentByTag("home");
+            for (int i = 0; i < 100 && home.bottomAdvert.getVisibility() != View.VISIBLE; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                Thread.sleep(50);
+            }
+            assertEquals(View.VISIBLE, home.bottomAdvert.getVisibility());
+            assertEquals(View.VISIBLE, home.topAdvert.getVisibility());
+        } finally {
+            Files.write(adverts.toPath(), old);
+        }
+    }
+
+    @Test
     public void rotationWrapsAndStopsAfterTheConfiguredCycles() {
         GEBasicFragment fragment = rootFragment();
         Advert first = new Advert(1L);
