@@ -17,6 +17,11 @@ import com.alsadex.services.Backend;
 import com.alsadex.meditalger.R;
 import com.alsadex.modules.basic.GEMainActivity;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -35,7 +40,6 @@ public class LiveTest {
     @Before
     public void start() throws Exception {
         Backend.server();
-        activity = (GEMainActivity) StartScreen.launch();
     }
 
     static WebViewFragment page(Fragment live) {
@@ -52,6 +56,7 @@ public class LiveTest {
 
     @Test
     public void feedsAsTabsAndRefresh() throws Exception {
+        activity = (GEMainActivity) StartScreen.launch();
         activity.dispatchModule("live", null, null);
         waitFor(() -> page(activity.getSupportFragmentManager().findFragmentByTag("live")) != null);
         LiveFragment live = (LiveFragment) activity.getSupportFragmentManager().findFragmentByTag("live");
@@ -67,5 +72,24 @@ public class LiveTest {
         live.onOptionsItemSelected(menu.findItem(R.id.menu_refresh));
         waitFor(() -> page(live) != null && page(live) != before);
         assertNotSame(before, page(live));
+    }
+
+    @Test
+    public void feedsWithoutAnOrderAreBothTabs() throws Exception {
+        File live = Backend.data("events/518/v3/live.json");
+        byte[] old = Files.readAllBytes(live.toPath());
+        ObjectNode data = (ObjectNode) new ObjectMapper().readTree(old);
+        ((ObjectNode) data.get("news")).remove("order");
+        ((ObjectNode) data.get("twitter")).remove("order");
+        Files.write(live.toPath(), new ObjectMapper().writeValueAsBytes(data));
+        try {
+            activity = (GEMainActivity) StartScreen.launch();
+        } finally {
+            Files.write(live.toPath(), old);
+        }
+        activity.dispatchModule("live", null, null);
+        waitFor(() -> page(activity.getSupportFragmentManager().findFragmentByTag("live")) != null);
+        ViewPager pager = (ViewPager) activity.getSupportFragmentManager().findFragmentByTag("live").getView().findViewById(R.id.viewPager_media_module);
+        assertEquals(2, pager.getAdapter().getCount());
     }
 }
