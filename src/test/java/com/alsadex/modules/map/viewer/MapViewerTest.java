@@ -30,7 +30,12 @@ import com.alsadex.modules.map.gl.MapIdEvent;
 import com.alsadex.modules.map.gl.SelectType;
 import com.alsadex.modules.map.list.MapModuleFragment;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -176,13 +181,27 @@ public class MapViewerTest {
 
     @Test
     public void theHallsAreListedAndTheTappedOneOpens() throws Exception {
+        // Hall B placed on the earth by its four edges only (rotation and altitude are optional)
+        File maps = Backend.data("events/518/v3/map.json");
+        byte[] old = Files.readAllBytes(maps.toPath());
+        ObjectNode data = (ObjectNode) new ObjectMapper().readTree(old);
+        ((ObjectNode) data.get("maps").get("list").get(1)).put("latLonBox", "48.9,48.8,2.4,2.3");
+        Files.write(maps.toPath(), new ObjectMapper().writeValueAsBytes(data));
+        try {
+            Backend.initUpdate(518, true);
+        } finally {
+            Files.write(maps.toPath(), old);
+        }
         home.dispatchModule("map", null, null);
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("map") instanceof MapModuleFragment
                 && ((GridView) home.getSupportFragmentManager().findFragmentByTag("map").getView().findViewById(R.id.gridView_maps)).getCount() == 2);
         GridView grid = (GridView) home.getSupportFragmentManager().findFragmentByTag("map").getView().findViewById(R.id.gridView_maps);
         grid.performItemClick(null, 1, grid.getItemIdAtPosition(1));
-        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("mapv") != null);
-        assertEquals(2L, home.getSupportFragmentManager().findFragmentByTag("mapv").getArguments().getLong("map_key"));
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("mapv") != null
+                && home.getSupportFragmentManager().findFragmentByTag("mapv").isResumed());
+        Fragment hallB = home.getSupportFragmentManager().findFragmentByTag("mapv");
+        assertEquals(2L, hallB.getArguments().getLong("map_key"));
+        assertEquals(View.VISIBLE, hallB.getView().findViewById(R.id.imagebutton_map_compass).getVisibility());
     }
 
     /** The route layer the view draws, null until a route is found. */
