@@ -87,6 +87,8 @@ public class Exhibitor extends ExhibitorBase implements EventInfo, Describable {
         dest.writeValue(extra3);
         dest.writeValue(link_schedule);
         dest.writeValue(link_speaker);
+        dest.writeValue(extraValue);
+        dest.writeValue(link_lns);
     }
 
     private Exhibitor(Parcel in) {
@@ -117,6 +119,8 @@ public class Exhibitor extends ExhibitorBase implements EventInfo, Describable {
         this.extra3 = (String) in.readValue(loader);
         this.link_schedule = (String) in.readValue(loader);
         this.link_speaker = (String) in.readValue(loader);
+        this.extraValue = (String) in.readValue(loader);
+        this.link_lns = (String) in.readValue(loader);
     }
 
     @Override

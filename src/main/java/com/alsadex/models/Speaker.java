@@ -78,6 +78,8 @@ public class Speaker extends SpeakerBase implements EventInfo, Describable {
 		dest.writeValue(docs);
 		dest.writeValue(link_exhibitor);
 		dest.writeValue(link_product);
+		dest.writeValue(info);
+		dest.writeValue(link_lns);
 	}
 
 	private Speaker(Parcel in) {
@@ -100,6 +102,8 @@ public class Speaker extends SpeakerBase implements EventInfo, Describable {
 		this.docs = (String) in.readValue(classLoader);
 		this.link_exhibitor = (String) in.readValue(classLoader);
 		this.link_product = (String) in.readValue(classLoader);
+		this.info = (String) in.readValue(classLoader);
+		this.link_lns = (String) in.readValue(classLoader);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class SpeakerRepository extends ModuleProvider {
 
-    private static SpeakerRepository  instance = null;
+    private static volatile SpeakerRepository  instance = null;
 
     public static SpeakerRepository getInstance() {
         if (needsNewInstance(instance)) {
@@ -101,7 +101,11 @@ public class SpeakerRepository extends ModuleProvider {
     public boolean hasSpeakerSearchResults(String searchQuery) {
         List<Speaker> list = searchSpeakersByAnyField(searchQuery);
 
-        return list != null && list.size() > 0;
+        try {
+            return list != null && list.size() > 0;
+        } finally {
+            if (list instanceof LazyList) ((LazyList<Speaker>) list).close();
+        }
     }
 
     public static void clearInstance() {

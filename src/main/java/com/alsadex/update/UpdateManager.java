@@ -49,7 +49,7 @@ public class UpdateManager extends BaseProvider {
     private boolean updating;
     private long eventId;
 
-    private static UpdateManager instance;
+    private static volatile UpdateManager instance;
 
     /**
      * eventId is used only when a new instance is built. After that, the same instance comes back
@@ -226,6 +226,8 @@ public class UpdateManager extends BaseProvider {
                 eventData = requester.send(eventId, updateMessages[0].getFile());
             } catch (RequestException e) {
                 a_2.c(e, "RequesterException");
+                updating = false;
+                return false;
             } catch (NetworkException e) {
                 updating = false;
                 throw e;

@@ -10,7 +10,7 @@ import java.util.TimerTask;
  * and the next tap while HANDLING returns true and resets to NORMAL.
  */
 public class TapStateMonitor {
-	private static TapStateMonitor instance;
+	private static volatile TapStateMonitor instance;
 	
 	TapState state = TapState.STATE_NORMAL;
 	private TimerTask timeoutTask;
@@ -52,7 +52,11 @@ public class TapStateMonitor {
 		timeoutTask = new TimerTask() {
 			@Override
 			public void run() {
-				state = TapState.STATE_NORMAL;
+				synchronized(TapStateMonitor.this){
+					if(timeoutTask == this && state == TapState.STATE_HANDLING){
+						state = TapState.STATE_NORMAL;
+					}
+				}
 			}
 		};
 		timer.schedule(timeoutTask, 2000);

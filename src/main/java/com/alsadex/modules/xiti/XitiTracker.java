@@ -23,13 +23,13 @@ import com.alsadex.util2.StringUtils;
  * event has both tracking keys stored in prefs.
  */
 public class XitiTracker {
-	private static XitiTracker instance;
+	private static volatile XitiTracker instance;
 	
 	 private j statsSender;
 	 private Context context;
 	
 	/**
-	 * Only the first caller's context is stored. Contexts passed on later calls are ignored for
+	 * Only the first caller's application context is stored. Contexts passed on later calls are ignored for
 	 * the life of the instance.
 	 */
 	public static XitiTracker getInstance(Context context){
@@ -44,7 +44,7 @@ public class XitiTracker {
 	}
 	
 	private XitiTracker(Context context){
-		this.context = context;
+		this.context = context.getApplicationContext();
 	}
 
 	public void trackPage(String siteSection, String pageName){
