@@ -15,7 +15,6 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.InfoEventDao;
 import com.alsadex.errors.ApiException;
 import com.alsadex.errors.CrashHandler;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.logging.core.Logger;
 import com.alsadex.models.InfoEvent;
 import com.alsadex.modules.basic.ActivityCounter;
@@ -75,6 +74,7 @@ import com.alsadex.util2.CrashReportingLogger;
 import com.alsadex.util2.DeviceUtils;
 import com.alsadex.util2.FileIcons;
 import com.alsadex.util2.JsonUtils;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.util.ArrayDeque;
@@ -145,7 +145,7 @@ public class Application extends android.app.Application {
         // Seeding one id means getCurrentEventId starts non-zero, and popEventId keeps at least
         // one entry from then on.
         eventIdStack.push(518L);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         final CrashReportingLogger crashReportingLogger = new CrashReportingLogger();
         Logger.addHandler(crashReportingLogger);
         try {
@@ -334,7 +334,7 @@ public class Application extends android.app.Application {
         if (isUpdateReady(eventId)) {
             // UpdateStartedEvent is posted before any copying. PlaceholderMarker is posted at the
             // very end, after the counts service has been started.
-            EventBus.getDefault().c(new UpdateStartedEvent());
+            EventBus.getDefault().post(new UpdateStartedEvent());
             UpdateManager.copyEventDatabase(eventId);
 
             final String originalPath = getSession(eventId).getDatabase().getPath();
@@ -356,7 +356,7 @@ public class Application extends android.app.Application {
 
             MultipleUpdateExhibitorsCategoriesCountService.startUpdate(Application.this, eventId);
 
-            EventBus.getDefault().c(new PlaceholderMarker());
+            EventBus.getDefault().post(new PlaceholderMarker());
         }
     }
 
@@ -692,14 +692,14 @@ public class Application extends android.app.Application {
             Logger.warn(e, "Error while writing the cached events");
         }
         cachedEvents = null;
-        EventBus.getDefault().c(new EventChangedEvent());
+        EventBus.getDefault().post(new EventChangedEvent());
     }
 
     /**
      * The main activity's end closes the application, which stops a running sync.
      */
     public void onEvent(final ActivityDestroyedEvent event) {
-        EventBus.getDefault().c(new ApplicationClosedEvent());
+        EventBus.getDefault().post(new ApplicationClosedEvent());
     }
 
     public V4Requester getV4Requester() {

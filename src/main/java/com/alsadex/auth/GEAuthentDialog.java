@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.devspark.appmsg.AppMsg;
 import com.alsadex.common.FragmentAccountAuthenticatorActivity;
 import com.alsadex.home.buttons.DefaultTheme;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.services.EntityRef;
 import com.alsadex.services.EventKey;
@@ -30,6 +29,7 @@ import com.alsadex.util2.CollectionUtils;
 import com.alsadex.util2.CryptoUtils;
 import com.alsadex.util2.EmailNotConfirmedDialog;
 import com.alsadex.util2.ViewUtils;
+import de.greenrobot.event.EventBus;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -69,13 +69,13 @@ public class GEAuthentDialog extends DialogFragment implements TextWatcher {
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.alsadex.Application;
 import com.alsadex.common.states.StateChange;
 import com.alsadex.common.states.TransitionState;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.update.EventDataInitializer;
+import de.greenrobot.event.EventBus;
 
 /**
  * Clears the stored state of the current event, then closes the settings screen.
@@ -24,11 +24,11 @@ class PreferencesActivity$5$2$1 extends LoadingTask {
 	protected Void doWork() {
 		// STARTED comes before clearEventState and ENDED after it. Keep this order around the
 		// clear.
-		EventBus.a().c(new StateChange(Application.getInstance()
+		EventBus.getDefault().post(new StateChange(Application.getInstance()
 				.getCurrentEventId(), TransitionState.STARTED));
 		EventDataInitializer.getInstance().clearEventState(
 				Application.getInstance().getCurrentEventId());
-		EventBus.a().c(new StateChange(Application.getInstance()
+		EventBus.getDefault().post(new StateChange(Application.getInstance()
 				.getCurrentEventId(), TransitionState.ENDED));
 		return null;
 	}

@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import com.alsadex.common.states.StateChange;
 import com.alsadex.common.states.TransitionState;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.update.EventDataInitializer;
+import de.greenrobot.event.EventBus;
 
 /**
  * Clears cached state for each event id in the "key_events_ids" extra and announces the start and

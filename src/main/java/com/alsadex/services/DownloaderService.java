@@ -10,9 +10,9 @@ import com.alsadex.common.events.sync.SyncEndedEvent;
 import com.alsadex.common.events.sync.SyncStartedEvent;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.DownloadDao;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.models.Download;
 import com.alsadex.update.BitmapFetcher;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 

@@ -5,12 +5,12 @@ import com.alsadex.common.ids.IdFlagCount;
 import com.alsadex.common.ids.TaggedIdFlag;
 import com.alsadex.errors.ServiceException;
 import com.alsadex.errors.UnknownEventException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.meditalger.R;
 import com.alsadex.requesters.exceptions.NetworkException;
 import com.alsadex.update.EventDataInitializer;
 import com.alsadex.update.UpdateManager;
+import de.greenrobot.event.EventBus;
 
 import com.alsadex.logging.core.Logger;
 

@@ -8,12 +8,12 @@ import android.content.SharedPreferences;
 import com.alsadex.Application;
 import com.alsadex.common.values.StringHolder;
 import com.alsadex.common.times.TimeHolder;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.PushNotification;
 import com.alsadex.requesters.v4.V4Requester;
 import com.alsadex.repository.ModuleKeys;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 

@@ -12,9 +12,9 @@ import com.alsadex.errors.EmailNotConfirmedException;
 import com.alsadex.errors.ExpiredTokenException;
 import com.alsadex.errors.InvalidCredentialsException;
 import com.alsadex.errors.MissingTokenException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.util2.NetworkUtils;
+import de.greenrobot.event.EventBus;
 
 import java.util.Map;
 

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alsadex.common.ids.IdFlag;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.mappers.exception.MappingException;
 import com.alsadex.mappers.json.MapperFactory;
 import com.alsadex.mappers.json.MapperType;
 import com.alsadex.requesters.exceptions.NetworkException;
 import com.alsadex.requesters.v3.request.AdvertRequester;
+import de.greenrobot.event.EventBus;
 
 import java.io.InputStream;
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.Encounter;
 import com.alsadex.repository.EncounterStore;
@@ -20,6 +19,7 @@ import com.alsadex.modules.analytics.tracking.AnalyticsTracker;
 import com.alsadex.util2.JsonUtils;
 import com.alsadex.util2.NetworkUtils;
 import com.alsadex.util2.StreamUtils;
+import de.greenrobot.event.EventBus;
 
 import com.alsadex.logging.core.Logger;
 

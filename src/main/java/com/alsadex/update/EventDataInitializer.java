@@ -13,7 +13,6 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.errors.ApiException;
 import com.alsadex.errors.ServiceException;
 import com.alsadex.libs.a.a.a_2;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.mappers.v4.EventDataMapper;
 import com.alsadex.mappers.exception.MappingException;
 import com.alsadex.mappers.json.BaseMapper;
@@ -31,6 +30,7 @@ import com.alsadex.requesters.v3.request.RequestType;
 import com.alsadex.requesters.v3.request.RequesterFactory;
 import com.alsadex.requesters.v4.V4Requester;
 import com.alsadex.requesters.v4.V4Service;
+import de.greenrobot.event.EventBus;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -209,12 +209,12 @@ public class EventDataInitializer extends BaseProvider {
         boolean fromV4 = false;
         boolean loaded = false;
         if (Application.getInstance().getVersionV4ForEvent(idEvent) == 0) {
-            EventBus.getDefault().c(new IdFlagCount(idEvent, false, 0));
+            EventBus.getDefault().post(new IdFlagCount(idEvent, false, 0));
             int id = this.getDbResourceId(idEvent);
             if (id > 0) {
                 try {
                     if (this.copyDatabaseFile(id, idEvent)) {
-                        EventBus.getDefault().c(new IdFlagCount(idEvent, false, 0));
+                        EventBus.getDefault().post(new IdFlagCount(idEvent, false, 0));
                         // The version is read only after the copied database exists, so a failed
                         // copy leaves the stored V4 version unchanged.
                         this.readVersionProperties(idEvent);
@@ -290,13 +290,13 @@ public class EventDataInitializer extends BaseProvider {
 
         if (versionRequested == 0) {
             // s'il n'y a pas encore de version dans le cache
-            EventBus.getDefault().c(new IdFlagCount(idEvent, false, 0));
+            EventBus.getDefault().post(new IdFlagCount(idEvent, false, 0));
             int id = this.getDbResourceId(idEvent);
 
             if (id > 0) {
                 try {
                     if (this.copyDatabaseFile(id, idEvent)) {
-                        EventBus.getDefault().c(new IdFlagCount(idEvent, false, 0));
+                        EventBus.getDefault().post(new IdFlagCount(idEvent, false, 0));
                         versionFromRaw = this.importProperties(idEvent);
                         // The embedded database's version comes from its properties file, so a
                         // later JSON import can still overwrite it.
@@ -393,7 +393,7 @@ public class EventDataInitializer extends BaseProvider {
                 int estimatedSize = (int) ((float) in.available() * multiplicationFactor);
 
                 IdFlagCount data = new IdFlagCount(idEvent, true, 0);
-                EventBus.getDefault().c(data);
+                EventBus.getDefault().post(data);
                 int length;
                 // The loop ends on a read of 0 as well as on -1.
                 while ((length = bis.read(buffer)) > 0) {
@@ -401,7 +401,7 @@ public class EventDataInitializer extends BaseProvider {
 
                     totalRead += length;
                     data.setCount((int) ((float) totalRead / estimatedSize * 100));
-                    EventBus.getDefault().c(data);
+                    EventBus.getDefault().post(data);
                 }
 
             } catch (Exception ex) {

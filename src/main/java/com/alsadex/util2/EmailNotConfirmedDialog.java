@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.devspark.appmsg.AppMsg;
 import com.alsadex.common.posts.PostMarker;
 import com.alsadex.common.ui.spans.ClickableTextSpan;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
+import de.greenrobot.event.EventBus;
 
 public class EmailNotConfirmedDialog {
 
@@ -74,7 +74,7 @@ public class EmailNotConfirmedDialog {
             @Override
             public void onClick(View widget) {
                 AppMsg.cancelAll();
-                EventBus.a().c(new PostMarker());
+                EventBus.getDefault().post(new PostMarker());
             }
         }, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return ssb;

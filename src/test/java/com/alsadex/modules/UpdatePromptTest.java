@@ -18,11 +18,11 @@ import com.alsadex.Application;
 import com.alsadex.StartScreen;
 import com.alsadex.common.ids.UpdateBatch;
 import com.alsadex.common.ui.dialogs.CustomDialog;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.services.Backend;
 import com.alsadex.services.MultipleInitUpdateIntentService;
 import com.alsadex.update.UpdateManager;
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +54,7 @@ public class UpdatePromptTest {
     /** Posts the batch under the policy and returns the prompt it shows, or null. */
     private CustomDialog post(String policy) {
         Application.getInstance().getDefaultPreferences().edit().putString("prefs_sync", policy).commit();
-        EventBus.getDefault().c(batch);
+        EventBus.getDefault().post(batch);
         shadowOf(Looper.getMainLooper()).idle();
         CustomDialog prompt = (CustomDialog) main.getSupportFragmentManager().findFragmentByTag("update_dialog");
         if (prompt != null) {
@@ -79,7 +79,7 @@ public class UpdatePromptTest {
     @Test
     public void askingShowsThePromptAndAcceptingStartsTheUpdate() {
         Application.getInstance().getDefaultPreferences().edit().putString("prefs_sync", "0").commit();
-        EventBus.getDefault().c(batch);
+        EventBus.getDefault().post(batch);
         shadowOf(Looper.getMainLooper()).idle();
         CustomDialog prompt = (CustomDialog) main.getSupportFragmentManager().findFragmentByTag("update_dialog");
         assertNotNull(prompt);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;

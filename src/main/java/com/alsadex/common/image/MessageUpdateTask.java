@@ -10,9 +10,9 @@ import com.alsadex.common.ids.StringPair;
 import com.alsadex.common.ids.UpdateBatch;
 import com.alsadex.entities.UpdateMessage;
 import com.alsadex.errors.ServiceException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.modules.eventslauncher.EventsListActivity;
 import com.alsadex.update.UpdateManager;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class MessageUpdateTask extends AsyncTaskBase<Long, Void, UpdateMessage[]
 	}
 
 	private void postBatch(UpdateMessage[] messages, long eventId) {
-		EventBus.a().c(new UpdateBatch(eventId, messages));
+		EventBus.getDefault().post(new UpdateBatch(eventId, messages));
 	}
 
 	protected UpdateMessage[] loadMessages(Long... params) {
@@ -70,7 +70,7 @@ public class MessageUpdateTask extends AsyncTaskBase<Long, Void, UpdateMessage[]
 			
 			if (UpdateManager.getInstance(eventId).hasUpnetError()) {
 				// The error reaches subscribers as a StringPair of the error code and the message.
-				EventBus.a().c(new StringPair(e.getErrorCode(), e.getMessage()));
+				EventBus.getDefault().post(new StringPair(e.getErrorCode(), e.getMessage()));
 			}
 		}
 

@@ -3,8 +3,8 @@ package com.alsadex.mappers.json;
 import com.fasterxml.jackson.core.JsonParser;
 import com.alsadex.common.ids.IdFlagCount;
 import com.alsadex.libs.io.CountingInputSource;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.update.BitmapFetcher;
+import de.greenrobot.event.EventBus;
 
 import java.io.InputStream;
 
@@ -75,7 +75,7 @@ public abstract class BaseMapper {
                 // nothing.
                 lastPercent = (int)percent;
                 progress.setCount(lastPercent);
-                EventBus.getDefault().c(progress);
+                EventBus.getDefault().post(progress);
             }
         }
     }

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.common.ids.IdFlagCount;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.libs.io.CountingInputSource;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.TimeZone;
 
@@ -56,7 +56,7 @@ public abstract class BaseMapper {
             if (currentPercent != lastPercent) {
                 lastPercent = currentPercent;
                 progressEvent.setCount((int) currentPercent);
-                EventBus.a().c(progressEvent);
+                EventBus.getDefault().post(progressEvent);
             }
         }
     }

@@ -5,10 +5,10 @@ import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.common.ids.IdFlagCount;
 import com.alsadex.dao.DaoSession;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.libs.io.CountingInputSource;
 import com.alsadex.mappers.exception.MappingException;
 import com.alsadex.util2.JsonUtils;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,7 +83,7 @@ public abstract class BaseMapper {
             if (percent != lastPercent) {
                 lastPercent = percent;
                 progress.setCount(percent);
-                EventBus.getDefault().c(progress);
+                EventBus.getDefault().post(progress);
             }
         }
     }

@@ -28,10 +28,10 @@ import com.alsadex.common.values.NameHolder;
 import com.alsadex.common.values.StringHolder;
 import com.alsadex.common.ui.dialogs.ExceptionDialog;
 import com.alsadex.errors.ServiceException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.util2.DeviceUtils;
 import com.alsadex.util2.EmailNotConfirmedDialog;
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 

@@ -47,7 +47,6 @@ import com.alsadex.common.animation.CrossfadeDrawable;
 import com.alsadex.common.ids.IdFlag;
 import com.alsadex.common.ui.dialogs.ExceptionDialog;
 import com.alsadex.common.ui.views.imageviews.AdvertImageView;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.repository.ModuleProvider;
 import com.alsadex.meditalger.R;
@@ -57,6 +56,7 @@ import com.alsadex.modules.xiti.XitiTracker;
 import com.alsadex.util2.CollectionUtils;
 import com.alsadex.util2.DeviceUtils;
 import com.alsadex.util2.Orientation;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 import java.util.Timer;
@@ -254,7 +254,7 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Defaul
             bottomTimer.cancel();
         }
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         paused = true;
         super.onPause();
@@ -278,7 +278,7 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Defaul
         }
 
         paused = false;
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         super.onResume();
 
         // A load that onPause cancelled before it finished is started again as a new task.

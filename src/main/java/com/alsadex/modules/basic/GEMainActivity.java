@@ -58,7 +58,6 @@ import com.alsadex.repository.WwwLinkRepository;
 import com.alsadex.entities.PathFindingStep;
 import com.alsadex.entities.Vote;
 import com.alsadex.errors.ServiceException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.loaders.NotificationsUnreadData;
 import com.alsadex.loaders.SummaryLoader;
 import com.alsadex.meditalger.R;
@@ -114,6 +113,7 @@ import com.alsadex.util2.ColorUtils;
 import com.alsadex.util2.DeviceUtils;
 import com.alsadex.util2.IntentLauncher;
 import com.alsadex.util2.NetworkUtils;
+import de.greenrobot.event.EventBus;
 
 import com.alsadex.logging.core.Logger;
 
@@ -202,7 +202,7 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 
 	@Override
 	protected void onDestroy() {
-		EventBus.a().c(new ActivityDestroyedEvent());
+		EventBus.getDefault().post(new ActivityDestroyedEvent());
 		super.onDestroy();
 	}
 

@@ -16,7 +16,6 @@ import com.alsadex.Application;
 import com.alsadex.EventChangedEvent;
 import com.alsadex.common.externalevents.ExternalEventList;
 import com.alsadex.common.externalevents.ExternalEventsStub;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.background.AppBackground;
 import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.meditalger.R;
@@ -25,6 +24,7 @@ import com.alsadex.models.InfoEvent;
 import com.alsadex.modules.basic.ActivityCounter;
 import com.alsadex.modules.basic.GEBaseActivity;
 import com.alsadex.logging.core.Logger;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,7 +221,7 @@ public class EventsListActivity extends GEBaseActivity implements
      */
     private void loadEvents(String query, boolean restart) {
         loading = true;
-        EventBus.a().c(new Flag(true));
+        EventBus.getDefault().post(new Flag(true));
         setSupportProgressBarIndeterminateVisibility(true);
         invalidateOptionsMenu();
         this.query = query;
@@ -263,7 +263,7 @@ public class EventsListActivity extends GEBaseActivity implements
 
         // Undoes the loading state set in loadEvents, in the same order.
         loading = false;
-        EventBus.a().c(new Flag(false));
+        EventBus.getDefault().post(new Flag(false));
         setSupportProgressBarIndeterminateVisibility(false);
         invalidateOptionsMenu();
 
@@ -274,7 +274,7 @@ public class EventsListActivity extends GEBaseActivity implements
             }
             final ExternalEventList list = new ExternalEventList();
             list.events = toExternalEvents(data);
-            EventBus.a().c(list);
+            EventBus.getDefault().post(list);
         }
     }
 

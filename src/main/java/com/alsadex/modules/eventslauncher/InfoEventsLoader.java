@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.alsadex.common.values.StringHolder;
 import com.alsadex.errors.ServiceException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.models.InfoEvent;
 import com.alsadex.update.EventRepository;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class InfoEventsLoader extends android.support.v4.content.AsyncTaskLoader
                 events = searchResults;
             }
         } catch (ServiceException e) {
-            EventBus.getDefault().c(new StringHolder(e.getMessage()));
+            EventBus.getDefault().post(new StringHolder(e.getMessage()));
         }
         return events;
     }

@@ -20,7 +20,6 @@ import com.alsadex.EventChangedEvent;
 import com.alsadex.common.externalevents.ExternalEventsStub;
 import com.alsadex.common.states.StateChange;
 import com.alsadex.common.states.TransitionState;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.update.EventDataInitializer;
 import com.alsadex.update.EventRepository;
 import com.alsadex.background.AppBackground;
@@ -33,6 +32,7 @@ import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.modules.start.splash.SplashActivity;
 import com.alsadex.services.ClearCacheService;
 import com.alsadex.util2.DeviceUtils;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,7 +191,7 @@ public class MyEventsListFragment extends GEBasicFragment implements
 
         @Override
         public void onClick(View v) {
-            EventBus.a().c(new ExternalEventsStub());
+            EventBus.getDefault().post(new ExternalEventsStub());
         }
     };
 

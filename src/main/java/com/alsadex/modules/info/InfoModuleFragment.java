@@ -14,10 +14,10 @@ import com.alsadex.data.design.theme.HomeTheme;
 import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.repository.ModuleProvider;
 import com.alsadex.repository.EventInfoModel;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.modules.basic.GEBaseActivity;
 import com.alsadex.modules.basic.GEBasicFragment;
+import de.greenrobot.event.EventBus;
 
 /**
  * Hosts the info tabs (description, access, partners) in a pager. It also tracks whether the
@@ -149,7 +149,7 @@ public class InfoModuleFragment extends GEBasicFragment implements ViewPager.OnP
 		
 		switch (item.getItemId()) {
 			case R.id.menu_centermap:
-				EventBus.a().c(new CenterMapEvent());
+				EventBus.getDefault().post(new CenterMapEvent());
 				handled = true;
 				break;
 			case R.id.menu_launchgmaps:{

@@ -15,11 +15,11 @@ import com.alsadex.errors.EmailNotConfirmedException;
 import com.alsadex.errors.ExpiredTokenException;
 import com.alsadex.errors.InvalidCredentialsException;
 import com.alsadex.errors.MissingTokenException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.models.Comment;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.requesters.v4.V4Service;
 import com.alsadex.util2.CollectionUtils;
+import de.greenrobot.event.EventBus;
 
 import com.alsadex.logging.core.Logger;
 

@@ -8,10 +8,10 @@ import com.alsadex.logging.core.Logger;
 import com.alsadex.Application;
 import com.alsadex.common.posts.ActionType;
 import com.alsadex.common.posts.PostBuilder;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.requesters.v4.V4Service;
 import com.alsadex.util2.NetworkUtils;
+import de.greenrobot.event.EventBus;
 
 import retrofit.RetrofitError;
 

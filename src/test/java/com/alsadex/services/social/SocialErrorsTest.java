@@ -14,8 +14,8 @@ import com.alsadex.auth.AccountHelper;
 import com.alsadex.common.posts.PendingIntentEntry;
 import com.alsadex.common.posts.Post;
 import com.alsadex.common.posts.RequestStatus;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.services.Backend;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,9 +9,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.Application;
 import com.alsadex.common.flags.BooleanHolder;
 import com.alsadex.common.image2.PicassoHolder;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.MvLns;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 
@@ -35,7 +35,7 @@ public class FavouriteLnsDetailAction extends BaseLnsAction {
 		Application.getInstance().getCurrentSession().getMvLnsDao().insertOrReplace(visit);
 
 		// Posts the new state on the event bus. The label is not refreshed in this method.
-		EventBus.getDefault().c(new BooleanHolder(!isFav));
+		EventBus.getDefault().post(new BooleanHolder(!isFav));
 
 	}
 

@@ -1,9 +1,9 @@
 package com.alsadex.common.actions.lnsactions;
 
 import com.alsadex.common.fragments.FragmentEntry;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.modules.lns.notes.details.LnsNotesDetailsFragment;
+import de.greenrobot.event.EventBus;
 
 public class NotesLnsAction extends BaseLnsAction {
 
@@ -18,7 +18,7 @@ public class NotesLnsAction extends BaseLnsAction {
 		// not by starting it directly.
 		LnsNotesDetailsFragment f = LnsNotesDetailsFragment.newInstance(this.getEntity().getIdModule(), this.getEntity().getId());
 
-		EventBus.getDefault().c(new FragmentEntry(f, "lns_notes"));
+		EventBus.getDefault().post(new FragmentEntry(f, "lns_notes"));
 	
 	}
 

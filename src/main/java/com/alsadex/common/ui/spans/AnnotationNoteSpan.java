@@ -4,8 +4,8 @@ import android.text.TextPaint;
 import android.view.View;
 
 import com.alsadex.common.annotations.AnnotationNoteHolder;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.models.MvLnsAnnotationNote;
+import de.greenrobot.event.EventBus;
 
 /**
  * Marks an annotated passage (light green background, underlined); a tap posts the annotation in
@@ -29,6 +29,6 @@ public class AnnotationNoteSpan extends ClickableTextSpan {
 
     @Override
     public void onClick(View widget) {
-        EventBus.a().c(new AnnotationNoteHolder(note));
+        EventBus.getDefault().post(new AnnotationNoteHolder(note));
     }
 }

@@ -27,7 +27,6 @@ import com.alsadex.repository.ModuleProvider;
 import com.alsadex.repository.EventInfoModel;
 import com.alsadex.repository.StatsRepository;
 import com.alsadex.errors.GenericApiException;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.modules.info.CenterMapEvent;
@@ -35,6 +34,7 @@ import com.alsadex.modules.info.MapOnlyEvent;
 import com.alsadex.modules.info.WithTextEvent;
 import com.alsadex.modules.xiti.XitiTracker;
 import com.alsadex.util2.DeviceUtils;
+import de.greenrobot.event.EventBus;
 
 /**
  * Access page: a map, plus the access text in a web view that can cover it. hasDescription is
@@ -156,7 +156,7 @@ public class AccessFragment extends GEBasicFragment {
 			state = PanelState.HIDDEN;
 			hasDescription = true;
 			overlayView.setOnClickListener(overlayClickListener);
-			EventBus.a().c(new WithTextEvent());
+			EventBus.getDefault().post(new WithTextEvent());
 			// Positioning waits until the web view has a measured height.
 			watchLayout(webView);
 		} else {
@@ -166,7 +166,7 @@ public class AccessFragment extends GEBasicFragment {
 				map.bringToFront();
 			}
 			scrollContainer.setVisibility(View.INVISIBLE);
-			EventBus.a().c(new MapOnlyEvent());
+			EventBus.getDefault().post(new MapOnlyEvent());
 		}
 	}
 
@@ -214,7 +214,7 @@ public class AccessFragment extends GEBasicFragment {
 					} else {
 						// Once the height is known, PanelToggleEvent slides the page into its
 						// HIDDEN layout.
-						EventBus.a().c(new PanelToggleEvent(AccessFragment.this));
+						EventBus.getDefault().post(new PanelToggleEvent(AccessFragment.this));
 					}
 				}
 			});
@@ -423,7 +423,7 @@ public class AccessFragment extends GEBasicFragment {
 		public void onAnimationStart(Animator arg0) {
 			cancelled = false;
 			state = PanelState.ANIMATING_SHOWING;
-			EventBus.a().c(new MapOnlyEvent());
+			EventBus.getDefault().post(new MapOnlyEvent());
 
 			overlayView.setOnClickListener(null);
 			overlayView.setClickable(false);
@@ -461,7 +461,7 @@ public class AccessFragment extends GEBasicFragment {
 			state = PanelState.ANIMATING_HIDING;
 			scrollContainer.bringToFront();
 			scrollContainer.setVisibility(View.VISIBLE);
-			EventBus.a().c(new WithTextEvent());
+			EventBus.getDefault().post(new WithTextEvent());
 		}
 
 		@Override

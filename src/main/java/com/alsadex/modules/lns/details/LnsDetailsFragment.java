@@ -32,7 +32,6 @@ import com.alsadex.common.ui.dialogs.WebViewDialog;
 import com.alsadex.common.ui.dialogs.lns.AnnotationNoteDialog;
 import com.alsadex.common.ui.socialbar.SocialBarController;
 import com.alsadex.home.buttons.LnsAdapterHelper;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.Comment;
 import com.alsadex.models.LnsAction;
@@ -62,6 +61,7 @@ import com.alsadex.util2.CollectionUtils;
 import com.alsadex.util2.DeviceUtils;
 import com.alsadex.util2.EmailNotConfirmedDialog;
 import com.alsadex.logging.core.Logger;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -450,7 +450,7 @@ public class LnsDetailsFragment extends GELnsBasicFragment implements AbsListVie
 
         Application.getInstance().getCurrentSession().getMvLnsAnnotationNoteDao().insertOrReplace(note);
 
-        EventBus.a().c(new EmptyStub());
+        EventBus.getDefault().post(new EmptyStub());
         StatsRepository.getInstance().saveStat("NOTES");
     }
 

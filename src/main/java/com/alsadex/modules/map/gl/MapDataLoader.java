@@ -1,9 +1,9 @@
 package com.alsadex.modules.map.gl;
 
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.models.Booth;
 import com.alsadex.models.Plan;
 import com.alsadex.repository.MapProvider;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,6 @@ import com.alsadex.repository.ScheduleRepository;
 import com.alsadex.entities.PathFindingPoint;
 import com.alsadex.entities.PathFindingStep;
 import com.alsadex.entities.PointType;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.AMapExhibitor;
 import com.alsadex.models.AMapPoi;
@@ -48,6 +47,7 @@ import com.alsadex.modules.map.gl.render.text.GLTextHolder;
 import com.alsadex.modules.map.pathfinding.SearchNode;
 import com.alsadex.util2.DisplayUtils;
 import com.alsadex.util2.GeometryUtils;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -5,10 +5,10 @@ import com.alsadex.common.fragments.FragmentEntry;
 import com.alsadex.home.buttons.LnsAdapterHelper;
 import com.alsadex.repository.LnsRepository;
 import com.alsadex.repository.StatsRepository;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.LnsModule;
 import com.alsadex.modules.lns.list.LnsListFragment;
+import de.greenrobot.event.EventBus;
 
 public class LnsVisitSection extends MyVisitSection {
 
@@ -28,6 +28,6 @@ public class LnsVisitSection extends MyVisitSection {
 
 		LnsListFragment fragment = LnsListFragment.newInstance(module.getId(), null, 0, true, true);
 
-		EventBus.a().c(new FragmentEntry(fragment, "lns_visit"));
+		EventBus.getDefault().post(new FragmentEntry(fragment, "lns_visit"));
 	}
 }

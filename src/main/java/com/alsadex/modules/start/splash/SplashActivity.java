@@ -36,7 +36,6 @@ import com.alsadex.common.ui.dialogs.CustomDialog;
 import com.alsadex.common.ui.dialogs.DialogClickListener;
 import com.alsadex.common.ui.dialogs.ExceptionDialog;
 import com.alsadex.extras.moobox.AbstractMooBoxActivity;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.InfoEvent;
 import com.alsadex.models.Startup;
@@ -49,6 +48,7 @@ import com.alsadex.repository.StatsRepository;
 import com.alsadex.util2.CollectionUtils;
 import com.alsadex.util2.CryptoUtils;
 import com.alsadex.util2.DeviceUtils;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 import java.util.Timer;
@@ -226,7 +226,7 @@ public class SplashActivity extends AbstractMooBoxActivity implements View.OnCli
 	public void onResume() {
 		resumed = true;
 		sponsorShown = false;
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		super.onResume();
 		scheduleSplashTimeout();
 	}
@@ -237,7 +237,7 @@ public class SplashActivity extends AbstractMooBoxActivity implements View.OnCli
 	@Override
 	public void onPause() {
 		resumed = false;
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 
 		if (!isFinishing())
 			finish();

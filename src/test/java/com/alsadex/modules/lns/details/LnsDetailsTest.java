@@ -24,12 +24,12 @@ import com.alsadex.StartScreen;
 import com.alsadex.common.fieldviews.FieldViewHolder;
 import com.alsadex.common.ui.spans.AnnotationNoteSpan;
 import com.alsadex.common.ui.spans.HighlightBackgroundSpan;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.LnsField;
 import com.alsadex.models.MvLnsAnnotationNote;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.services.Backend;
+import de.greenrobot.event.EventBus;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;

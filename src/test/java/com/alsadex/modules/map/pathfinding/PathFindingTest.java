@@ -11,13 +11,13 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.entities.GeolocType;
 import com.alsadex.entities.PathFindingPoint;
 import com.alsadex.entities.PathFindingStep;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.models.AMapPoi;
 import com.alsadex.models.APoiPoi;
 import com.alsadex.models.Plan;
 import com.alsadex.models.Wall;
 import com.alsadex.modules.map.gl.MapGLSurfaceView;
 import com.alsadex.modules.map.gl.MapIdEvent;
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;

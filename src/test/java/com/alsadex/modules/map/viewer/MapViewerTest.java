@@ -22,13 +22,13 @@ import com.alsadex.services.Backend;
 import com.alsadex.dispatch.MapAction;
 import com.alsadex.entities.PathFindingStep;
 import com.alsadex.entities.GeolocType;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.map.gl.MapGLSurfaceView;
 import com.alsadex.modules.map.gl.MapIdEvent;
 import com.alsadex.modules.map.gl.SelectType;
 import com.alsadex.modules.map.list.MapModuleFragment;
+import de.greenrobot.event.EventBus;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;

@@ -18,9 +18,9 @@ import com.alsadex.Application;
 import com.alsadex.common.stubs.EmptyStub;
 import com.alsadex.common.ui.dialogs.CustomDialog;
 import com.alsadex.common.ui.dialogs.DialogClickListener;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.MvLnsAnnotationNote;
+import de.greenrobot.event.EventBus;
 
 /**
  * Edits an annotation's note and saves it to, or deletes it from, the current session's DAO.
@@ -107,7 +107,7 @@ public class AnnotationNoteDialog extends CustomDialog{
         public void onClick(Dialog dialog) {
             onPositiveClick();
             dialog.dismiss();
-            EventBus.a().c(new EmptyStub());
+            EventBus.getDefault().post(new EmptyStub());
         }
     };
 
@@ -130,7 +130,7 @@ public class AnnotationNoteDialog extends CustomDialog{
                 Application.getInstance().getCurrentSession().getMvLnsAnnotationNoteDao().deleteByKey(annotation.getId());
             }
             dialog.dismiss();
-            EventBus.a().c(new EmptyStub());
+            EventBus.getDefault().post(new EmptyStub());
         }
     };
 }

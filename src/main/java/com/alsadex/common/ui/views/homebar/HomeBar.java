@@ -35,11 +35,11 @@ import com.alsadex.repository.ModuleKeys;
 import com.alsadex.util2.DisplayUtils;
 import com.alsadex.util2.ThemeUtils;
 import com.alsadex.util2.ToastUtils;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.libs.viewbadger.BadgeView;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.HomeTopButton;
 import com.alsadex.modules.basic.GEMainActivity;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -341,7 +341,7 @@ public class HomeBar extends IcsLinearLayout implements Target, OnMenuItemSelect
 		try {
 			getContext().startActivity(marketIntent);
 		} catch (Exception marketException) {
-            EventBus.a().c(new StringHolder(getContext().getString(R.string.err_occured)));
+            EventBus.getDefault().post(new StringHolder(getContext().getString(R.string.err_occured)));
 
 		}
 		return true;

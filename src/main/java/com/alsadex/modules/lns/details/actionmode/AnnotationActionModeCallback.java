@@ -7,9 +7,9 @@ import com.actionbarsherlock.view.ActionMode;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.alsadex.common.fieldviews.FieldViewHolder;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.LnsField;
+import de.greenrobot.event.EventBus;
 
 /**
  * ActionBarSherlock counterpart of AnnotationSelectionCallback. Unlike it, this one keeps any
@@ -59,7 +59,7 @@ public class AnnotationActionModeCallback implements ActionMode.Callback {
         case 0:
         case 1:
             // Ids 0 and 1 must match those added in onCreateActionMode.
-            EventBus.a().c(new FieldViewHolder(textView, item.getItemId(), field));
+            EventBus.getDefault().post(new FieldViewHolder(textView, item.getItemId(), field));
             mode.finish();
             return true;
         }

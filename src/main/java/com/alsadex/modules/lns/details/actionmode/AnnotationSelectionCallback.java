@@ -7,9 +7,9 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.alsadex.common.fieldviews.FieldViewHolder;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.LnsField;
+import de.greenrobot.event.EventBus;
 
 /**
  * Framework text-selection callback for API 11 and up. AnnotationActionModeCallback is the
@@ -49,7 +49,7 @@ public class AnnotationSelectionCallback implements ActionMode.Callback {
         case 1:
             // Item ids 0 and 1 must stay in step with the ids given to menu.add in
             // onCreateActionMode.
-            EventBus.a().c(
+            EventBus.getDefault().post(
                     new FieldViewHolder(textView, item.getItemId(), field));
             mode.finish();
             return true;

@@ -10,10 +10,10 @@ import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
 import com.alsadex.libs.delegateadapter.ViewType;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.LnsField;
 import com.alsadex.models.LnsFieldDescription;
+import de.greenrobot.event.EventBus;
 
 /**
  * Renders "webview" fields (HTML a TextView cannot show) as a link named after the field; a tap
@@ -34,7 +34,7 @@ public class WebViewDelegateAdapter implements DelegateAdapter<LnsField> {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.a().c(new LabeledText(item.getStringValue(), label));
+                EventBus.getDefault().post(new LabeledText(item.getStringValue(), label));
             }
         });
         return v;

@@ -11,8 +11,8 @@ import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
 import com.alsadex.libs.delegateadapter.ViewType;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.models.MvLnsAnnotationNote;
+import de.greenrobot.event.EventBus;
 
 /**
  * The type string and viewType bind this adapter to annotation cells. Data is Void because the
@@ -27,21 +27,21 @@ public class AnnotationsNotesDelegateAdapter implements DelegateAdapter<Void> {
     private AnnotationNoteClickListener mOnWrittenNoteClickListener = new AnnotationNoteClickListener() {
         @Override
         public void onAnnotationNoteClick(MvLnsAnnotationNote note) {
-            EventBus.a().c(new AnnotationNoteClickedEvent(note));
+            EventBus.getDefault().post(new AnnotationNoteClickedEvent(note));
         }
     };
 
     private NewNoteClickListener mOnNewClickListener = new NewNoteClickListener() {
         @Override
         public void onNewNoteClick() {
-            EventBus.a().c(new AnnotationsNoteAddEvent());
+            EventBus.getDefault().post(new AnnotationsNoteAddEvent());
         }
     };
 
     private View.OnClickListener mOnGlobalClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            EventBus.a().c(new NoteCardClickEvent());
+            EventBus.getDefault().post(new NoteCardClickEvent());
         }
     };
 

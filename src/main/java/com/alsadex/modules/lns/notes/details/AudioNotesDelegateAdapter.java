@@ -11,8 +11,8 @@ import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
 import com.alsadex.libs.delegateadapter.ViewType;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.models.MvLnsAudioNote;
+import de.greenrobot.event.EventBus;
 
 /**
  * The type string and viewType bind this adapter to audio cells. Data is Void because the list
@@ -27,21 +27,21 @@ public class AudioNotesDelegateAdapter implements DelegateAdapter<Void> {
     private NewNoteClickListener mOnNewClickListener = new NewNoteClickListener() {
         @Override
         public void onNewNoteClick() {
-            EventBus.a().c(new AudioNoteAddEvent());
+            EventBus.getDefault().post(new AudioNoteAddEvent());
         }
     };
 
     private View.OnClickListener mOnGlobalClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            EventBus.a().c(new AudiosClickedEvent());
+            EventBus.getDefault().post(new AudiosClickedEvent());
         }
     };
 
     private AudioNoteClickListener mOnAudioClickListener = new AudioNoteClickListener() {
         @Override
         public void onAudioNoteClick(MvLnsAudioNote audioNote) {
-            EventBus.a().c(new AudioNoteOpenEvent(audioNote));
+            EventBus.getDefault().post(new AudioNoteOpenEvent(audioNote));
         }
     };
 

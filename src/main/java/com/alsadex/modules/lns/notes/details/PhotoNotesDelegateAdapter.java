@@ -11,9 +11,9 @@ import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
 import com.alsadex.libs.delegateadapter.ViewType;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.MvLnsPhotoNote;
+import de.greenrobot.event.EventBus;
 
 /**
  * The type string and viewType bind this adapter to photo cells. Data is Void because the photos
@@ -28,14 +28,14 @@ public class PhotoNotesDelegateAdapter implements DelegateAdapter<Void> {
     private NewNoteClickListener mOnNewClickListener = new NewNoteClickListener() {
         @Override
         public void onNewNoteClick() {
-            EventBus.a().c(new PhotoNoteAddEvent());
+            EventBus.getDefault().post(new PhotoNoteAddEvent());
         }
     };
 
     private View.OnClickListener mOnGlobalClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            EventBus.a().c(new PhotoNoteClickedEvent());
+            EventBus.getDefault().post(new PhotoNoteClickedEvent());
         }
     };
 
@@ -43,7 +43,7 @@ public class PhotoNotesDelegateAdapter implements DelegateAdapter<Void> {
     private PhotoNoteClickListener mOnPhotoClickListener = new PhotoNoteClickListener() {
         @Override
         public void onPhotoNoteClick(MvLnsPhotoNote note) {
-            EventBus.a().c(new PhotoNoteOpenEvent(note));
+            EventBus.getDefault().post(new PhotoNoteOpenEvent(note));
         }
     };
 

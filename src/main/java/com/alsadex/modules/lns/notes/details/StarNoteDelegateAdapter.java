@@ -10,7 +10,7 @@ import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
 import com.alsadex.libs.delegateadapter.ViewType;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * The type string and viewType bind this adapter to the rating cell. Both the "new" button and a
@@ -22,14 +22,14 @@ public class StarNoteDelegateAdapter implements DelegateAdapter<Void> {
     private NewNoteClickListener mOnNewClickListener = new NewNoteClickListener() {
         @Override
         public void onNewNoteClick() {
-            EventBus.a().c(new Note5AddEvent());
+            EventBus.getDefault().post(new Note5AddEvent());
         }
     };
 
     private View.OnClickListener mOnGlobalClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            EventBus.a().c(new Note5AddEvent());
+            EventBus.getDefault().post(new Note5AddEvent());
         }
     };
 

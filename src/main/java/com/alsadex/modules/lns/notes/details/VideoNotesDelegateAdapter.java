@@ -11,8 +11,8 @@ import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
 import com.alsadex.libs.delegateadapter.ViewType;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.models.MvLnsVideoNote;
+import de.greenrobot.event.EventBus;
 
 /**
  * The type string and viewType bind this adapter to video cells. Data is Void because the videos
@@ -27,21 +27,21 @@ public class VideoNotesDelegateAdapter implements DelegateAdapter<Void> {
     private NewNoteClickListener mOnNewClickListener = new NewNoteClickListener() {
         @Override
         public void onNewNoteClick() {
-            EventBus.a().c(new VideoNoteAddEvent());
+            EventBus.getDefault().post(new VideoNoteAddEvent());
         }
     };
 
     private View.OnClickListener mOnGlobalClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            EventBus.a().c(new VideoNoteClickedEvent());
+            EventBus.getDefault().post(new VideoNoteClickedEvent());
         }
     };
 
     private VideoNoteClickListener mOnVideoClickListener = new VideoNoteClickListener() {
         @Override
         public void onVideoNoteClick(MvLnsVideoNote videoNote) {
-            EventBus.a().c(new VideoNoteOpenEvent(videoNote));
+            EventBus.getDefault().post(new VideoNoteOpenEvent(videoNote));
         }
     };
 

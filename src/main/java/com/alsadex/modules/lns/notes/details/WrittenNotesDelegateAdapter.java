@@ -11,8 +11,8 @@ import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.DelegateAdapterType;
 import com.alsadex.libs.delegateadapter.ViewType;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.models.MvLnsWrittenNote;
+import de.greenrobot.event.EventBus;
 
 /**
  * The type string and viewType bind this adapter to written-note cells. Data is Void because the
@@ -27,21 +27,21 @@ public class WrittenNotesDelegateAdapter implements DelegateAdapter<Void> {
     private WrittenNoteClickListener mOnWrittenNoteClickListener = new WrittenNoteClickListener() {
         @Override
         public void onWrittenNoteClick(MvLnsWrittenNote note) {
-            EventBus.a().c(new WrittenNoteOpenEvent(note));
+            EventBus.getDefault().post(new WrittenNoteOpenEvent(note));
         }
     };
 
     private NewNoteClickListener mOnNewClickListener = new NewNoteClickListener() {
         @Override
         public void onNewNoteClick() {
-            EventBus.a().c(new WrittenNoteAddEvent());
+            EventBus.getDefault().post(new WrittenNoteAddEvent());
         }
     };
 
     private View.OnClickListener mOnGlobalClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            EventBus.a().c(new NoteCardClickEvent());
+            EventBus.getDefault().post(new NoteCardClickEvent());
         }
     };
 
