@@ -12,7 +12,6 @@ import com.alsadex.dao.DaoMaster;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.errors.ApiException;
 import com.alsadex.errors.ServiceException;
-import com.alsadex.libs.a.a.a_2;
 import com.alsadex.mappers.v4.EventDataMapper;
 import com.alsadex.mappers.exception.MappingException;
 import com.alsadex.mappers.json.BaseMapper;
@@ -37,6 +36,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
+
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
 
 import retrofit.RetrofitError;
 
@@ -234,7 +235,7 @@ public class EventDataInitializer extends BaseProvider {
                     event.setSize(rawResourceLength(resourceId));
                     event.setStream(Application.getInstance().getResources().openRawResource(resourceId));
                     try {
-                        event.setStream(new a_2(event.getStream()));
+                        event.setStream(new BZip2CompressorInputStream(event.getStream()));
                         // The mapper is given four times the raw resource length, e.g. 250000
                         // bytes becomes 1000000.
                         event.setSize(event.getSize() * 4);
@@ -316,7 +317,7 @@ public class EventDataInitializer extends BaseProvider {
                     event.setSize(rawResourceLength(resourceId));
                     event.setStream(Application.getInstance().getResources().openRawResource(resourceId));
                     try {
-                        event.setStream(new a_2(event.getStream()));
+                        event.setStream(new BZip2CompressorInputStream(event.getStream()));
                         event.setSize(event.getSize() * 4);
 
                         // On importe les données
@@ -363,11 +364,11 @@ public class EventDataInitializer extends BaseProvider {
         String path = Application.getInstance().getDatabasePath(idEvent);
         OutputStream outputStream = null;
         InputStream in = null;
-        a_2 bis = null;
+        BZip2CompressorInputStream bis = null;
 
         try {
             in = Application.getInstance().getResources().openRawResource(id);
-            bis = new a_2(in);
+            bis = new BZip2CompressorInputStream(in);
         } catch (Exception e) {
             throw new ApiException("Error while initializing inputStream into bzipStream: " + e.toString(), e);
         }
