@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.emilsjolander.components.stickylistheaders.e;
+import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
 import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.entities.EventInfo;
 import com.alsadex.entities.Visit2;
@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  * Like VisitFlipAdapter, but rows react to clicks rather than flips, and the list can be filtered
  * and split by separator views.
  */
-public abstract class SectionedVisitAdapter extends BaseAdapter implements e {
+public abstract class SectionedVisitAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 	private DefaultTheme theme;
 	private LayoutInflater inflater;
 	protected GEBasicFragment fragment;
