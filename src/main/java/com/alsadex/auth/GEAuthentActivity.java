@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.alsadex.common.FragmentAccountAuthenticatorActivity;
+import com.alsadex.logging.core.Logger;
 
 /**
  * Activity used to signin or signup
@@ -16,7 +17,7 @@ public class GEAuthentActivity extends FragmentAccountAuthenticatorActivity {
         setContentView(new FrameLayout(this));
         long eventId = getIntent().getLongExtra("key_event_id", 0);
         if (eventId == 0) {
-            c.a.a_2.c("EventID must be passed");
+            Logger.error("EventID must be passed");
             finish();
         }
 

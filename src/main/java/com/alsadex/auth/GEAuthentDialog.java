@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.devspark.appmsg.AppMsg;
 import com.alsadex.common.FragmentAccountAuthenticatorActivity;
 import com.alsadex.home.buttons.DefaultTheme;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.meditalger.R;
 import com.alsadex.services.EntityRef;
 import com.alsadex.services.EventKey;
@@ -266,7 +267,7 @@ public class GEAuthentDialog extends DialogFragment implements TextWatcher {
     final void signIn(Account account) {
         String username;
         String password;
-        c.a.a_2.a("Clicked on sign in");
+        Logger.debug("Clicked on sign in");
         showLoading();
         if (account != null) {
             AccountManager am = AccountManager.get(getActivity());
@@ -280,7 +281,7 @@ public class GEAuthentDialog extends DialogFragment implements TextWatcher {
     }
 
     final void signUp() {
-        c.a.a_2.a("Clicked on sign up");
+        Logger.debug("Clicked on sign up");
         showLoading();
         SignInUpService.startSignUp(getActivity(), getEventId(),
                 emailField.getText().toString(),
@@ -328,7 +329,7 @@ public class GEAuthentDialog extends DialogFragment implements TextWatcher {
         try {
             password = CryptoUtils.sha1(passwordField.getText().toString());
         } catch (Exception e) {
-            c.a.a_2.c(e, "Cannot encrypt password in sha1");
+            Logger.error(e, "Cannot encrypt password in sha1");
             password = passwordField.getText().toString();
         }
         return password;

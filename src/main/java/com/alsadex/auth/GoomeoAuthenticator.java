@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.alsadex.errors.ExpiredTokenException;
 import com.alsadex.errors.InvalidCredentialsException;
 import com.alsadex.errors.MissingTokenException;
+import com.alsadex.logging.core.Logger;
 
 import java.util.Map;
 
@@ -72,11 +73,11 @@ public class GoomeoAuthenticator extends AbstractAccountAuthenticator {
                     // login.
                     authToken = AuthServiceHolder.getInstance().refreshToken(refreshToken).get("access_token").toString();
                 } catch (ExpiredTokenException e) {
-                    c.a.a_2.c(e, "RefreshToken error");
+                    Logger.error(e, "RefreshToken error");
                 } catch (InvalidCredentialsException e) {
-                    c.a.a_2.c(e, "RefreshToken error");
+                    Logger.error(e, "RefreshToken error");
                 } catch (MissingTokenException e) {
-                    c.a.a_2.c(e, "RefreshToken error");
+                    Logger.error(e, "RefreshToken error");
                 }
             }
         }
@@ -102,11 +103,11 @@ public class GoomeoAuthenticator extends AbstractAccountAuthenticator {
                     am.addAccountExplicitly(account, password, userData);
                     am.setUserData(account, "key_refresh_token", map.get("refresh_token").toString());
                 } catch (ExpiredTokenException e) {
-                    c.a.a_2.c(e, "Auth error");
+                    Logger.error(e, "Auth error");
                 } catch (InvalidCredentialsException e) {
-                    c.a.a_2.c(e, "Auth error");
+                    Logger.error(e, "Auth error");
                 } catch (MissingTokenException e) {
-                    c.a.a_2.c(e, "Auth error");
+                    Logger.error(e, "Auth error");
                 }
             }
         }

@@ -8,6 +8,7 @@ import com.alsadex.common.ui.dialogs.BadgeDialog;
 import com.alsadex.common.ui.dialogs.DialogClickListener;
 import com.alsadex.dao.BadgeDao;
 import com.alsadex.errors.ServiceException;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.Badge;
 import com.alsadex.modules.badge.BadgeData;
@@ -20,8 +21,6 @@ import com.alsadex.requesters.exceptions.NetworkException;
 import com.alsadex.requesters.exceptions.RequestException;
 import com.alsadex.requesters.v3.request.BadgeRequester;
 import com.alsadex.util2.StreamUtils;
-
-import c.a.a_2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -74,7 +73,7 @@ public class BadgeModuleProvider extends ModuleProvider {
 
 	/**
 	 * Returns null when the event has no badge, the server returns no stream, or the badge type is
-	 * not "techevent". A RequestException is handed to a_2.c and also yields null, while a
+	 * not "techevent". A RequestException is logged with Logger.error and also yields null, while a
 	 * NetworkException becomes a ServiceException carrying the network error text. Parsed data is
 	 * saved under badgeId before it is returned.
 	 */
@@ -96,7 +95,7 @@ public class BadgeModuleProvider extends ModuleProvider {
 						infos.save( badgeId );
 				}
 			} catch ( RequestException e ) {
-				a_2.c( e, "RequesterException on BadgeModuleProvider.retrieveInfos" );
+				Logger.error( e, "RequesterException on BadgeModuleProvider.retrieveInfos" );
 			} catch ( NetworkException e ) {
 				throw new ServiceException( Application.getInstance()
 						.getString( R.string.err_network ), e );
@@ -105,7 +104,7 @@ public class BadgeModuleProvider extends ModuleProvider {
 					try {
 						rawContent.close();
 					} catch ( IOException e ) {
-						a_2.c( e, "IOException while closing badge stream" );
+						Logger.error( e, "IOException while closing badge stream" );
 					}
 				}
 			}
@@ -136,7 +135,7 @@ public class BadgeModuleProvider extends ModuleProvider {
 			xr.parse( new InputSource( rawContent ) );
 			rawData = xmlHandler.getResult();
 		} catch ( Exception e ) {
-			a_2.c( e, "Exception while parsing badge result: %s", StreamUtils.readStreamToString( rawContent ) );
+			Logger.error( e, "Exception while parsing badge result: %s", StreamUtils.readStreamToString( rawContent ) );
 		}
 
 		// "AUTHERROR" and "NOTEXIST" each get their own message; a null result shares the generic

@@ -12,14 +12,13 @@ import com.alsadex.dao.BoothDao;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.PlanDao;
 import com.alsadex.dao.PoiDao;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.models.AMapExhibitor;
 import com.alsadex.models.AMapPoi;
 import com.alsadex.models.APoiPoi;
 import com.alsadex.models.GEExhibitorBooth;
 import com.alsadex.models.Plan;
 import com.alsadex.models.Poi;
-
-import c.a.a_2;
 
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
@@ -136,7 +135,7 @@ public class MapProvider extends ModuleProvider {
                 }
             }
         } catch (Exception e) {
-            a_2.c(e, "Error while trying to parse Global Colors in map: %s", serializedColors);
+            Logger.error(e, "Error while trying to parse Global Colors in map: %s", serializedColors);
             // One unparsable entry discards every color, so callers get null rather than a partly
             // filled array.
             colors = null;

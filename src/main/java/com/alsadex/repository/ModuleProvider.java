@@ -6,12 +6,11 @@ import com.alsadex.Application;
 import com.alsadex.dao.AdvertCfgDao;
 import com.alsadex.dao.AdvertDao;
 import com.alsadex.dao.DaoSession;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.Advert;
 import com.alsadex.models.AdvertCfg;
 import com.alsadex.update.BaseProvider;
-
-import c.a.a_2;
 
 import java.util.List;
 
@@ -103,7 +102,7 @@ public abstract class ModuleProvider extends BaseProvider {
                 }
             }
         } catch (Exception e) {
-            a_2.c(e, "Error while getting adverts");
+            Logger.error(e, "Error while getting adverts");
         }
 
         return null;

@@ -9,6 +9,7 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.dao.MyAgendaEventDao;
 import com.alsadex.dao.MyAgendaGroupDao;
 import com.alsadex.errors.ServiceException;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.mappers.exception.MappingException;
 import com.alsadex.mappers.json.JsonMapper;
 import com.alsadex.mappers.json.MapperFactory;
@@ -22,8 +23,6 @@ import com.alsadex.requesters.exceptions.NetworkException;
 import com.alsadex.requesters.exceptions.RequestException;
 import com.alsadex.requesters.v3.request.MyAgendaRequester;
 import com.alsadex.util2.DateUtils2;
-
-import c.a.a_2;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -88,7 +87,7 @@ public class MyAgendaProvider extends ModuleProvider {
         } catch (NetworkException ne) {
             throw new ServiceException(null, Application.getInstance().getString(R.string.myagenda_err_network));
         } catch (RequestException re) {
-            a_2.c(re, "RequesterException");
+            Logger.error(re, "RequesterException");
             return false;
         }
 
@@ -99,7 +98,7 @@ public class MyAgendaProvider extends ModuleProvider {
             } catch (MappingException me) {
                 // A parse failure is only logged, so the result then depends on groups already
                 // stored.
-                a_2.c(me, "MapperException");
+                Logger.error(me, "MapperException");
             }
         }
 
@@ -173,7 +172,7 @@ public class MyAgendaProvider extends ModuleProvider {
                 firstDate = new Date(cursor.getLong(0));
             }
         } catch (NullPointerException e0) {
-            a_2.c(e0, "Error while getting dates: " + e0.toString());
+            Logger.error(e0, "Error while getting dates: " + e0.toString());
         } catch(Exception e) {
             e.printStackTrace();
         } finally {
@@ -235,7 +234,7 @@ public class MyAgendaProvider extends ModuleProvider {
         try {
             dates = DateUtils2.generateDatesBetween(evtStartDate, evtEndDate, true);
         } catch (IllegalArgumentException e) {
-            a_2.c(e, "Error while getting dates in MyAgendaModuleProvider#getAllDates: " + e.getMessage());
+            Logger.error(e, "Error while getting dates in MyAgendaModuleProvider#getAllDates: " + e.getMessage());
             // Invalid bounds give an empty list instead of propagating the exception.
             dates = new ArrayList<Date>();
         }

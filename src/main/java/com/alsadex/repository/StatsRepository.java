@@ -1,11 +1,10 @@
 package com.alsadex.repository;
 
 import com.alsadex.Application;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.models.Stat;
 
 import java.util.List;
-
-import c.a.a_2;
 
 /**
  * Appends and reads Stat rows, each in its own event's session.
@@ -51,9 +50,9 @@ public class StatsRepository extends ModuleProvider {
             stat.setValue(value);
 
             Application.getInstance().getSession(evtId).getStatDao().insert(stat);
-            a_2.a("Saving stats with code = %s, value = %s", code, value);
+            Logger.debug("Saving stats with code = %s, value = %s", code, value);
         } catch (Exception e) {
-            a_2.c(e, "Error while saving stats with code = %s, value = %s", code, value);
+            Logger.error(e, "Error while saving stats with code = %s, value = %s", code, value);
         }
     }
 

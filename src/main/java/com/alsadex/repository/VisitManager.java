@@ -18,6 +18,7 @@ import com.alsadex.dao.SpeakerDao;
 import com.alsadex.dao.VisitDao;
 import com.alsadex.errors.ServiceException;
 import com.alsadex.entities.Visit2;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.mappers.exception.MappingException;
 import com.alsadex.mappers.json.JsonMapper;
 import com.alsadex.mappers.json.MapperFactory;
@@ -42,8 +43,6 @@ import com.alsadex.requesters.exceptions.NetworkException;
 import com.alsadex.requesters.exceptions.RequestException;
 import com.alsadex.requesters.v3.request.MyAgendaRequester;
 import com.alsadex.update.AccountStore;
-
-import c.a.a_2;
 
 import de.greenrobot.dao.query.LazyList;
 import de.greenrobot.dao.query.Query;
@@ -726,7 +725,7 @@ public class VisitManager extends ModuleProvider{
 
                 return true; // success
             } catch (MappingException e) {
-                a_2.c(e, "MapperException");
+                Logger.error(e, "MapperException");
 
                 throw new ServiceException(null, Application.getInstance().getString(R.string.err_unknown), e, 1);
             }
@@ -739,7 +738,7 @@ public class VisitManager extends ModuleProvider{
             // are logged and wrapped with their cause.
             throw new ServiceException(null, Application.getInstance().getString(R.string.myagenda_err_network));
         } catch (RequestException e) {
-            a_2.c(e, "RequesterException");
+            Logger.error(e, "RequesterException");
 
             throw new ServiceException(null, Application.getInstance().getString(R.string.err_unknown), e, 1);
         }
@@ -797,7 +796,7 @@ public class VisitManager extends ModuleProvider{
 
                 success = true;
             } catch (MappingException e) {
-                a_2.c(e, "MapperException");
+                Logger.error(e, "MapperException");
 
                 throw new ServiceException(null, Application.getInstance().getString(R.string.err_unknown), e, 1);
             }
@@ -806,7 +805,7 @@ public class VisitManager extends ModuleProvider{
         } catch (ServiceException e) {
             throw e;
         } catch (RequestException e) {
-            a_2.c(e, "RequesterException");
+            Logger.error(e, "RequesterException");
 
             throw new ServiceException(null, Application.getInstance().getString(R.string.err_unknown), e, 1);
         } catch (NetworkException e) {

@@ -1,7 +1,7 @@
 package com.alsadex.requesters;
 
+import com.alsadex.logging.core.Logger;
 import com.squareup.okhttp.OkHttpClient;
-import c.a.a_2;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -44,7 +44,7 @@ public class TlsUrlConnectionClient extends UrlConnectionClient {
             }
             httpClient.setSslSocketFactory(sf);
         } catch (Exception e) {
-            a_2.c(e, "LEL");
+            Logger.error(e, "LEL");
         }
     }
 

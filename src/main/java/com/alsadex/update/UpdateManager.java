@@ -12,6 +12,7 @@ import com.alsadex.dao.LnsSettingsDao;
 import com.alsadex.entities.UpdateMessage;
 import com.alsadex.errors.ServiceException;
 import com.alsadex.errors.UnknownEventException;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.mappers.exception.MappingException;
 import com.alsadex.mappers.exception.V4ServerException;
 import com.alsadex.mappers.json.JsonMapper;
@@ -30,8 +31,6 @@ import com.alsadex.requesters.v3.request.CustomUrlRequester;
 import com.alsadex.requesters.v3.request.UpdateRequester;
 import com.alsadex.requesters.v4.V4Requester;
 import com.alsadex.requesters.v4.V4Service;
-
-import c.a.a_2;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -91,7 +90,7 @@ public class UpdateManager extends BaseProvider {
                 v3Data = updateRequester.requestUpdate(eventId);
             } catch (RequestException e) {
                 updating = false;
-                a_2.c(e, "RequesterException");
+                Logger.error(e, "RequesterException");
                 return messages;
             } catch (NetworkException e) {
                 updating = false;
@@ -124,7 +123,7 @@ public class UpdateManager extends BaseProvider {
                             0L);
                     v3UpdateMessage = mapper.parseUpdate(v3Data, eventId);
                 } catch (MappingException e) {
-                    a_2.c(e, "MapperException");
+                    Logger.error(e, "MapperException");
                 }
             }
             UpdateMessage v4UpdateMessage = null;
@@ -133,9 +132,9 @@ public class UpdateManager extends BaseProvider {
                 try {
                     v4UpdateMessage = (UpdateMessage) v4Mapper.map(v4Data.getContent());
                 } catch (MappingException e) {
-                    a_2.c(e, e.getMessage());
+                    Logger.error(e, e.getMessage());
                 } catch (V4ServerException e) {
-                    a_2.c(e, "error while isupdated");
+                    Logger.error(e, "error while isupdated");
                 }
             }
 
@@ -225,7 +224,7 @@ public class UpdateManager extends BaseProvider {
             try {
                 eventData = requester.send(eventId, updateMessages[0].getFile());
             } catch (RequestException e) {
-                a_2.c(e, "RequesterException");
+                Logger.error(e, "RequesterException");
                 updating = false;
                 return false;
             } catch (NetworkException e) {
@@ -249,7 +248,7 @@ public class UpdateManager extends BaseProvider {
                 version = mapper.parse(
                         eventData.getContent(), eventId, true, eventData.getContentLength());
             } catch (MappingException e) {
-                a_2.c(e, "MapperException");
+                Logger.error(e, "MapperException");
                 updating = false;
                 throw new ServiceException(Application.getInstance().getString(R.string.err_init_data), e);
             }
@@ -295,7 +294,7 @@ public class UpdateManager extends BaseProvider {
             // eventId is embedded in name.
             int dataStartIndex = dbPath.lastIndexOf("alsadex");
             if (dataStartIndex < 0) {
-                a_2.b("Cannot find eventId for db %s", dbPath);
+                Logger.warn("Cannot find eventId for db %s", dbPath);
                 return;
             }
 
@@ -307,7 +306,7 @@ public class UpdateManager extends BaseProvider {
             // Both searches use the last match, so a suffix such as ".db-journal" after the id
             // still yields the id.
             if (dataStartIndex < 0) {
-                a_2.b("Cannot find eventId for db %s", dbPath);
+                Logger.warn("Cannot find eventId for db %s", dbPath);
                 return;
             }
 
@@ -318,8 +317,8 @@ public class UpdateManager extends BaseProvider {
                     Application.getInstance().clearVersions(eventId);
                 }
             } catch (NumberFormatException e) {
-                a_2.c(e, "NumberFormatException");
-                a_2.b("Cannot find eventId for db %s", dbPath);
+                Logger.error(e, "NumberFormatException");
+                Logger.warn("Cannot find eventId for db %s", dbPath);
             }
         }
     }

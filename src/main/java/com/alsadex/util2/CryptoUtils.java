@@ -2,7 +2,7 @@ package com.alsadex.util2;
 
 import android.util.Base64;
 
-import c.a.a_2;
+import com.alsadex.logging.core.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -102,7 +102,7 @@ public class CryptoUtils
         }
         catch(UnsupportedEncodingException exception)
         {
-            a_2.c(exception, "Cannot convert %s to base 64", c);
+            Logger.error(exception, "Cannot convert %s to base 64", c);
         }
         return ret;
     }

@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import c.a.a_2;
 import com.squareup.picasso.UrlConnectionDownloader;
 import com.squareup.picasso.Downloader.Response;
 import com.alsadex.Application;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.util2.BitmapUtils;
 import com.alsadex.util2.DeviceUtils;
 import com.alsadex.util2.DisplayUtils;
@@ -105,7 +105,7 @@ public class ImageRequestHandler extends UrlConnectionDownloader {
 		String containerHeight = uri.getQueryParameter("containerHeight");
 		String containerWidth = uri.getQueryParameter("containerWidth");
 		
-		a_2.a("Trying to get blur bitmap for URI %s", uri.toString());
+		Logger.debug("Trying to get blur bitmap for URI %s", uri.toString());
 		
 		try {
 			if (!TextUtils.isEmpty(originalUriString)) {
@@ -184,7 +184,7 @@ public class ImageRequestHandler extends UrlConnectionDownloader {
 		} catch (Exception e) {
 			// Any failure, such as a non-numeric parameter or a crop outside the bitmap, returns
 			// null so the default handler is used.
-			a_2.c(e, "Unable to get bitmap with URI %s", originalUriString);
+			Logger.error(e, "Unable to get bitmap with URI %s", originalUriString);
 		}
 		
 		return result;
@@ -210,7 +210,7 @@ public class ImageRequestHandler extends UrlConnectionDownloader {
 			try {
 				return new FileInputStream(file);
 			} catch (FileNotFoundException e) {
-				a_2.b(e, "Error while getting image %s in disk", uri.toString());
+				Logger.warn(e, "Error while getting image %s in disk", uri.toString());
 			}
 		}
 		return null;

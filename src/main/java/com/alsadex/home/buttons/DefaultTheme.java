@@ -24,9 +24,8 @@ import com.alsadex.models.Design;
 import com.alsadex.models.HomeButton;
 import com.alsadex.update.ImageSize;
 import com.alsadex.background.BackgroundStyle;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.util2.ColorUtils;
-
-import c.a.a_2;
 
 /**
  * Theme built from the Design row with Mod_id 0 and Type 1. Colors are stored as hex strings
@@ -283,7 +282,7 @@ public class DefaultTheme extends BackgroundStyle{
     }
 
     protected void applyBackgroundImage(View v, Context context, Target tag) {
-        a_2.a("setBackgroundImage");
+        Logger.debug("setBackgroundImage");
         String imageUrl = getBackgroundImageUrl();
 
         // A null URL falls back to the content background color.
@@ -317,10 +316,10 @@ public class DefaultTheme extends BackgroundStyle{
         int type = getBackgroundType();
 
         if (type == 0) { //color
-            a_2.a("setBackgroundDrawable new ColorDrawable");
+            Logger.debug("setBackgroundDrawable new ColorDrawable");
             setViewBackground(v, new ColorDrawable(getContentBackgroundColor()));
         } else if(type == 1){ //gradient
-            a_2.a("setBackgroundDrawable new GradientDrawable");
+            Logger.debug("setBackgroundDrawable new GradientDrawable");
             GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, getStrokeColors());
             gradient.setDither(true);
             setViewBackground(v, gradient);

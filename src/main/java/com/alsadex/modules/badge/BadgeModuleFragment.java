@@ -30,6 +30,7 @@ import com.alsadex.repository.ModuleProvider;
 import com.alsadex.repository.StatsRepository;
 import com.alsadex.update.AppConfig;
 import com.alsadex.errors.ServiceException;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.meditalger.R;
 import com.alsadex.modules.badge.lookup.BadgeCallback;
 import com.alsadex.modules.badge.lookup.BadgeLookupTask;
@@ -173,7 +174,7 @@ public class BadgeModuleFragment extends GEBasicFragment{
 		} catch (WriterException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException iae){
-			c.a.a_2.c(iae, "Could not encode barcode");
+			Logger.error(iae, "Could not encode barcode");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -215,7 +216,7 @@ public class BadgeModuleFragment extends GEBasicFragment{
 					barcode = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
 					barcode.setPixels(pixels, 0, bitmapWidth, 0, 0, bitmapWidth, bitmapHeight);
 				} catch (Exception e) {
-					c.a.a_2.c(e, "Could not encode barcode");
+					Logger.error(e, "Could not encode barcode");
 				}
 			    return barcode;
 	}

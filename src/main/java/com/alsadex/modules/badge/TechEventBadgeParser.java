@@ -1,5 +1,7 @@
 package com.alsadex.modules.badge;
 
+import com.alsadex.logging.core.Logger;
+
 public class TechEventBadgeParser extends BadgeParser{
 
 	@Override
@@ -18,7 +20,7 @@ public class TechEventBadgeParser extends BadgeParser{
 			badge.setMail(split[4]); // mail
 			badge.setPhone(split[5]); //tel
 		}catch (ArrayIndexOutOfBoundsException e) {
-			c.a.a_2.c(e, "ArrayIndexOutOfBoundsException while parsing techEvent badge with content %s", code);
+			Logger.error(e, "ArrayIndexOutOfBoundsException while parsing techEvent badge with content %s", code);
 		}	
 		
 		return badge;

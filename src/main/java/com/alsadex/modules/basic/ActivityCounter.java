@@ -8,11 +8,11 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 
 import com.alsadex.Application;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.modules.start.splash.SplashActivity;
 import com.alsadex.modules.stats.StatsCollector;
 import com.alsadex.modules.xiti.XitiTracker;
 import com.alsadex.update.InfoEventHolder;
-import c.a.a_2;
 
 import java.sql.Timestamp;
 import java.util.Calendar;
@@ -109,7 +109,7 @@ public class ActivityCounter {
                     context.startActivity(intent);
                 }
             }
-            a_2.a("Activités lancées (increment)");
+            Logger.debug("Activités lancées (increment)");
         }
     }
 
@@ -131,7 +131,7 @@ public class ActivityCounter {
 
                 XitiTracker.getInstance(Application.getInstance()).sendOfflineStats();
             }
-            a_2.a("Activités lancées (decrement)");
+            Logger.debug("Activités lancées (decrement)");
 
         }
 
@@ -162,7 +162,7 @@ public class ActivityCounter {
     public static void reset() {
         instance = null;
         InfoEventHolder.reset();
-        a_2.a("Reset Activated Fragment");
+        Logger.debug("Reset Activated Fragment");
     }
 
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.squareup.picasso.Target;
 import com.alsadex.common.image2.PicassoHolder;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.util2.DensitySuffixes;
-import c.a.a_2;
 
 /**
  * Runs on the UI thread, posted there by AdvertRotationTask.
@@ -40,7 +40,7 @@ class AdvertDisplayTask implements Runnable {
             }
         } catch (Exception err) {
             // Exceptions are logged and swallowed so a bad advert can't crash the UI thread.
-            a_2.c(err, "Error while displaying adverts");
+            Logger.error(err, "Error while displaying adverts");
         }
     }
 }

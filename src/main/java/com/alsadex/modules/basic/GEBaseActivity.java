@@ -28,6 +28,7 @@ import com.alsadex.common.values.NameHolder;
 import com.alsadex.common.values.StringHolder;
 import com.alsadex.common.ui.dialogs.ExceptionDialog;
 import com.alsadex.errors.ServiceException;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.meditalger.R;
 import com.alsadex.util2.DeviceUtils;
 import com.alsadex.util2.EmailNotConfirmedDialog;
@@ -102,7 +103,7 @@ public class GEBaseActivity extends SherlockFragmentActivity implements AccountC
                 return true;
             }
         } catch (Throwable ignore) {
-            c.a.a_2.b(ignore, "Failed to force overflow menu");
+            Logger.warn(ignore, "Failed to force overflow menu");
         }
         return false;
     }

@@ -48,6 +48,7 @@ import com.alsadex.common.ids.IdFlag;
 import com.alsadex.common.ui.dialogs.ExceptionDialog;
 import com.alsadex.common.ui.views.imageviews.AdvertImageView;
 import com.alsadex.home.buttons.DefaultTheme;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.repository.ModuleProvider;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.Advert;
@@ -470,7 +471,7 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Defaul
                         .setDuration((long) getResources().getInteger(android.R.integer.config_shortAnimTime))
                         .start();
             } catch (Exception ex) {
-                c.a.a_2.b(ex, "Error while crossfading");
+                Logger.warn(ex, "Error while crossfading");
             }
         }
     }

@@ -12,6 +12,7 @@ import com.a.j;
 import com.a.k;
 import com.alsadex.Application;
 import com.alsadex.dao.DaoSession;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.models.Exhibitor;
 import com.alsadex.models.Product;
 import com.alsadex.models.ScheduleItem;
@@ -95,7 +96,7 @@ public class XitiTracker {
 			
 			requestTag.c(fullPage);
 			requestTag.b();
-			c.a.a_2.a("Envoie d'une stat page Xiti");
+			Logger.debug("Envoie d'une stat page Xiti");
 		}
 	}
 
@@ -134,7 +135,7 @@ public class XitiTracker {
 			
 			requestTag.a(siteSection, fullPage, callback);
 			requestTag.b();
-			c.a.a_2.a("Envoie d'une stat click Xiti");
+			Logger.debug("Envoie d'une stat click Xiti");
 		}
 	}
 	
@@ -173,7 +174,7 @@ public class XitiTracker {
 					"["+StringUtils.stripAccents(adName)+"]", 
 					"");
 			requestTag.b();
-			c.a.a_2.a("Envoie d'une stat pub Xiti");	
+			Logger.debug("Envoie d'une stat pub Xiti");	
 		}
 	}
 	
@@ -212,7 +213,7 @@ public class XitiTracker {
 	
 	public void sendOfflineStats(){
 		if(isOnlineForSending()){
-			c.a.a_2.a("Envoie des stats offline");
+			Logger.debug("Envoie des stats offline");
 			j sender = j.a(context, getDomainKey(), getSiteKey());
 			j.a();
 			// Queued stats are sent only when isOnlineForSending allows it.
@@ -285,7 +286,7 @@ public class XitiTracker {
 				result = "1";
 			}
 		}catch(Exception e){
-			c.a.a_2.b("Xiti error: %s", e.getMessage());
+			Logger.warn("Xiti error: %s", e.getMessage());
 			return "";
 		}
 		// A null authority and whitespace-only names both collapse to "".

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alsadex.common.image2.PicassoHolder;
 import com.alsadex.repository.ModuleProvider;
 import com.alsadex.home.buttons.DefaultTheme;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.meditalger.R;
 import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.util2.MediaThumbnails;
@@ -117,7 +118,7 @@ public class PhotoFragment extends GEBasicFragment<ModuleProvider, DefaultTheme>
                 Bitmap bitmap = MediaThumbnails.getThumbnailForUri(uri, getActivity().getContentResolver(), com.alsadex.util2.MediaType.VIDEO);
                 photoView.setImageBitmap(bitmap);
             } catch (Exception e) {
-                c.a.a_2.c(e, "Error while decoding image video bitmap from uri %s", imageUrl);
+                Logger.error(e, "Error while decoding image video bitmap from uri %s", imageUrl);
             }
         }
     }

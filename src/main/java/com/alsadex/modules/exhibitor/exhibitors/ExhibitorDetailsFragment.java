@@ -27,6 +27,7 @@ import com.alsadex.repository.ExhibitorRepository;
 import com.alsadex.repository.ModuleProvider;
 import com.alsadex.repository.StatsRepository;
 import com.alsadex.entities.EventInfo;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.models.Exhibitor;
 import com.alsadex.models.Plan;
 import com.alsadex.modules.xiti.XitiTracker;
@@ -230,7 +231,7 @@ public class ExhibitorDetailsFragment extends FavoriteDetailsFragment {
         } else {
             // For an unknown id, the error is logged and the screen is popped, but
             // super.clearModel still runs.
-            c.a.a_2.c(new Exception(), "Trying to show an unknown exhibitor with ID = "+exhibitorId);
+            Logger.error(new Exception(), "Trying to show an unknown exhibitor with ID = "+exhibitorId);
             ((GEMainActivity) getActivity()).popFragment();
         }
         return super.clearModel();

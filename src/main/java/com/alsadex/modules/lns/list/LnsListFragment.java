@@ -30,6 +30,7 @@ import com.alsadex.repository.LnsRepository;
 import com.alsadex.repository.StatsRepository;
 import com.alsadex.home.buttons.LnsAdapterHelper;
 import com.alsadex.libs.flipimageview.FlipImageView;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.LnsCategory;
 import com.alsadex.models.LnsSort;
@@ -162,7 +163,7 @@ public class LnsListFragment extends GELnsBasicFragment implements
     		category = currentFilter.getSubKey();
     	
     	if (currentFilter == null) {
-    		c.a.a_2.c("Error in LNS List: mCurrentFilter null");
+    		Logger.error("Error in LNS List: mCurrentFilter null");
     	} else {
             Bundle args = new Bundle();
 

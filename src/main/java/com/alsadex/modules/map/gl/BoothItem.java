@@ -7,6 +7,7 @@ import android.opengl.Matrix;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 
+import com.alsadex.logging.core.Logger;
 import com.alsadex.modules.map.gl.render.BufferUtils;
 import com.alsadex.modules.map.gl.render.CameraMatrix;
 import com.alsadex.modules.map.gl.render.GLLayer;
@@ -245,7 +246,7 @@ public class BoothItem extends CameraMatrix implements MapItem {
 			
 			triangles = GeometryUtils.triangulate(points);
 			if(triangles == null){
-				c.a.a_2.c("Error triangulate %s", booth.getName());
+				Logger.error("Error triangulate %s", booth.getName());
 				triangulated = false;
 			}else{
 				triangulated = true;
@@ -406,7 +407,7 @@ public class BoothItem extends CameraMatrix implements MapItem {
 	
 	public void putTriangleIndices(ShortBuffer index, int startIndex) {
 		if(triangles == null){
-			c.a.a_2.c("Error triangulate %s", booth.getName());
+			Logger.error("Error triangulate %s", booth.getName());
 		}else
 		for (int i : triangles) {
 			// Indices are offset into the shared vertex buffer; the cast keeps only the low 16

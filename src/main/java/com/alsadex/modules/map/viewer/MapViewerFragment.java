@@ -39,6 +39,7 @@ import com.alsadex.home.buttons.MapTheme;
 import com.alsadex.entities.PathFindingStep;
 import com.alsadex.errors.GenericApiException;
 import com.alsadex.libs.flipimageview.FlipImageView;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.Plan;
 import com.alsadex.models.Poi;
@@ -996,7 +997,7 @@ public class MapViewerFragment extends GEBasicFragment implements OnNavigationLi
     @Override
     public void onPositionChanged(LocationUpdate location)
     {
-        c.a.a_2.a("Location changed, new position => %s", location.toString());
+        Logger.debug("Location changed, new position => %s", location.toString());
         mapView.setNewRelativePosition(location);
     }
 

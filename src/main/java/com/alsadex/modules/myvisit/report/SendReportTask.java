@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.alsadex.Application;
 import com.alsadex.common.image.AsyncTaskBase;
 import com.alsadex.common.ui.dialogs.LoadingDialog;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.repository.EncounterStore;
 import com.alsadex.repository.LnsRepository;
 import com.alsadex.repository.VisitManager;
@@ -151,11 +152,11 @@ public class SendReportTask extends AsyncTaskBase {
         } catch (UnsupportedEncodingException e) {
         	// Encoding, request and network failures all fall through to return false, which shows
         	// the failure toast.
-        	c.a.a_2.c(e, "UnsupportedEncodingException");
+        	Logger.error(e, "UnsupportedEncodingException");
         } catch (RequestException e) {
-        	c.a.a_2.c(e, "RequesterException");
+        	Logger.error(e, "RequesterException");
         } catch (NetworkException e) {
-        	c.a.a_2.a("NetworkException");
+        	Logger.debug("NetworkException");
         }
 
         return false;

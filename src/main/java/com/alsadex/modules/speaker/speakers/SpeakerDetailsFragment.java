@@ -21,6 +21,7 @@ import com.alsadex.repository.StatsRepository;
 import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.home.buttons.SpeakerButton;
 import com.alsadex.entities.EventInfo;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.Speaker;
 import com.alsadex.modules.basic.details.FavoriteDetailsFragment;
@@ -209,7 +210,7 @@ public class SpeakerDetailsFragment extends FavoriteDetailsFragment
         }
         else
         {
-            c.a.a_2.c(new Exception(), "Affichage d'un Speaker innexistant. ID = " + speakerId);
+            Logger.error(new Exception(), "Affichage d'un Speaker innexistant. ID = " + speakerId);
             // A missing speaker closes the host activity instead of showing an empty page. Either
             // branch returns null.
             getActivity().finish();

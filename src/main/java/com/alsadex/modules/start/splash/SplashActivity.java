@@ -22,8 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import c.a.a_2;
-
 import com.squareup.picasso.Picasso.LoadedFrom;
 import com.squareup.picasso.Target;
 import com.alsadex.Application;
@@ -36,6 +34,7 @@ import com.alsadex.common.ui.dialogs.CustomDialog;
 import com.alsadex.common.ui.dialogs.DialogClickListener;
 import com.alsadex.common.ui.dialogs.ExceptionDialog;
 import com.alsadex.extras.moobox.AbstractMooBoxActivity;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.InfoEvent;
 import com.alsadex.models.Startup;
@@ -299,7 +298,7 @@ public class SplashActivity extends AbstractMooBoxActivity implements View.OnCli
 		}
 
 		if (infoEvent == null) {
-			a_2.c("BigCrash, reinitializing");
+			Logger.error("BigCrash, reinitializing");
 			Application.getInstance().setVersion(eventId, 0);
 			Application.getInstance().setVersionV4(eventId, 0);
 			scheduleSplashTimeout();
@@ -509,7 +508,7 @@ public class SplashActivity extends AbstractMooBoxActivity implements View.OnCli
 				StatsRepository.getInstance().saveStat(eventId, "SPLASHC",
 						null);
 			} catch (Exception e) {
-				a_2.c(e, "Error clicking on splash with url %s", spLink);
+				Logger.error(e, "Error clicking on splash with url %s", spLink);
 			}
 		}
 	}

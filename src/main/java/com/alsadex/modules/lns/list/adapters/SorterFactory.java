@@ -2,6 +2,7 @@ package com.alsadex.modules.lns.list.adapters;
 
 import android.text.TextUtils;
 
+import com.alsadex.logging.core.Logger;
 import com.alsadex.repository.LnsRepository;
 import com.alsadex.models.LnsSort;
 
@@ -39,7 +40,7 @@ public class SorterFactory {
         // Reached for unknown types and for a field sort with no field description id. It logs,
         // then falls back to letter sections so a sorter is always returned.
         if (adapter == null) {
-            c.a.a_2.c("Unknown lns sort %s", sort);
+            Logger.error("Unknown lns sort %s", sort);
             adapter = new com.alsadex.modules.lns.list.sortkeys.CharSortKey();
         }
         return adapter;

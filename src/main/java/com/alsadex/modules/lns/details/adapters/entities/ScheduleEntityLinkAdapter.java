@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a_2;
-
 import com.alsadex.Application;
 import com.alsadex.dispatch.SchedulerAction;
 import com.alsadex.common.image2.PicassoHolder;
@@ -16,6 +14,7 @@ import com.alsadex.libs.delegateadapter.AbstractViewHolder;
 import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.ViewType;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.models.HomeButton;
 import com.alsadex.models.LnsField;
 import com.alsadex.models.ScheduleItem;
@@ -43,7 +42,7 @@ public class ScheduleEntityLinkAdapter implements DelegateAdapter<LnsField> {
                 item = repo.getItem(idLong);
             } catch (NumberFormatException e) {
                 // Unable to parse schedule id
-                a_2.c(e, "Unable to parse schedule item " + id + " in lns field " + field.getId());
+                Logger.error(e, "Unable to parse schedule item " + id + " in lns field " + field.getId());
             }
         }
         if (item != null) {
