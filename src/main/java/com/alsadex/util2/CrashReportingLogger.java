@@ -2,42 +2,42 @@ package com.alsadex.util2;
 
 import com.bugsense.trace.BugSenseHandler;
 import com.alsadex.Application;
-import c.a.c_2;
+import com.alsadex.logging.core.LogHandler;
 
 import java.util.Locale;
 
 /**
- * Only the c() methods report anything. The a() and b() methods drop their messages, the Throwable
- * variants included.
+ * Only the error() methods report anything. The debug() and warn() methods drop their messages, the
+ * Throwable variants included.
  */
-public class CrashReportingLogger implements c_2 {
+public class CrashReportingLogger implements LogHandler {
 
     @Override
-    public void a(String message, Object... args) {
+    public void debug(String message, Object... args) {
     }
 
     @Override
-    public void a(Throwable t, String message, Object... args) {
-        a(message, args);
+    public void debug(Throwable t, String message, Object... args) {
+        debug(message, args);
     }
 
     @Override
-    public void b(String message, Object... args) {
+    public void warn(String message, Object... args) {
     }
 
     @Override
-    public void b(Throwable t, String message, Object... args) {
-        b(message, args);
+    public void warn(Throwable t, String message, Object... args) {
+        warn(message, args);
     }
 
     @Override
-    public void c(String message, Object... args) {
+    public void error(String message, Object... args) {
         addCrashExtras();
         BugSenseHandler.sendEvent(String.format(message, args));
     }
 
     @Override
-    public void c(Throwable t, String message, Object... args) {
+    public void error(Throwable t, String message, Object... args) {
         // A non-Exception Throwable, such as an Error, is wrapped, because sendExceptionMessage
         // takes an Exception; the cast below depends on this.
         if (!(t instanceof Exception)) {

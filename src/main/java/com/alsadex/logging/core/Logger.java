@@ -5,20 +5,18 @@ import android.util.Log;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import c.a.c_2;
-
 /**
  * Log facade of the application: writes to android.util.Log and hands every message on to the
- * registered handlers (a = debug/info, b = warning, c = error).
+ * registered handlers (info goes to their debug methods).
  * A message is formatted with String.format only when arguments are given.
  */
 public class Logger {
 
 	private static final String TAG = "alsadex";
 
-	private static final List<c_2> handlers = new CopyOnWriteArrayList<c_2>();
+	private static final List<LogHandler> handlers = new CopyOnWriteArrayList<LogHandler>();
 
-	public static void addHandler(c_2 handler) {
+	public static void addHandler(LogHandler handler) {
 		handlers.add(handler);
 	}
 
@@ -28,11 +26,11 @@ public class Logger {
 
 	public static void debug(Throwable t, String message, Object... args) {
 		Log.d(TAG, format(message, args), t);
-		for (c_2 handler : handlers) {
+		for (LogHandler handler : handlers) {
 			if (t == null) {
-				handler.a(message, args);
+				handler.debug(message, args);
 			} else {
-				handler.a(t, message, args);
+				handler.debug(t, message, args);
 			}
 		}
 	}
@@ -43,11 +41,11 @@ public class Logger {
 
 	public static void info(Throwable t, String message, Object... args) {
 		Log.i(TAG, format(message, args), t);
-		for (c_2 handler : handlers) {
+		for (LogHandler handler : handlers) {
 			if (t == null) {
-				handler.a(message, args);
+				handler.debug(message, args);
 			} else {
-				handler.a(t, message, args);
+				handler.debug(t, message, args);
 			}
 		}
 	}
@@ -66,11 +64,11 @@ public class Logger {
 
 	public static void warn(Throwable t, String message, Object... args) {
 		Log.w(TAG, format(message, args), t);
-		for (c_2 handler : handlers) {
+		for (LogHandler handler : handlers) {
 			if (t == null) {
-				handler.b(message, args);
+				handler.warn(message, args);
 			} else {
-				handler.b(t, message, args);
+				handler.warn(t, message, args);
 			}
 		}
 	}
@@ -89,11 +87,11 @@ public class Logger {
 
 	public static void error(Throwable t, String message, Object... args) {
 		Log.e(TAG, format(message, args), t);
-		for (c_2 handler : handlers) {
+		for (LogHandler handler : handlers) {
 			if (t == null) {
-				handler.c(message, args);
+				handler.error(message, args);
 			} else {
-				handler.c(t, message, args);
+				handler.error(t, message, args);
 			}
 		}
 	}

@@ -14,14 +14,12 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.a.c_2;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoggerTest {
 
     /** Records each call as "level:message:args count[:throwable]". */
-    static class RecordingHandler implements c_2 {
+    static class RecordingHandler implements LogHandler {
         final List<String> calls = new ArrayList<String>();
         Throwable lastThrowable;
 
@@ -30,12 +28,12 @@ public class LoggerTest {
             lastThrowable = t;
         }
 
-        public void a(String m, Object... args) { record("a", null, m, args); }
-        public void a(Throwable t, String m, Object... args) { record("a", t, m, args); }
-        public void b(String m, Object... args) { record("b", null, m, args); }
-        public void b(Throwable t, String m, Object... args) { record("b", t, m, args); }
-        public void c(String m, Object... args) { record("c", null, m, args); }
-        public void c(Throwable t, String m, Object... args) { record("c", t, m, args); }
+        public void debug(String m, Object... args) { record("debug", null, m, args); }
+        public void debug(Throwable t, String m, Object... args) { record("debug", t, m, args); }
+        public void warn(String m, Object... args) { record("warn", null, m, args); }
+        public void warn(Throwable t, String m, Object... args) { record("warn", t, m, args); }
+        public void error(String m, Object... args) { record("error", null, m, args); }
+        public void error(Throwable t, String m, Object... args) { record("error", t, m, args); }
     }
 
     @Test
@@ -61,6 +59,6 @@ public class LoggerTest {
         Logger.logError(error, "e %s %s", 1, 2);
         assertSame(error, handler.lastThrowable);
 
-        assertEquals("[a:d:0, a:i %s:1, b:w:0, c:e %s %s:2]", handler.calls.toString());
+        assertEquals("[debug:d:0, debug:i %s:1, warn:w:0, error:e %s %s:2]", handler.calls.toString());
     }
 }
