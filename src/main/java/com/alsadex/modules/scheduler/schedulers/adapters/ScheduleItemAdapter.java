@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.animation.view.AnimationHelper;
 import com.alsadex.Application;
 import com.alsadex.common.ui.views.ColoredDot;
 import com.alsadex.libs.flipimageview.FlipImageView;
@@ -15,6 +14,7 @@ import com.alsadex.meditalger.R;
 import com.alsadex.models.ScheduleItem;
 import com.alsadex.modules.myvisit.adapter.SectionedVisitAdapter;
 import com.alsadex.util2.DateUtils2;
+import com.nineoldandroids.view.ViewHelper;
 
 import de.greenrobot.dao.query.LazyList;
 
@@ -189,9 +189,9 @@ public abstract class ScheduleItemAdapter extends SectionedVisitAdapter {
     }
 
     public void setRowAlpha(ScheduleItemViewHolder holder, float alpha) {
-        AnimationHelper.setAlpha(holder.titleView, alpha);
-        AnimationHelper.setAlpha(holder.descriptionView, alpha);
-        AnimationHelper.setAlpha(holder.detailView, alpha);
+        ViewHelper.setAlpha(holder.titleView, alpha);
+        ViewHelper.setAlpha(holder.descriptionView, alpha);
+        ViewHelper.setAlpha(holder.detailView, alpha);
         // Background alpha uses a 0 to 255 scale: 0.7 gives 178 and 1 gives 255.
         int bgAlpha = (int) (255 * alpha);
         holder.rootView.getBackground().setAlpha(bgAlpha);
