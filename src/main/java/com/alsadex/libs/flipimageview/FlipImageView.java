@@ -52,7 +52,7 @@ public class FlipImageView extends ImageView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        b();
+        toggleFlip();
         if (mListener != null) {
             mListener.a(mIsFlipped);
         }
@@ -96,32 +96,22 @@ public class FlipImageView extends ImageView implements View.OnClickListener {
         }
     }
 
-    /**
-     * isFlipped.
-     */
-    public boolean a() {
+    public boolean isFlipped() {
         return mIsFlipped;
     }
 
     /**
      * Toggles the state with animation.
      */
-    public void b() {
-        a(true);
+    public void toggleFlip() {
+        toggleFlip(true);
     }
 
     /**
      * Toggles the state.
      */
-    public void a(boolean animated) {
+    public void toggleFlip(boolean animated) {
         setFlipped(!mIsFlipped, animated);
-    }
-
-    /**
-     * Same as setFlipped.
-     */
-    public void a(boolean flipped, boolean animated) {
-        setFlipped(flipped, animated);
     }
 
     public void setFlipped(boolean flipped, boolean animated) {

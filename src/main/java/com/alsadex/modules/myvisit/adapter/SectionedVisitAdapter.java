@@ -63,7 +63,7 @@ public abstract class SectionedVisitAdapter extends BaseAdapter implements Stick
 			Visit2 entityVisit = entityVisits.get(0);
 			visitFavorite = (entityVisit.getFavorite() != null) ? entityVisit.getFavorite() : false; 
 		}
-		imageViewVisit.a(visitFavorite, false);
+		imageViewVisit.setFlipped(visitFavorite, false);
 		imageViewVisit.setOnClickListener(new VisitClickListener(this, entity));
 	}
 	

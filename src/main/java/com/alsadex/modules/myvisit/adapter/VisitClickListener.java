@@ -72,7 +72,7 @@ public class VisitClickListener implements View.OnClickListener {
 			((GEMainActivity) adapter.fragment.getActivity()).addFragment(fragment, "visit_login");
 		}
 		else{
-			((FlipImageView) v).a(true);
+			((FlipImageView) v).toggleFlip(true);
 		
 			final DaoSession session = Application.getInstance().getCurrentSession();
 			
@@ -104,7 +104,7 @@ public class VisitClickListener implements View.OnClickListener {
 			// The flag is read back from the clicked view after the earlier call on it, so that
 			// call must stay first. v must be a FlipImageView, since bindVisit attaches this
 			// listener to one.
-			visit.setFavorite(((FlipImageView) v).a());
+			visit.setFavorite(((FlipImageView) v).isFlipped());
 			
 			// Store first, then make the in-memory list hold exactly this record, so the next bind
 			// shows the stored flag.

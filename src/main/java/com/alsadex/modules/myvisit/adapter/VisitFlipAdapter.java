@@ -45,7 +45,7 @@ public abstract class VisitFlipAdapter extends BaseAdapter {
 			Visit2 entityVisit = entityVisits.get(0);
 			visitFavorite = (entityVisit.getFavorite() != null) ? entityVisit.getFavorite() : false; 
 		}
-		imageViewVisit.a(visitFavorite, false);
+		imageViewVisit.setFlipped(visitFavorite, false);
 		// The listener is replaced on every bind so a recycled row acts on its current entity.
 		imageViewVisit.setOnFlipListener(new VisitFlipListener(this, entity));
 	}

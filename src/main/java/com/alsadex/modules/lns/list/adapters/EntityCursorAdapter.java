@@ -125,9 +125,9 @@ public class EntityCursorAdapter extends LnsCursorAdapter {
         // Star state and click listener are reset on every bind, since the view may be recycled
         // from another entity. The listener carries this row's id.
         if (LnsCursorReader.isFavorite(cursor)) {
-            holder.starView.a(true, false);
+            holder.starView.setFlipped(true, false);
         } else {
-            holder.starView.a(false, false);
+            holder.starView.setFlipped(false, false);
         }
         holder.starView.setOnClickListener(new FavoriteClickListener(this, LnsCursorReader.getId(cursor)));
 

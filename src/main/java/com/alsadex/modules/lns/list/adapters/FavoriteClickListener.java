@@ -28,8 +28,8 @@ class FavoriteClickListener implements View.OnClickListener {
         // Without a visit account the click does nothing: the star is not changed and nothing is
         // saved.
         if (!VisitManager.getInstance().isVisitAccountMissing()) {
-            boolean checked = !((FlipImageView) view).a();
-            ((FlipImageView) view).b();
+            boolean checked = !((FlipImageView) view).isFlipped();
+            ((FlipImageView) view).toggleFlip();
             // An entity without a visit row gets one created here on its first toggle.
             MvLns visit = entity.getVisit();
             if (visit == null) {
