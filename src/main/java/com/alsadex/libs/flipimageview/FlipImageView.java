@@ -35,7 +35,7 @@ public class FlipImageView extends ImageView implements View.OnClickListener {
     private boolean mRotationXEnabled;
     private boolean mRotationYEnabled = true;
     private boolean mRotationZEnabled;
-    private b_2 mListener;
+    private OnFlipListener mListener;
 
     public FlipImageView(Context context) {
         this(context, null);
@@ -54,11 +54,11 @@ public class FlipImageView extends ImageView implements View.OnClickListener {
     public void onClick(View v) {
         toggleFlip();
         if (mListener != null) {
-            mListener.a(mIsFlipped);
+            mListener.onClick(mIsFlipped);
         }
     }
 
-    public void setOnFlipListener(b_2 listener) {
+    public void setOnFlipListener(OnFlipListener listener) {
         mListener = listener;
     }
 
@@ -187,7 +187,7 @@ public class FlipImageView extends ImageView implements View.OnClickListener {
         @Override
         public void onAnimationStart(Animation animation) {
             if (mListener != null) {
-                mListener.a();
+                mListener.onFlipStart();
             }
         }
 
@@ -195,7 +195,7 @@ public class FlipImageView extends ImageView implements View.OnClickListener {
         public void onAnimationEnd(Animation animation) {
             showDrawable();
             if (mListener != null) {
-                mListener.b();
+                mListener.onFlipEnd();
             }
         }
 

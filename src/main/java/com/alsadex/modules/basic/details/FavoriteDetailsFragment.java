@@ -51,7 +51,7 @@ import com.alsadex.entities.EventInfo;
 import com.alsadex.entities.Visit2;
 import com.alsadex.home.buttons.DefaultTheme;
 import com.alsadex.libs.flipimageview.FlipImageView;
-import com.alsadex.libs.flipimageview.b_2;
+import com.alsadex.libs.flipimageview.OnFlipListener;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.AExhibCate;
 import com.alsadex.models.AExhibProduct;
@@ -149,9 +149,9 @@ public abstract class FavoriteDetailsFragment extends GEBasicFragment<ModuleProv
         favoriteView = (FlipImageView) view.findViewById(R.id.flipimageview_details_favorite);
         favoriteView.setVisibility(isFavoriteEnabled() && getFavoriteEntity() != null ? View.VISIBLE : View.GONE);
         bindFavorite(getFavoriteEntity());
-        favoriteView.setOnFlipListener(new b_2() {
+        favoriteView.setOnFlipListener(new OnFlipListener() {
             @Override
-            public void a(boolean flipped) {
+            public void onClick(boolean flipped) {
                 updateVisit(NoteType.favorite, flipped);
                 if (flipped) {
                     onFavoriteSaved();
@@ -161,11 +161,11 @@ public abstract class FavoriteDetailsFragment extends GEBasicFragment<ModuleProv
             }
 
             @Override
-            public void a() {
+            public void onFlipStart() {
             }
 
             @Override
-            public void b() {
+            public void onFlipEnd() {
             }
         });
 

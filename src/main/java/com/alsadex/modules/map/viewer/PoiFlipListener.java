@@ -1,9 +1,9 @@
 package com.alsadex.modules.map.viewer;
 
-import com.alsadex.libs.flipimageview.b_2;
+import com.alsadex.libs.flipimageview.OnFlipListener;
 import com.alsadex.models.Poi;
 
-class PoiFlipListener implements b_2 {
+class PoiFlipListener implements OnFlipListener {
 
 	final MapViewerFragment fragment;
 
@@ -15,17 +15,17 @@ class PoiFlipListener implements b_2 {
 	}
 
 	@Override
-	public void a(boolean b) {
+	public void onClick(boolean flipped) {
 		// Keeps the map view's and the host activity's selection of this POI in step.
-		fragment.mapView.setPoiVisible(poi, b);
-        ((MapViewerHost) fragment.getActivity()).setPoiSelected(poi.getId(), b);
+		fragment.mapView.setPoiVisible(poi, flipped);
+        ((MapViewerHost) fragment.getActivity()).setPoiSelected(poi.getId(), flipped);
 	}
 
 	@Override
-	public void a() {
+	public void onFlipStart() {
 	}
 
 	@Override
-	public void b() {
+	public void onFlipEnd() {
 	}
 }

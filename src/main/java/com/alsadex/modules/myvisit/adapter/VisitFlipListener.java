@@ -9,7 +9,7 @@ import com.alsadex.dao.DaoSession;
 import com.alsadex.repository.VisitManager;
 import com.alsadex.entities.EventInfo;
 import com.alsadex.entities.Visit2;
-import com.alsadex.libs.flipimageview.b_2;
+import com.alsadex.libs.flipimageview.OnFlipListener;
 import com.alsadex.models.Exhibitor;
 import com.alsadex.models.MvExhibitor;
 import com.alsadex.models.MvProduct;
@@ -27,7 +27,7 @@ import java.util.List;
  * Saves the favourite state of one entity when its toggle flips; without a visit account it opens
  * login instead.
  */
-public class VisitFlipListener implements b_2 {
+public class VisitFlipListener implements OnFlipListener {
 
 	final VisitFlipAdapter adapter;
 	
@@ -48,17 +48,17 @@ public class VisitFlipListener implements b_2 {
 	}
 	
 	@Override
-	public void a() {
+	public void onFlipStart() {
 		
 	}
 
 	@Override
-	public void b() {
+	public void onFlipEnd() {
 		
 	}
 	
 	@Override
-	public void a(boolean flip) {
+	public void onClick(boolean flip) {
 		// Without a visit account nothing is stored. The entity id goes into the login bundle
 		// under the key for its type, and types other than these four add no id.
 		if (VisitManager.getInstance().isVisitAccountMissing()){

@@ -3,20 +3,20 @@ package com.alsadex.libs.flipimageview;
 /**
  * Listener of a FlipImageView.
  */
-public interface b_2 {
+public interface OnFlipListener {
 
     /**
      * The view was clicked and flipped; flipped is its new state.
      */
-    void a(boolean flipped);
+    void onClick(boolean flipped);
 
     /**
      * A flip animation starts.
      */
-    void a();
+    void onFlipStart();
 
     /**
      * A flip animation ended.
      */
-    void b();
+    void onFlipEnd();
 }
