@@ -49,7 +49,7 @@ public class MooBoxActivity extends FragmentActivity implements ViewPager.OnPage
 		adapter = new MooPagerAdapter( getSupportFragmentManager(), this, moos, viewPager );
 		viewPager.setAdapter( adapter );
 		viewPager.setOnPageChangeListener( this );
-		viewPager.setTransitionEffect( com.alsadex.libs.jazzyviewpager.com.jfeinstein.jazzyviewpager.b_2.ZoomOutAndIn );
+		viewPager.setTransitionEffect( com.alsadex.libs.jazzyviewpager.com.jfeinstein.jazzyviewpager.TransitionEffect.ZoomOutAndIn );
 
 		LinearLayout thumbContainer = ( LinearLayout ) findViewById( R.id.indicators_moobox );
 		indicatorScroll = ( HorizontalScrollView ) thumbContainer.getParent();

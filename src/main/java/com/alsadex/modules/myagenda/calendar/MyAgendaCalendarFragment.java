@@ -12,7 +12,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.alsadex.common.ui.views.CustomViewPager;
 import com.alsadex.home.buttons.AgendaTheme;
 import com.alsadex.home.buttons.DefaultTheme;
-import com.alsadex.libs.jazzyviewpager.com.jfeinstein.jazzyviewpager.b_2;
+import com.alsadex.libs.jazzyviewpager.com.jfeinstein.jazzyviewpager.TransitionEffect;
 import com.alsadex.libs.viewpagerindicator.TabPageIndicator;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.MyAgendaGroup;
@@ -58,7 +58,7 @@ public class MyAgendaCalendarFragment extends GEBasicFragment implements ViewPag
             viewPager.setPageMarginDrawable(new ColorDrawable(AgendaTheme.getAgendaInstance()
                     .getAccentColor()));
         }
-        viewPager.setTransitionEffect(b_2.Standard);
+        viewPager.setTransitionEffect(TransitionEffect.Standard);
         // This resource margin replaces the 8 dp value set above.
         viewPager.setPageMargin(margin);
     }

@@ -18,7 +18,7 @@ public class JazzyViewPager extends ViewPager {
 
     private static final float ZOOM_MIN = 0.5f;
 
-    private b_2 mEffect = b_2.Standard;
+    private TransitionEffect mEffect = TransitionEffect.Standard;
     private final Map<Integer, Object> mObjects = new HashMap<Integer, Object>();
 
     public JazzyViewPager(Context context) {
@@ -29,7 +29,7 @@ public class JazzyViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setTransitionEffect(b_2 effect) {
+    public void setTransitionEffect(TransitionEffect effect) {
         mEffect = effect;
     }
 
@@ -47,7 +47,7 @@ public class JazzyViewPager extends ViewPager {
 
     @Override
     protected void onPageScrolled(int position, float offset, int offsetPixels) {
-        if (mEffect == b_2.ZoomOutAndIn) {
+        if (mEffect == TransitionEffect.ZoomOutAndIn) {
             // the left page shrinks as it leaves, the right page grows as it comes
             scale(findViewFromObject(position), 1f - (1f - ZOOM_MIN) * offset);
             scale(findViewFromObject(position + 1), ZOOM_MIN + (1f - ZOOM_MIN) * offset);

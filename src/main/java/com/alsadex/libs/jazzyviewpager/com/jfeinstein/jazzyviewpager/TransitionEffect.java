@@ -3,7 +3,7 @@ package com.alsadex.libs.jazzyviewpager.com.jfeinstein.jazzyviewpager;
 /**
  * Transition effect of a JazzyViewPager.
  */
-public enum b_2 {
+public enum TransitionEffect {
     /** Plain sliding pages. */
     Standard,
     /** The leaving page shrinks while the coming page grows. */
