@@ -39,7 +39,7 @@ public class DdeDocDialog extends CustomDialog implements TextWatcher {
         public void onClick(Dialog dialog) {
             // The request is sent only when the validator accepts the mail field. If it rejects
             // it, the dialog stays open.
-            if (validator.a()) {
+            if (validator.validate()) {
                 // The mail is saved before anything else so the next dialog opens with it
                 // prefilled.
                 DocRequestManager.getInstance().setSavedMail(mailField.getText().toString());
@@ -63,7 +63,7 @@ public class DdeDocDialog extends CustomDialog implements TextWatcher {
     private String exhibitName;
     EditText mailField;
     EditText messageField;
-    com.alsadex.libs.d.a.a.a.a.a.a.c_2 validator;
+    com.alsadex.libs.validator.Form validator;
 
     /**
      * Values go into the arguments bundle so they survive recreation. onCreateDialog reads them
@@ -121,11 +121,11 @@ public class DdeDocDialog extends CustomDialog implements TextWatcher {
 
         // Built after the prefill. It holds the mail field with two rule objects, and the confirm
         // listener runs it.
-        validator = new com.alsadex.libs.d.a.a.a.a.a.a.c_2();
-        com.alsadex.libs.d.a.a.a.a.a.a.d field = new com.alsadex.libs.d.a.a.a.a.a.a.d(mailField);
-        field.a(new com.alsadex.libs.d.a.a.a.a.a.a.b.a_2(getActivity()));
-        field.a(new com.alsadex.libs.d.a.a.a.a.a.a.b.b_2(getActivity()));
-        validator.a(field);
+        validator = new com.alsadex.libs.validator.Form();
+        com.alsadex.libs.validator.FormField field = new com.alsadex.libs.validator.FormField(mailField);
+        field.addRule(new com.alsadex.libs.validator.rules.EmailRule(getActivity()));
+        field.addRule(new com.alsadex.libs.validator.rules.RequiredRule(getActivity()));
+        validator.addField(field);
 
         return view;
     }

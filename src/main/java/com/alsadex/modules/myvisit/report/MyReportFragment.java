@@ -19,10 +19,10 @@ import com.alsadex.home.buttons.ProductButton;
 import com.alsadex.home.buttons.SchedulerButton;
 import com.alsadex.home.buttons.SpeakerButton;
 import com.alsadex.home.buttons.VisitTheme;
-import com.alsadex.libs.d.a.a.a.a.a.a.c_2;
-import com.alsadex.libs.d.a.a.a.a.a.a.d;
-import com.alsadex.libs.d.a.a.a.a.a.a.b.a_2;
-import com.alsadex.libs.d.a.a.a.a.a.a.b.b_2;
+import com.alsadex.libs.validator.Form;
+import com.alsadex.libs.validator.FormField;
+import com.alsadex.libs.validator.rules.EmailRule;
+import com.alsadex.libs.validator.rules.RequiredRule;
 import com.alsadex.meditalger.R;
 import com.alsadex.models.Encounter;
 import com.alsadex.models.LnsModule;
@@ -72,7 +72,7 @@ public class MyReportFragment extends GEBasicFragment {
     /**
      * Package-visible because SendClickListener reads it.
      */
-    c_2 validator;
+    Form validator;
     /**
      * Assigned only in onPendingReady. SendClickListener writes the mail through it, so sending
      * relies on that having run.
@@ -108,16 +108,16 @@ public class MyReportFragment extends GEBasicFragment {
         v.findViewById(R.id.button_validate).setOnClickListener(sendListener);
 
         // Le champ email doit etre non vide et au bon format
-        d formValidator = new d(emailField);
-        formValidator.a(new b_2(getActivity()));
-        formValidator.a(new a_2(getActivity()));
+        FormField formValidator = new FormField(emailField);
+        formValidator.addRule(new RequiredRule(getActivity()));
+        formValidator.addRule(new EmailRule(getActivity()));
         
         // The asterisk marks the email as required.
         emailField.setHint(emailField.getHint() + "*");
 
         // Sending checks this validator, which wraps the email rules above.
-        validator = new c_2();
-        validator.a(formValidator);
+        validator = new Form();
+        validator.addField(formValidator);
     }
 
     private View createCheckableRow() {

@@ -21,7 +21,7 @@ class SendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Validation comes first, so an invalid email is neither saved nor sent.
-        if (fragment.validator.a()) {
+        if (fragment.validator.validate()) {
             // store the mail for next time
             SharedPreferences.Editor editor = fragment.preferences.edit();
             // Saved before sending, so the address is remembered even if the send fails. The

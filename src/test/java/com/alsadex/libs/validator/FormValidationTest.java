@@ -1,4 +1,4 @@
-package com.alsadex.libs.d.a.a.a.a.a.a;
+package com.alsadex.libs.validator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,8 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.widget.EditText;
 
-import com.alsadex.libs.d.a.a.a.a.a.a.b.a_2;
-import com.alsadex.libs.d.a.a.a.a.a.a.b.b_2;
+import com.alsadex.libs.validator.rules.EmailRule;
+import com.alsadex.libs.validator.rules.RequiredRule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,22 +27,22 @@ public class FormValidationTest {
         // built as DdeDocDialog does: e-mail rule, then required rule
         Context context = RuntimeEnvironment.getApplication();
         EditText mail = new EditText(context);
-        d field = new d(mail);
-        field.a(new a_2(context));
-        field.a(new b_2(context));
-        c_2 form = new c_2();
-        form.a(field);
+        FormField field = new FormField(mail);
+        field.addRule(new EmailRule(context));
+        field.addRule(new RequiredRule(context));
+        Form form = new Form();
+        form.addField(field);
 
         mail.setText("  ");
-        assertFalse(form.a());
+        assertFalse(form.validate());
         assertEquals("This field is required", mail.getError().toString());
 
         mail.setText("john.doe@");
-        assertFalse(form.a());
+        assertFalse(form.validate());
         assertEquals("Invalid e-mail address", mail.getError().toString());
 
         mail.setText("john.doe@example.com");
-        assertTrue(form.a());
+        assertTrue(form.validate());
         assertNull(mail.getError());
     }
 }

@@ -1,4 +1,4 @@
-package com.alsadex.libs.d.a.a.a.a.a.a.b;
+package com.alsadex.libs.validator.rules;
 
 import android.content.Context;
 

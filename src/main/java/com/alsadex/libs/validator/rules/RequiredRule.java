@@ -1,4 +1,4 @@
-package com.alsadex.libs.d.a.a.a.a.a.a.b;
+package com.alsadex.libs.validator.rules;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -6,9 +6,9 @@ import android.text.TextUtils;
 /**
  * Required field rule: the text must hold more than blanks.
  */
-public class b_2 extends Rule {
+public class RequiredRule extends Rule {
 
-    public b_2(Context context) {
+    public RequiredRule(Context context) {
         super(context);
     }
 

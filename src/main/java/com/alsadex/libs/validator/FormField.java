@@ -1,8 +1,8 @@
-package com.alsadex.libs.d.a.a.a.a.a.a;
+package com.alsadex.libs.validator;
 
 import android.widget.EditText;
 
-import com.alsadex.libs.d.a.a.a.a.a.a.b.Rule;
+import com.alsadex.libs.validator.rules.Rule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,19 +10,19 @@ import java.util.List;
 /**
  * One form field with its rules, checked in the order they were added.
  */
-public class d {
+public class FormField {
 
     private final EditText field;
     private final List<Rule> rules = new ArrayList<Rule>();
 
-    public d(EditText field) {
+    public FormField(EditText field) {
         this.field = field;
     }
 
     /**
      * Adds a rule.
      */
-    public void a(Rule rule) {
+    public void addRule(Rule rule) {
         rules.add(rule);
     }
 

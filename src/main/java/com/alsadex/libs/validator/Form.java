@@ -1,4 +1,4 @@
-package com.alsadex.libs.d.a.a.a.a.a.a;
+package com.alsadex.libs.validator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -6,23 +6,23 @@ import java.util.List;
 /**
  * A form: the fields to check together.
  */
-public class c_2 {
+public class Form {
 
-    private final List<d> fields = new ArrayList<d>();
+    private final List<FormField> fields = new ArrayList<FormField>();
 
     /**
      * Adds a field.
      */
-    public void a(d field) {
+    public void addField(FormField field) {
         fields.add(field);
     }
 
     /**
      * Checks every field, so each shows its own error, and tells whether all are valid.
      */
-    public boolean a() {
+    public boolean validate() {
         boolean valid = true;
-        for (d field : fields) {
+        for (FormField field : fields) {
             valid &= field.validate();
         }
         return valid;

@@ -1,15 +1,15 @@
-package com.alsadex.libs.d.a.a.a.a.a.a.b;
+package com.alsadex.libs.validator.rules;
 
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Patterns;
 
 /**
- * E-mail address rule. A blank text passes: requiring a value is b_2's job.
+ * E-mail address rule. A blank text passes: requiring a value is RequiredRule's job.
  */
-public class a_2 extends Rule {
+public class EmailRule extends Rule {
 
-    public a_2(Context context) {
+    public EmailRule(Context context) {
         super(context);
     }
 
