@@ -14,10 +14,24 @@ import android.view.ViewGroup;
 public class SlidingUpPanelLayout extends ViewGroup {
     private static final int DEFAULT_PANEL_HEIGHT_DP = 68;
 
+    /**
+     * Listener of the panel's slide.
+     */
+    public interface PanelSlideListener {
+        /** offset 0 is expanded, 1 collapsed. */
+        void onPanelSlide(View panel, float slideOffset);
+
+        void onPanelCollapsed(View panel);
+
+        void onPanelExpanded(View panel);
+
+        void onPanelAnchored(View panel);
+    }
+
     private final int panelHeight;
     /** 0 = expanded, 1 = collapsed. */
     private float slideOffset = 1f;
-    private b_2 listener;
+    private PanelSlideListener listener;
 
     public SlidingUpPanelLayout(Context context) {
         this(context, null);
@@ -32,22 +46,19 @@ public class SlidingUpPanelLayout extends ViewGroup {
         panelHeight = (int) (DEFAULT_PANEL_HEIGHT_DP * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public void setPanelSlideListener(b_2 listener) {
+    public void setPanelSlideListener(PanelSlideListener listener) {
         this.listener = listener;
     }
 
-    /** collapsePanel. */
-    public boolean c() {
+    public boolean collapsePanel() {
         return slideTo(1f);
     }
 
-    /** expandPanel. */
-    public boolean d() {
+    public boolean expandPanel() {
         return slideTo(0f);
     }
 
-    /** isExpanded. */
-    public boolean e() {
+    public boolean isPanelExpanded() {
         return slideOffset == 0f;
     }
 
@@ -59,11 +70,11 @@ public class SlidingUpPanelLayout extends ViewGroup {
         requestLayout();
         View panel = getChildAt(1);
         if (listener != null) {
-            listener.a(panel, offset);
+            listener.onPanelSlide(panel, offset);
             if (offset == 0f) {
-                listener.b(panel);
+                listener.onPanelExpanded(panel);
             } else {
-                listener.a_(panel);
+                listener.onPanelCollapsed(panel);
             }
         }
         return true;

@@ -40,7 +40,7 @@ import java.util.Map;
  * entityType and entityKey given at construction.
  */
 @SuppressWarnings("unused")
-public class SocialBarController implements View.OnClickListener, View.OnLongClickListener, CommentActionListener, SocialBarListener, com.sothree.slidinguppanel.b_2 {
+public class SocialBarController implements View.OnClickListener, View.OnLongClickListener, CommentActionListener, SocialBarListener, SlidingUpPanelLayout.PanelSlideListener {
 	private Context context;
 	private View emptyView;
 	private SlidingUpPanelLayout panelLayout;
@@ -90,9 +90,9 @@ public class SocialBarController implements View.OnClickListener, View.OnLongCli
 		expandButton.setOnClickListener(new View.OnClickListener () {
 			@Override
 			public void onClick(View v) {
-				if (panelLayout.e())
-					panelLayout.c();
-				else panelLayout.d();
+				if (panelLayout.isPanelExpanded())
+					panelLayout.collapsePanel();
+				else panelLayout.expandPanel();
 			}
 		});
 	}
@@ -129,8 +129,8 @@ public class SocialBarController implements View.OnClickListener, View.OnLongCli
 	}
 
 	public boolean collapsePanel() {
-		if (panelLayout != null && panelLayout.e()) {
-			panelLayout.c();
+		if (panelLayout != null && panelLayout.isPanelExpanded()) {
+			panelLayout.collapsePanel();
 			return true;
 		}
 		return false;
@@ -260,7 +260,7 @@ public class SocialBarController implements View.OnClickListener, View.OnLongCli
 	}
 
 	public boolean isPanelExpanded() {
-		return panelLayout.e();
+		return panelLayout.isPanelExpanded();
 	}
 
 	public void showMessage(AppMsg message) {
@@ -270,24 +270,24 @@ public class SocialBarController implements View.OnClickListener, View.OnLongCli
 
 	// Rotates the expand arrow along with the panel's slide offset
 	@Override
-	public void a(View panel, float slideOffset) {
+	public void onPanelSlide(View panel, float slideOffset) {
 		// (1 - slideOffset) * 180: offset 0 gives 180, 0.5 gives 90, 1 gives 0.
 		expandButton.setRotation((1f - slideOffset) * 180f);
 	}
 
 	@Override
-	public void a_(View panel) {
+	public void onPanelCollapsed(View panel) {
 		expandButton.setRotation(0f);
 		header.hideKeyboard();
 	}
 
 	@Override
-	public void b(View panel) {
+	public void onPanelExpanded(View panel) {
 		expandButton.setRotation(180f);
 	}
 
 	@Override
-	public void c(View panel) {}
+	public void onPanelAnchored(View panel) {}
 
 	@Override
 	public void onCommentSubmit(String body) {
@@ -320,7 +320,7 @@ public class SocialBarController implements View.OnClickListener, View.OnLongCli
 	 * Moves focus to the comment input; the keyboard follows after a short delay.
 	 */
 	private void openComposer() {
-		panelLayout.d();
+		panelLayout.expandPanel();
 		header.focusInput();
 	}
 	
