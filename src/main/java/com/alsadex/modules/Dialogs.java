@@ -1,12 +1,15 @@
 package com.alsadex.modules;
 
+import android.app.Dialog;
 import android.text.format.Formatter;
 
 import com.alsadex.Application;
 import com.alsadex.common.ids.UpdateBatch;
 import com.alsadex.common.ui.dialogs.CustomDialog;
+import com.alsadex.common.ui.dialogs.DialogClickListener;
 import com.alsadex.entities.UpdateMessage;
 import com.alsadex.meditalger.R;
+import com.alsadex.update.UpdateManager;
 
 public class Dialogs {
 
@@ -17,9 +20,9 @@ public class Dialogs {
     public static CustomDialog createMessageDialog(String title, String message) {
         CustomDialog dialog = CustomDialog.newTextInstance(title, message);
         dialog.setPositiveText(Application.getInstance().getString(R.string.global_ok));
-        dialog.setPositiveAction(new Dialogs$1());
+        dialog.setPositiveAction(new DismissAction());
         dialog.setNegativeText(Application.getInstance().getString(R.string.global_ok_stop_remind_me));
-        dialog.setNegativeAction(new Dialogs$2());
+        dialog.setNegativeAction(new StopRemindingAction());
         dialog.setCancelable(false);
         return dialog;
     }
@@ -49,5 +52,26 @@ public class Dialogs {
         dialog.setPositiveText(Application.getInstance().getString(R.string.upd_accept));
         dialog.setCancelable(false);
         return dialog;
+    }
+
+    /**
+     * Positive action of the message dialog. It closes the dialog and does nothing else.
+     */
+    static final class DismissAction implements DialogClickListener {
+        @Override
+        public void onClick(Dialog dialog) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Stop-reminding action. It clears the upnet error for the current event, then closes the dialog.
+     */
+    static final class StopRemindingAction implements DialogClickListener {
+        @Override
+        public void onClick(Dialog dialog) {
+            UpdateManager.getInstance(Application.getInstance().getCurrentEventId()).clearUpnetError();
+            dialog.dismiss();
+        }
     }
 }
