@@ -603,7 +603,7 @@ public class Application extends android.app.Application {
         InfoButton.resetInstance();
         MapTheme.resetMapInstance();
         MediaTheme.resetMediaInstance();
-        DefaultTheme.resetInstance2();
+        DefaultTheme.resetInstance();
         VisitTheme.resetVisitInstance();
         ProductButton.clearInstance();
         QrCodeButton.clearInstance();
@@ -612,8 +612,8 @@ public class Application extends android.app.Application {
         SpeakerButton.clearInstance();
         WebLinkButton.clearInstance();
         HomeTheme.resetInstance();
-        AppBackground.resetInstance3();
-        ListBackground.resetInstance4();
+        AppBackground.resetInstance();
+        ListBackground.resetInstance();
         EventConfig.resetInstance();
         ToolbarButton.resetInstance();
         AgendaTheme.resetAgendaInstance();

@@ -17,7 +17,7 @@ public class AppBackground extends DefaultTheme {
     }
     
     /**
-     * Double-checked creation. resetInstance3 makes the next call build a fresh instance.
+     * Double-checked creation. resetInstance makes the next call build a fresh instance.
      */
     public static AppBackground getInstance() {
         if (needsInstance(instance)) {
@@ -35,7 +35,7 @@ public class AppBackground extends DefaultTheme {
         return Application.getInstance().getString(R.string.global_app_name);
     }
 
-    public static void resetInstance3() {
+    public static void resetInstance() {
         instance = null;
     }
 

@@ -9,7 +9,7 @@ public class ListBackground extends DefaultTheme {
     /**
      * Drops the cached instance held by this class.
      */
-    public static void resetInstance4() {
+    public static void resetInstance() {
         instance = null;
     }
 }

@@ -493,7 +493,7 @@ public class EventDataInitializer extends BaseProvider {
         recreateTables(idEvent);
         EncounterStore.getInstance().clearAll();
         InfoEventHolder.reset();
-        ListBackground.resetInstance4();
+        ListBackground.resetInstance();
         AppConfig.resetInstance();
 
         VisitManager.getInstance().setShouldAskDownload(true);

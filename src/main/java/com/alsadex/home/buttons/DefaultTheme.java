@@ -238,7 +238,7 @@ public class DefaultTheme extends BackgroundStyle{
      * Clears under the same lock as getInstance(). The next getInstance() builds a new object and reruns the Mod_id 0
      * query. Subclass instances already holding the old one as fallback keep it.
      */
-    public static void resetInstance2() {
+    public static void resetInstance() {
         synchronized (BackgroundStyle.class) {
             instance2 = null;
         }

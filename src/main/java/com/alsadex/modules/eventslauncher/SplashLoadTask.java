@@ -66,7 +66,7 @@ class SplashLoadTask extends AsyncTask {
         intent.putExtra("key_nfc_data", activity.getIntent().getStringExtra("key_nfc_data"));
         intent.putExtra("key_nfc_type", activity.getIntent().getSerializableExtra("key_nfc_type"));
         // Shared holders are reset before the new event's splash is started.
-        ListBackground.resetInstance4();
+        ListBackground.resetInstance();
         InfoEventHolder.reset();
         activity.startActivity(intent);
         loadingDialog.dismiss();
