@@ -70,7 +70,7 @@ public class AboutFragment extends GEBasicFragment<ModuleProvider, DefaultTheme>
 	}
 
 	@Override
-	protected String getTitle3() {
+	protected String getTitle() {
 		return Application.getInstance().getString(R.string.global_about);
 	}
 	

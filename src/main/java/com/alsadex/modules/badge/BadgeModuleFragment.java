@@ -96,7 +96,7 @@ public class BadgeModuleFragment extends GEBasicFragment{
 	}
 	
 	@Override
-	protected String getTitle3() {
+	protected String getTitle() {
 		return AppConfig.getInstance().getHomeButton("badge").getTitle();
 	}
 	

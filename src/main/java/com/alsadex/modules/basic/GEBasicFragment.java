@@ -542,12 +542,12 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Defaul
     }
 
     /**
-     * Replies the colored title, calling {@link #getTitle3()}
+     * Replies the colored title, calling {@link #getTitle()}
      *
      * @return a String with the title and the proper color
      */
     protected SpannableString getTitleSpan() {
-        String title = getTitle3();
+        String title = getTitle();
         return buildColoredTitle(title);
     }
 
@@ -564,7 +564,7 @@ public abstract class GEBasicFragment<T extends ModuleProvider, V extends Defaul
      *
      * @return a String with the title
      */
-    protected String getTitle3() {
+    protected String getTitle() {
         return getThemeHelper().getTitle();
     }
 

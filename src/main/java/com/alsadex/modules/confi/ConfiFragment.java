@@ -84,7 +84,7 @@ public class ConfiFragment extends GEBasicFragment<ModuleProvider, DefaultTheme>
 	}
 
 	@Override
-	protected String getTitle3() {
+	protected String getTitle() {
 		String title = ConfigModuleProvider.getInstance().getTitle2();
 		return TextUtils.isEmpty(title) ? getThemeHelper().getTitle() : title;
 	}

@@ -177,7 +177,7 @@ public class SearchFragment extends GEBasicFragment {
 	}
 
 	@Override
-	protected String getTitle3() {
+	protected String getTitle() {
 		// The search_title string formats the query. A null query prints as "null".
 		return String.format(Application.getInstance().getString(R.string.search_title), query);
 	}

@@ -68,7 +68,7 @@ public class GEGalleryFragment extends GEBasicFragment<ModuleProvider, DefaultTh
     }
 
     @Override
-    protected String getTitle3() {
+    protected String getTitle() {
         String title = getActivity().getIntent().getStringExtra("key_title");
         return title == null ? "" : title;
     }

@@ -85,7 +85,7 @@ public class ExhibitorDetailsFragment extends FavoriteDetailsFragment {
     };
     
     @Override
-    protected String getTitle3() {
+    protected String getTitle() {
         return ((ConfigHolder) getThemeHelper()).getButtonTitle();
     }
     

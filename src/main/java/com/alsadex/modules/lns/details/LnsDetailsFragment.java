@@ -305,7 +305,7 @@ public class LnsDetailsFragment extends GELnsBasicFragment implements AbsListVie
     }
 
     @Override
-    protected String getTitle3() {
+    protected String getTitle() {
         // With a table of contents the title is empty, since resetActionBar switches the action
         // bar to section list navigation.
         return getModule().hasTableOfContents() ? "" : ((LnsAdapterHelper) getThemeHelper()).getButtonTitle();

@@ -312,7 +312,7 @@ public class LnsListFragment extends GELnsBasicFragment implements
     }
 
     @Override
-    protected String getTitle3() {
+    protected String getTitle() {
         return "";
     }
 

@@ -497,7 +497,7 @@ public class MapViewerFragment extends GEBasicFragment implements OnNavigationLi
     }
 
     @Override
-    protected String getTitle3()
+    protected String getTitle()
     {
         return "";
     }

@@ -175,7 +175,7 @@ public class LnsNotesDetailsFragment extends GELnsBasicFragment implements
 	}
 
 	@Override
-	protected String getTitle3() {
+	protected String getTitle() {
 		return getEntity().getName();
 	}
 

@@ -138,7 +138,7 @@ public class EncounterDetailsFragment extends GEBasicFragment<ModuleProvider, De
 	}
 
 	@Override
-	protected String getTitle3() {
+	protected String getTitle() {
 		return encounter != null ? encounter.getName() : getThemeHelper().getTitle();
 	}
 
