@@ -433,7 +433,7 @@ public class ExhibitorRepository extends ModuleProvider {
 			do {
 				long id = cursor.getLong(0);
 				int count = cursor.getInt(1);
-				((CategoryExhib)ca.get(id)).setCount(count);
+				ca.get(id).setCount(count);
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null) {

@@ -67,7 +67,7 @@ public class MyAgendaProvider extends ModuleProvider {
     public String getDriverText() {
         // Expects exactly one MyAgenda row. With none, unique() returns null and getDriver()
         // throws.
-        MyAgenda agenda = (MyAgenda) Application.getInstance().getCurrentSession().getMyAgendaDao().queryBuilder().unique();
+        MyAgenda agenda = Application.getInstance().getCurrentSession().getMyAgendaDao().queryBuilder().unique();
         return agenda.getDriver();
     }
 
@@ -106,7 +106,7 @@ public class MyAgendaProvider extends ModuleProvider {
     }
 
     public String getHelpText() {
-        MyAgenda agenda = (MyAgenda) Application.getInstance().getCurrentSession().getMyAgendaDao().queryBuilder().unique();
+        MyAgenda agenda = Application.getInstance().getCurrentSession().getMyAgendaDao().queryBuilder().unique();
         return agenda.getHelp();
     }
 

@@ -64,7 +64,7 @@ public class CardInfoAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.icon = (ImageView) v.findViewById(R.id.imageView_card_info_item);
 			holder.title = (TextView) v.findViewById(R.id.textView_card_info_item);
-			holder.root = (View) v.findViewById(R.id.view_card_info_item_separator);
+			holder.root = v.findViewById(R.id.view_card_info_item_separator);
 			v.setTag(holder);
 		}
 		else {
@@ -76,7 +76,7 @@ public class CardInfoAdapter extends BaseAdapter {
 		holder.title.setText(item.getTitle());
         holder.title.setSingleLine(singleLine);
 		// Looked up on every bind because it is not kept in the holder.
-		View view_card_info_item = (View) v.findViewById(R.id.linearLayout_card_info_item);
+		View view_card_info_item = v.findViewById(R.id.linearLayout_card_info_item);
 		// Only non-clickable items lose the pressed-state background. Clickable items leave the
 		// background untouched.
 		if (!item.isClickable()) {

@@ -66,7 +66,7 @@ public class MooBoxActivity extends FragmentActivity implements ViewPager.OnPage
 		{
 			thumbView = inflater.inflate( R.layout.moo_thumb, null );
 			thumbImages[counter] = ( ImageView ) thumbView.findViewById( R.id.imageview_moo_thumb );
-			thumbViews[counter] = (View)thumbView.findViewById( R.id.view_moo_thumb );
+			thumbViews[counter] = thumbView.findViewById( R.id.view_moo_thumb );
 			// The thumbnail resource is looked up by name in the raw folder of this package.
 			thumbImages[counter].setImageResource( getResources().getIdentifier( current.getThumbName(), "raw", this.getPackageName() ) );
 

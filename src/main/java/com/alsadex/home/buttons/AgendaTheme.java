@@ -42,7 +42,7 @@ public class AgendaTheme extends DefaultTheme {
         DaoSession session = Application.getInstance().getCurrentSession();
         DesignDao dao = session.getDesignDao();
         HomeButtonDao buttonDao = session.getHomeButtonDao();
-        design = (Design) dao.queryBuilder()
+        design = dao.queryBuilder()
                 .where(DesignDao.Properties.Mod_id.eq(18), DesignDao.Properties.Type.eq(1))
                 .unique();
         homeButton = buttonDao.queryBuilder().where(HomeButtonDao.Properties.Module.eq("myagenda")).unique();

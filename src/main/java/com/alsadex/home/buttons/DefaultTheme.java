@@ -80,7 +80,7 @@ public class DefaultTheme extends BackgroundStyle{
         eventId = Application.getInstance().getCurrentEventId();
         context = Application.getInstance();
         // unique() gives null when no row matches; the getters below then return fixed colors.
-        design = (Design) Application.getInstance().getCurrentSession().getDesignDao().queryBuilder()
+        design = Application.getInstance().getCurrentSession().getDesignDao().queryBuilder()
                 .where(DesignDao.Properties.Mod_id.eq(0),DesignDao.Properties.Type.eq(1))
                 .unique();
     }

@@ -46,7 +46,7 @@ public class MapTheme extends DefaultTheme {
         DaoSession session = Application.getInstance().getCurrentSession();
         DesignDao dao = session.getDesignDao();
         HomeButtonDao buttonDao = session.getHomeButtonDao();
-        design = (Design) dao.queryBuilder()
+        design = dao.queryBuilder()
                 .where(DesignDao.Properties.Mod_id.eq(5), DesignDao.Properties.Type
                         .eq(1))
                 .unique();

@@ -28,7 +28,7 @@ class AdvertLoadCallback implements ImageLoadCallback {
                 }
                 break;
             case 1:
-                if (((GEBasicFragment)parent.task.fragment).topTimer == null) {
+                if (parent.task.fragment.topTimer == null) {
                     return;
                 }
                 break;

@@ -59,12 +59,12 @@ class AdvertRotationTask extends TimerTask {
                     // Same as the bottom slot, with rotateSeconds counting the remaining cycles.
                     fragment.topIndex = (fragment.topIndex + 1) % fragment.topAdverts.size();
                     if (fragment.topIndex == 0) {
-                        ((GEBasicFragment)fragment).rotateSeconds--;
+                        fragment.rotateSeconds--;
                     }
 
-                    if (((GEBasicFragment)fragment).rotateSeconds != 0) {
+                    if (fragment.rotateSeconds != 0) {
                         try {
-                            ((GEBasicFragment)fragment).topTimer.schedule(new AdvertRotationTask(fragment,fragment.topAdvert, (Advert) fragment.topAdverts.get(fragment.topIndex), slot), advert.getTime() * 1000);
+                            fragment.topTimer.schedule(new AdvertRotationTask(fragment,fragment.topAdvert, (Advert) fragment.topAdverts.get(fragment.topIndex), slot), advert.getTime() * 1000);
                         } catch (Exception ex) {
                         }
                     }

@@ -1321,7 +1321,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
         Matrix.translateM(tilt, 0, tiltPivot.x, tiltPivot.y, 0);
         // The rotation axis is the camera's first column, so the map tips about its current
         // horizontal axis whatever the rotation.
-        Matrix.rotateM(tilt, 0, (float) (360 * angle), camera.getMatrix()[0], camera.getMatrix()[1], camera.getMatrix()[2]);
+        Matrix.rotateM(tilt, 0, 360 * angle, camera.getMatrix()[0], camera.getMatrix()[1], camera.getMatrix()[2]);
         Matrix.translateM(tilt, 0, -tiltPivot.x, -tiltPivot.y, 0);
         Matrix.multiplyMM(camera.getMatrix(), 0, tilt, 0, camera.getMatrix().clone(), 0);
         camera.markDirty(true);

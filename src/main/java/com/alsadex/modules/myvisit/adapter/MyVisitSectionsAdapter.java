@@ -115,9 +115,9 @@ public class MyVisitSectionsAdapter extends BaseAdapter {
 		// Zero-based position 1, the second row, takes the even selector, and position 0 takes the
 		// odd one.
 		if ((position % 2) == 1) {
-			((View)v).setBackgroundDrawable(theme.createEvenRowSelector());
+			v.setBackgroundDrawable(theme.createEvenRowSelector());
 		} else {
-			((View)v).setBackgroundDrawable(theme.createOddRowSelector());
+			v.setBackgroundDrawable(theme.createOddRowSelector());
 		}
 		return v;
 	}

@@ -250,7 +250,7 @@ public class SendReportTask extends AsyncTaskBase {
         for (Exhibitor exhibitor : exhibitors) {
         	// Favorites without a visit record are skipped entirely.
         	if (exhibitor.getVisit() != null && exhibitor.getVisit().size()>0) {
-        		MvExhibitor visit = (MvExhibitor) exhibitor.getVisit().get(0);
+        		MvExhibitor visit = exhibitor.getVisit().get(0);
             
                 params.addPart("exhibitors["+exhibitor.getId()+"][0]",
                         new StringBody(visit.getNote5()==null?"0":String.valueOf(visit.getNote5())));
@@ -282,7 +282,7 @@ public class SendReportTask extends AsyncTaskBase {
             for(ScheduleItem item : items){
             	// Same slot layout and defaults as the exhibitor parts.
             	if (item.getVisit() != null && item.getVisit().size()>0) {
-            		MvScheduleItem visit = (MvScheduleItem) item.getVisit().get(0);
+            		MvScheduleItem visit = item.getVisit().get(0);
                 
                 params.addPart("agenda["+item.getId()+"][0]",
                         new StringBody(visit.getNote5()==null?"0":String.valueOf(visit.getNote5())));
@@ -310,7 +310,7 @@ public class SendReportTask extends AsyncTaskBase {
             for(Speaker speaker : speakers){
             	// Same slot layout and defaults as the exhibitor parts.
             	if (speaker.getVisit() != null && speaker.getVisit().size()>0) {
-            		MvSpeaker visit = (MvSpeaker) speaker.getVisit().get(0);
+            		MvSpeaker visit = speaker.getVisit().get(0);
                 
                 params.addPart("speakers["+speaker.getId()+"][0]",
                         new StringBody(visit.getNote5()==null?"0":String.valueOf(visit.getNote5())));
@@ -338,7 +338,7 @@ public class SendReportTask extends AsyncTaskBase {
     	for(Product product : products){
         	// Same slot layout and defaults as the exhibitor parts.
         	if (product.getVisit() != null && product.getVisit().size()>0) {
-        		MvProduct visit = (MvProduct) product.getVisit().get(0);
+        		MvProduct visit = product.getVisit().get(0);
             
             params.addPart("products["+product.getId()+"][0]",
                     new StringBody(visit.getNote5()==null?"0":String.valueOf(visit.getNote5())));

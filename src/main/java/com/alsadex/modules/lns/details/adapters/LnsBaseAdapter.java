@@ -259,7 +259,7 @@ public class LnsBaseAdapter extends DelegateAdapterDispatcher<LnsField> implemen
     public long getHeaderId(int position) 
     {
         long result = -1;
-        LnsField item = (LnsField) getItem(position);
+        LnsField item = getItem(position);
         if (item != null)
         {
             LnsFieldDescription lnsField = item.getLnsFieldDescription();

@@ -122,7 +122,7 @@ public class CategoryListAdapter extends FilterableAdapter<LnsCategory> implemen
             holder.nameView = (TextView) convertView.findViewById(R.id.textView_list_item_category_name);
             holder.countView = (TextView) convertView.findViewById(R.id.textView_list_item_category_count);
             holder.iconView = (ImageView) convertView.findViewById(R.id.imageview_list_item_category_img);
-            holder.view = (View) convertView.findViewById(R.id.view_list_item_color_indicator);
+            holder.view = convertView.findViewById(R.id.view_list_item_color_indicator);
             holder.starView = (FlipImageView) convertView.findViewById(R.id.checkBox_star);
 
             // Text color and counter visibility are the same for every row, so they are set only

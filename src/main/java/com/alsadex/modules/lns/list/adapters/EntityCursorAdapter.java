@@ -50,7 +50,7 @@ public class EntityCursorAdapter extends LnsCursorAdapter {
         holder.nameView = (SubtitableTextView) view.findViewById(R.id.textView_item_name);
         holder.starView = (FlipImageView) view.findViewById(R.id.checkBox_star);
         holder.iconView = (ImageView) view.findViewById(R.id.imageView_item_icon);
-        holder.view = (View) view.findViewById(R.id.view_list_item_color_indicator);
+        holder.view = view.findViewById(R.id.view_list_item_color_indicator);
 
         view.setTag(holder);
 
