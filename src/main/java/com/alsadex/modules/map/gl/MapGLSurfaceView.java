@@ -415,7 +415,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
                 for (int row = 0; row < gridRows; row++) {
                     gridPoints[col][row] = GeometryUtils.transformPoint(
                             getViewProjection(),
-                            new float[] {col * 256, row * 256, 0});
+                            new float[] {col * Tile.SIZE, row * Tile.SIZE, 0});
                 }
             }
             PointF temp;
@@ -1030,10 +1030,10 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
         // Grid points are tile corners, so there is one more of them than tiles in each direction.
         // A 1000 px wide map gives 999 / 256 + 1 = 4 tile columns and 5 corner columns at 0, 256,
         // 512, 768 and 1024.
-        gridCols = (mapWidth - 1) / 256 + 2;
-        gridRows = (mapHeight - 1) / 256 + 2;
-        tileCols = (mapWidth - 1) / 256 + 1;
-        tileRows = (mapHeight - 1) / 256 + 1;
+        gridCols = (mapWidth - 1) / Tile.SIZE + 2;
+        gridRows = (mapHeight - 1) / Tile.SIZE + 2;
+        tileCols = (mapWidth - 1) / Tile.SIZE + 1;
+        tileRows = (mapHeight - 1) / Tile.SIZE + 1;
 
         String baseName;
         String ext;
