@@ -16,7 +16,7 @@ public class RateDialog extends CustomDialog{
 
     public static RateDialog newInstanceWithRating(String description, int rating) {
         RateDialog customDialog2 = new RateDialog();
-        Bundle bundle = CustomDialog.createArguments(2, description, -1, -1, null, true);
+        Bundle bundle = CustomDialog.createArguments(CustomDialog.CUSTOM_DIALOG, description, -1, -1, null, true);
         bundle.putInt("key_rate", rating);
         customDialog2.setArguments(bundle);
 
