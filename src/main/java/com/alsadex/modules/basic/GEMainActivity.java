@@ -1,5 +1,6 @@
 package com.alsadex.modules.basic;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -770,10 +771,10 @@ public class GEMainActivity extends GEBasicFragmentActivity implements PathCallb
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result code 1 from preferences finishes this activity and restarts the same event
+		// RESULT_FIRST_USER from preferences finishes this activity and restarts the same event
 		// through SplashActivity. Anything else goes to the base class.
 		if (requestCode == getResources().getInteger(
-				R.integer.requestcode_preferences) && resultCode == 1) {
+				R.integer.requestcode_preferences) && resultCode == Activity.RESULT_FIRST_USER) {
 			finish();
 			Intent i = new Intent(this, SplashActivity.class);
 			i.putExtra("key_event_id", getEventId());
