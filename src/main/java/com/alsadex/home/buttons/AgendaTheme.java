@@ -15,19 +15,19 @@ import com.alsadex.models.Design;
  */
 public class AgendaTheme extends DefaultTheme {
 
-    private static volatile AgendaTheme instance5;
+    private static volatile AgendaTheme instance;
 
     private DefaultTheme fallback;
 
     public static AgendaTheme getAgendaInstance() {
-        if (needsNewInstance(instance5)) {
+        if (needsNewInstance(instance)) {
             synchronized (AgendaTheme.class) {
-                if (needsNewInstance(instance5)) {
-                    instance5 = new AgendaTheme();
+                if (needsNewInstance(instance)) {
+                    instance = new AgendaTheme();
                 }
             }
         }
-        return instance5;
+        return instance;
     }
 
     /**
@@ -182,6 +182,6 @@ public class AgendaTheme extends DefaultTheme {
      * the fallback again.
      */
     public static void resetAgendaInstance() {
-        instance5 = null;
+        instance = null;
     }
 }

@@ -34,7 +34,7 @@ import com.alsadex.util2.ColorUtils;
  */
 public class DefaultTheme extends BackgroundStyle{
 
-    private static volatile DefaultTheme instance2;
+    private static volatile DefaultTheme instance;
 
     protected Design design;
 
@@ -49,13 +49,13 @@ public class DefaultTheme extends BackgroundStyle{
      * concurrent callers build one instance. The subclasses lock on their own class instead.
      */
     public static DefaultTheme getInstance() {
-        DefaultTheme result = instance2;
+        DefaultTheme result = instance;
         if (needsNewInstance(result)) {
             synchronized (BackgroundStyle.class) {
-                result = instance2;
+                result = instance;
                 if (needsNewInstance(result)) {
                     result = new DefaultTheme();
-                    instance2 = result;
+                    instance = result;
                 }
             }
         }
@@ -240,7 +240,7 @@ public class DefaultTheme extends BackgroundStyle{
      */
     public static void resetInstance() {
         synchronized (BackgroundStyle.class) {
-            instance2 = null;
+            instance = null;
         }
     }
 

@@ -19,19 +19,19 @@ import com.alsadex.models.Design;
  */
 public class MapTheme extends DefaultTheme {
 
-    private static volatile MapTheme instance3;
+    private static volatile MapTheme instance;
 
     private DefaultTheme fallback;
 
     public static MapTheme getMapInstance() {
-        if (needsNewInstance(instance3)) {
+        if (needsNewInstance(instance)) {
             synchronized (MapTheme.class) {
-                if (needsNewInstance(instance3)) {
-                    instance3 = new MapTheme();
+                if (needsNewInstance(instance)) {
+                    instance = new MapTheme();
                 }
             }
         }
-        return instance3;
+        return instance;
     }
 
     /**
@@ -185,6 +185,6 @@ public class MapTheme extends DefaultTheme {
      * fallback again.
      */
     public static void resetMapInstance() {
-        instance3 = null;
+        instance = null;
     }
 }

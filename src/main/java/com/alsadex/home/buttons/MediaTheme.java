@@ -15,19 +15,19 @@ import com.alsadex.models.Design;
  */
 public class MediaTheme extends DefaultTheme {
 
-    private static volatile MediaTheme instance4;
+    private static volatile MediaTheme instance;
 
     private DefaultTheme fallback;
 
     public static MediaTheme getMediaInstance() {
-        if (needsNewInstance(instance4)) {
+        if (needsNewInstance(instance)) {
             synchronized (MediaTheme.class) {
-                if (needsNewInstance(instance4)) {
-                    instance4 = new MediaTheme();
+                if (needsNewInstance(instance)) {
+                    instance = new MediaTheme();
                 }
             }
         }
-        return instance4;
+        return instance;
     }
 
     /**
@@ -182,6 +182,6 @@ public class MediaTheme extends DefaultTheme {
      * fallback again.
      */
     public static void resetMediaInstance() {
-        instance4 = null;
+        instance = null;
     }
 }

@@ -15,19 +15,19 @@ import com.alsadex.models.Design;
  */
 public class VisitTheme extends DefaultTheme {
 
-    private static volatile VisitTheme instance6;
+    private static volatile VisitTheme instance;
 
     private DefaultTheme fallback;
 
     public static VisitTheme getVisitInstance() {
-        if (needsNewInstance(instance6)) {
+        if (needsNewInstance(instance)) {
             synchronized (VisitTheme.class) {
-                if (needsNewInstance(instance6)) {
-                    instance6 = new VisitTheme();
+                if (needsNewInstance(instance)) {
+                    instance = new VisitTheme();
                 }
             }
         }
-        return instance6;
+        return instance;
     }
 
     /**
@@ -179,6 +179,6 @@ public class VisitTheme extends DefaultTheme {
      * fallback again.
      */
     public static void resetVisitInstance() {
-        instance6 = null;
+        instance = null;
     }
 }
