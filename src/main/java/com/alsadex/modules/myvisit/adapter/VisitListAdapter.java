@@ -30,7 +30,7 @@ public class VisitListAdapter extends VisitFlipAdapter {
 
     private LazyList<? extends EventInfo> entities;
     private LayoutInflater inflater;
-    private DefaultTheme theme4;
+    private DefaultTheme theme;
 
 
     public VisitListAdapter(Activity context, LazyList<? extends EventInfo> entities, DefaultTheme theme) {
@@ -38,7 +38,7 @@ public class VisitListAdapter extends VisitFlipAdapter {
         this.entities = entities;
         try {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            this.theme4 = theme;
+            this.theme = theme;
         } catch (Exception e) {
         }
     }
@@ -77,7 +77,7 @@ public class VisitListAdapter extends VisitFlipAdapter {
         	
         	// The tint is applied once per inflated view, because the theme stays fixed for the
         	// adapter's life.
-        	holder.star.setColorFilter(theme4.getTextColor());
+        	holder.star.setColorFilter(theme.getTextColor());
         	
         	convertView.setTag(holder);
         }  else {
@@ -96,7 +96,7 @@ public class VisitListAdapter extends VisitFlipAdapter {
 
             holder.title.setText(visit.getTitle());
             holder.title.setSingleLine();
-            holder.title.setTextColor(theme4.getTextColor());
+            holder.title.setTextColor(theme.getTextColor());
 
             if(checked) {
                 holder.title.getPaint().setStrikeThruText(true);
@@ -124,7 +124,7 @@ public class VisitListAdapter extends VisitFlipAdapter {
                             descriptionView.getPaint().setStrikeThruText(false);
                             descriptionView.setAlpha(1f);
                         }
-                        descriptionView.setTextColor(theme4.getTextColor());
+                        descriptionView.setTextColor(theme.getTextColor());
 
                         holder.descriptionContainer.addView(descriptionView);
                     }
@@ -155,9 +155,9 @@ public class VisitListAdapter extends VisitFlipAdapter {
             // Both branches set a background, so a recycled row never keeps another position's
             // color.
             if (position % 2 == 1)
-                convertView.setBackgroundColor(theme4.getEvenRowColor());
+                convertView.setBackgroundColor(theme.getEvenRowColor());
             else
-                convertView.setBackgroundColor(theme4.getOddRowColor());
+                convertView.setBackgroundColor(theme.getOddRowColor());
         } catch (IndexOutOfBoundsException e){
 
         }

@@ -26,9 +26,9 @@ import de.greenrobot.dao.query.LazyList;
  */
 public class ExhibitorSortedAdapter extends SectionedVisitAdapter {
     private Context context;
-    private LayoutInflater inflater3;
+    private LayoutInflater inflater;
     private LazyList<Exhibitor> exhibitors;
-    private DefaultTheme theme3;
+    private DefaultTheme theme;
     private boolean highlightFirst;
 
     private SortType sortType;
@@ -37,10 +37,10 @@ public class ExhibitorSortedAdapter extends SectionedVisitAdapter {
             LazyList<Exhibitor> exhibitors, DefaultTheme baseTheme, SortType sortType) {
         super(exhibitorListFragment.getActivity(), baseTheme);
         this.exhibitors = exhibitors;
-        theme3 = baseTheme;
+        theme = baseTheme;
         fragment = exhibitorListFragment;
         this.sortType = sortType;
-        inflater3 =
+        inflater =
                 (LayoutInflater)exhibitorListFragment.getActivity()
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         context = exhibitorListFragment.getActivity();
@@ -89,48 +89,48 @@ public class ExhibitorSortedAdapter extends SectionedVisitAdapter {
     @Override
     public View getView(int position, View contentView, ViewGroup parent) {
 
-        SortedItemViewHolder holder3;
+        SortedItemViewHolder holder;
         // Recycled rows reuse the tagged holder. All views are rebound below so no earlier
         // exhibitor's state remains.
         if (contentView == null) {
-            contentView = inflater3.inflate(R.layout.list_item_star_title_descs_img, null);
-            holder3 = new SortedItemViewHolder();
-            holder3.nameView = (TextView)contentView.findViewById(R.id.textView_item_name);
-            holder3.descView = (TextView)contentView.findViewById(R.id.textView_item_desc1);
-            holder3.starView = (FlipImageView)contentView.findViewById(R.id.checkBox_star);
-            holder3.iconView = (ImageView)contentView.findViewById(R.id.imageView_item_icon);
-            holder3.starView.setColorFilter(theme3.getTextColor());
-            contentView.setTag(holder3);
+            contentView = inflater.inflate(R.layout.list_item_star_title_descs_img, null);
+            holder = new SortedItemViewHolder();
+            holder.nameView = (TextView)contentView.findViewById(R.id.textView_item_name);
+            holder.descView = (TextView)contentView.findViewById(R.id.textView_item_desc1);
+            holder.starView = (FlipImageView)contentView.findViewById(R.id.checkBox_star);
+            holder.iconView = (ImageView)contentView.findViewById(R.id.imageView_item_icon);
+            holder.starView.setColorFilter(theme.getTextColor());
+            contentView.setTag(holder);
         } else {
-            holder3 = (SortedItemViewHolder)contentView.getTag();
+            holder = (SortedItemViewHolder)contentView.getTag();
         }
         Exhibitor exhibitor = exhibitors.get(position);
-        holder3.nameView.setText(exhibitor.getName());
-        holder3.nameView.setTextColor(theme3.getTextColor());
+        holder.nameView.setText(exhibitor.getName());
+        holder.nameView.setTextColor(theme.getTextColor());
         if (exhibitor.getInfos() != null&&exhibitor.getInfos().length()>0) {
-            holder3.descView.setVisibility(View.VISIBLE);
-            holder3.descView.setText(exhibitor.getInfos());
-            holder3.descView.setTextColor(theme3.getTextColor());
+            holder.descView.setVisibility(View.VISIBLE);
+            holder.descView.setText(exhibitor.getInfos());
+            holder.descView.setTextColor(theme.getTextColor());
         }else{
-            holder3.descView.setVisibility(View.GONE);
+            holder.descView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(exhibitor.getIcon())) {
             PicassoHolder.getPicasso(context)
                     .load(exhibitor.getIcon())
-                    .into(holder3.iconView);
-            holder3.iconView.setVisibility(View.VISIBLE);
+                    .into(holder.iconView);
+            holder.iconView.setVisibility(View.VISIBLE);
         } else {
-            holder3.iconView.setVisibility(View.GONE);
+            holder.iconView.setVisibility(View.GONE);
         }
-        bindVisit(holder3.starView, exhibitor);
+        bindVisit(holder.starView, exhibitor);
         // Highlight takes precedence over the alternating row background chosen from position
         // parity.
         if (exhibitor.getHighlighted() != null && exhibitor.getHighlighted().intValue() != 0) {
-            contentView.setBackgroundDrawable(theme3.createCheckSelector());
+            contentView.setBackgroundDrawable(theme.createCheckSelector());
         } else if ((position % 2) == 1) {
-            contentView.setBackgroundDrawable(theme3.createEvenRowSelector());
+            contentView.setBackgroundDrawable(theme.createEvenRowSelector());
         } else {
-            contentView.setBackgroundDrawable(theme3.createOddRowSelector());
+            contentView.setBackgroundDrawable(theme.createOddRowSelector());
         }
         return contentView;
 
