@@ -21,22 +21,22 @@ class ScheduleHeaderAdapter extends ScheduleItemAdapter {
     }
 
     @Override
-    public View getHeaderView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-    	if (paramView == null) {
-    		paramView = createSeparatorView();
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
+    	if (convertView == null) {
+    		convertView = createSeparatorView();
         }
     	
-        ((TextView) paramView).setText(formatHeaderText(paramInt));
+        ((TextView) convertView).setText(formatHeaderText(position));
     	
-        return paramView;
+        return convertView;
     }
     
     /**
      * Formatted with the device's default locale and time zone. Items without a start date get an
      * empty header.
      */
-    private CharSequence formatHeaderText(int paramInt) {
-    	ScheduleItem item = getScheduleItem(paramInt);
+    private CharSequence formatHeaderText(int position) {
+    	ScheduleItem item = getScheduleItem(position);
 		if (item.getStartDate() == null) {
 			return "";
 		} else {
@@ -45,8 +45,8 @@ class ScheduleHeaderAdapter extends ScheduleItemAdapter {
     }
 
     @Override
-    public long getHeaderId(int paramInt) {
-        return formatHeaderText(paramInt).hashCode();
+    public long getHeaderId(int position) {
+        return formatHeaderText(position).hashCode();
     }
     
 }

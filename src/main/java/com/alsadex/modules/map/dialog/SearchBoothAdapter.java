@@ -27,61 +27,61 @@ class SearchBoothAdapter extends CursorAdapter implements Filterable, StickyList
 
     /**
      * Returns a GEExhibitorBooth instead of the raw cursor. As a side effect, the cursor is moved
-     * to paramInt.
+     * to position.
      */
     @Override
-    public Object getItem(int paramInt) {
-        return getExhibitorBooth(paramInt);
+    public Object getItem(int position) {
+        return getExhibitorBooth(position);
     }
 
     /**
      * Passing false means the cursor is not requeried automatically when its content changes.
      */
-    public SearchBoothAdapter(SearchBoothDialog paramSearchBoothDialog, Context paramContext, Cursor paramCursor, long paramLong) {
-        super(paramContext, paramCursor, false);
-        this.dialog = paramSearchBoothDialog;
-        this.context = paramContext;
-        this.currentMapId = paramLong;
-        this.inflater = LayoutInflater.from(paramContext);
-        setFilterQueryProvider(new SearchBoothFilterProvider(this, paramSearchBoothDialog));
+    public SearchBoothAdapter(SearchBoothDialog dialog, Context context, Cursor cursor, long currentMapId) {
+        super(context, cursor, false);
+        this.dialog = dialog;
+        this.context = context;
+        this.currentMapId = currentMapId;
+        this.inflater = LayoutInflater.from(context);
+        setFilterQueryProvider(new SearchBoothFilterProvider(this, dialog));
     }
 
     /**
      * The column order here must match the GEExhibitorBooth constructor. Column 2 is the map id
      * that is compared with currentMapId.
      */
-    public GEExhibitorBooth getExhibitorBooth(int paramInt) {
-        Cursor localCursor = (Cursor) super.getItem(paramInt);
-        return new GEExhibitorBooth(Long.valueOf(localCursor.getLong(0)), Long.valueOf(localCursor.getLong(1)), Long.valueOf(localCursor.getLong(2)), localCursor.getString(3), localCursor.getString(4), localCursor.getString(5), localCursor.getString(6));
+    public GEExhibitorBooth getExhibitorBooth(int position) {
+        Cursor cursor = (Cursor) super.getItem(position);
+        return new GEExhibitorBooth(Long.valueOf(cursor.getLong(0)), Long.valueOf(cursor.getLong(1)), Long.valueOf(cursor.getLong(2)), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6));
     }
 
     @Override
-    public View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup) {
-        View localView = this.inflater.inflate(R.layout.searchbooth_dialog_list_item, paramViewGroup, false);
-        RequestTag localRequestTag = new RequestTag(this);
-        localRequestTag.exhibitorName = ((TextView) localView.findViewById(R.id.textview_searchbooth_dialog_list_item_exhibname));
-        localRequestTag.boothName = ((TextView) localView.findViewById(R.id.textview_searchbooth_dialog_list_item_boothname));
-        localRequestTag.mapName = ((TextView) localView.findViewById(R.id.textview_searchbooth_dialog_list_item_mapname));
-        localView.setTag(localRequestTag);
-        fillHolder(localRequestTag, paramCursor);
-        return localView;
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
+        View view = this.inflater.inflate(R.layout.searchbooth_dialog_list_item, parent, false);
+        RequestTag holder = new RequestTag(this);
+        holder.exhibitorName = ((TextView) view.findViewById(R.id.textview_searchbooth_dialog_list_item_exhibname));
+        holder.boothName = ((TextView) view.findViewById(R.id.textview_searchbooth_dialog_list_item_boothname));
+        holder.mapName = ((TextView) view.findViewById(R.id.textview_searchbooth_dialog_list_item_mapname));
+        view.setTag(holder);
+        fillHolder(holder, cursor);
+        return view;
     }
 
     @Override
-    public void bindView(View paramView, Context paramContext, Cursor paramCursor) {
-        fillHolder((RequestTag) paramView.getTag(), paramCursor);
+    public void bindView(View view, Context context, Cursor cursor) {
+        fillHolder((RequestTag) view.getTag(), cursor);
     }
 
     /**
      * The colour is set in both branches because row views are recycled. Otherwise a reused row
      * would keep the colour of the booth it showed before.
      */
-    private void fillHolder(RequestTag requestTag, Cursor paramCursor) {
-        requestTag.exhibitorName.setText(paramCursor.getString(3));
-        requestTag.boothName.setText(paramCursor.getString(4));
-        requestTag.mapName.setText(paramCursor.getString(5));
+    private void fillHolder(RequestTag requestTag, Cursor cursor) {
+        requestTag.exhibitorName.setText(cursor.getString(3));
+        requestTag.boothName.setText(cursor.getString(4));
+        requestTag.mapName.setText(cursor.getString(5));
         // Booths located on another map than the current one are highlighted
-        if (this.currentMapId != paramCursor.getLong(2))
+        if (this.currentMapId != cursor.getLong(2))
             requestTag.mapName.setTextColor(this.dialog.getResources().getColor(R.color.holo_red_light));
         else
             requestTag.mapName.setTextColor(this.dialog.getResources().getColor(R.color.text_color_holo_light));
@@ -92,29 +92,29 @@ class SearchBoothAdapter extends CursorAdapter implements Filterable, StickyList
      * gives an empty header.
      */
     @Override
-    public View getHeaderView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        SearchBoothHeaderHolder localSearchBoothHeaderHolder;
-        if (paramView == null) {
-            paramView = this.inflater.inflate(R.layout.list_separator_search_booth_dialog, null);
-            localSearchBoothHeaderHolder = new SearchBoothHeaderHolder(this);
-            localSearchBoothHeaderHolder.headerText = ((TextView) paramView.findViewById(R.id.textView_list_separator));
-            paramView.setTag(localSearchBoothHeaderHolder);
-            paramView.setBackgroundColor(this.dialog.getResources().getColor(R.color.background_holo_light));
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
+        SearchBoothHeaderHolder holder;
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.list_separator_search_booth_dialog, null);
+            holder = new SearchBoothHeaderHolder(this);
+            holder.headerText = ((TextView) convertView.findViewById(R.id.textView_list_separator));
+            convertView.setTag(holder);
+            convertView.setBackgroundColor(this.dialog.getResources().getColor(R.color.background_holo_light));
         } else {
-            localSearchBoothHeaderHolder = (SearchBoothHeaderHolder) paramView.getTag();
+            holder = (SearchBoothHeaderHolder) convertView.getTag();
         }
         // Read the exhibitor name of the requested row, then restore the cursor position
-        int i = getCursor().getPosition();
-        getCursor().moveToPosition(paramInt);
-        String str = getCursor().getString(3);
-        if (!TextUtils.isEmpty(str)) {
-            char c = CharCodec.toHeaderLetter(str.charAt(0));
-            localSearchBoothHeaderHolder.headerText.setText("" + c);
+        int savedPosition = getCursor().getPosition();
+        getCursor().moveToPosition(position);
+        String name = getCursor().getString(3);
+        if (!TextUtils.isEmpty(name)) {
+            char c = CharCodec.toHeaderLetter(name.charAt(0));
+            holder.headerText.setText("" + c);
         } else {
-            localSearchBoothHeaderHolder.headerText.setText("");
+            holder.headerText.setText("");
         }
-        getCursor().moveToPosition(i);
-        return paramView;
+        getCursor().moveToPosition(savedPosition);
+        return convertView;
     }
 
     /**
@@ -122,16 +122,16 @@ class SearchBoothAdapter extends CursorAdapter implements Filterable, StickyList
      * exhibitor name. An empty name gives id 0.
      */
     @Override
-    public long getHeaderId(int paramInt) {
+    public long getHeaderId(int position) {
         char c;
-        int i = getCursor().getPosition();
-        getCursor().moveToPosition(paramInt);
-        String str = getCursor().getString(3);
-        if (!TextUtils.isEmpty(str))
-            c = CharCodec.toHeaderLetter(str.charAt(0));
+        int savedPosition = getCursor().getPosition();
+        getCursor().moveToPosition(position);
+        String name = getCursor().getString(3);
+        if (!TextUtils.isEmpty(name))
+            c = CharCodec.toHeaderLetter(name.charAt(0));
         else
             c = '\0';
-        getCursor().moveToPosition(i);
+        getCursor().moveToPosition(savedPosition);
         return c;
     }
 }

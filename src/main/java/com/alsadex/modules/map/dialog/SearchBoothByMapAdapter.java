@@ -25,65 +25,65 @@ class SearchBoothByMapAdapter extends CursorAdapter implements StickyListHeaders
 
     /**
      * Returns a GEExhibitorBooth rather than the cursor. The call also moves the cursor to
-     * paramInt.
+     * position.
      */
     @Override
-    public Object getItem(int paramInt) {
-        return getExhibitorBooth(paramInt);
+    public Object getItem(int position) {
+        return getExhibitorBooth(position);
     }
 
     /**
      * The filter provider runs the same searchExhibitorsByPlan query as SearchBoothAdapter.
      * Passing false disables automatic requery.
      */
-    public SearchBoothByMapAdapter(SearchBoothDialog paramSearchBoothDialog, Context paramContext, Cursor paramCursor, long paramLong) {
-        super(paramContext, paramCursor, false);
-        this.dialog = paramSearchBoothDialog;
-        this.context = paramContext;
-        this.currentMapId = paramLong;
-        this.inflater = LayoutInflater.from(paramContext);
-        setFilterQueryProvider(new SearchBoothByMapFilterProvider(this, paramSearchBoothDialog));
+    public SearchBoothByMapAdapter(SearchBoothDialog dialog, Context context, Cursor cursor, long currentMapId) {
+        super(context, cursor, false);
+        this.dialog = dialog;
+        this.context = context;
+        this.currentMapId = currentMapId;
+        this.inflater = LayoutInflater.from(context);
+        setFilterQueryProvider(new SearchBoothByMapFilterProvider(this, dialog));
     }
 
     /**
      * The column order must match the GEExhibitorBooth constructor. Column 2 is the booth's map
      * id.
      */
-    public GEExhibitorBooth getExhibitorBooth(int paramInt) {
-        Cursor localCursor = (Cursor) super.getItem(paramInt);
-        return new GEExhibitorBooth(Long.valueOf(localCursor.getLong(0)), Long.valueOf(localCursor.getLong(1)), Long.valueOf(localCursor.getLong(2)), localCursor.getString(3), localCursor.getString(4), localCursor.getString(5), localCursor.getString(6));
+    public GEExhibitorBooth getExhibitorBooth(int position) {
+        Cursor cursor = (Cursor) super.getItem(position);
+        return new GEExhibitorBooth(Long.valueOf(cursor.getLong(0)), Long.valueOf(cursor.getLong(1)), Long.valueOf(cursor.getLong(2)), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6));
     }
 
     @Override
-    public View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup) {
-        View localView = this.inflater.inflate(R.layout.searchbooth_dialog_list_item, paramViewGroup, false);
-        ItemViewHolder localItemViewHolder = new ItemViewHolder(this);
-        localItemViewHolder.exhibitorName = ((TextView) localView.findViewById(R.id.textview_searchbooth_dialog_list_item_exhibname));
-        localItemViewHolder.boothName = ((TextView) localView.findViewById(R.id.textview_searchbooth_dialog_list_item_boothname));
-        localItemViewHolder.mapName = ((TextView) localView.findViewById(R.id.textview_searchbooth_dialog_list_item_mapname));
-        localView.setTag(localItemViewHolder);
-        fillHolder(localItemViewHolder, paramCursor);
-        return localView;
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
+        View view = this.inflater.inflate(R.layout.searchbooth_dialog_list_item, parent, false);
+        ItemViewHolder holder = new ItemViewHolder(this);
+        holder.exhibitorName = ((TextView) view.findViewById(R.id.textview_searchbooth_dialog_list_item_exhibname));
+        holder.boothName = ((TextView) view.findViewById(R.id.textview_searchbooth_dialog_list_item_boothname));
+        holder.mapName = ((TextView) view.findViewById(R.id.textview_searchbooth_dialog_list_item_mapname));
+        view.setTag(holder);
+        fillHolder(holder, cursor);
+        return view;
     }
 
     @Override
-    public void bindView(View paramView, Context paramContext, Cursor paramCursor) {
-        fillHolder((ItemViewHolder) paramView.getTag(), paramCursor);
+    public void bindView(View view, Context context, Cursor cursor) {
+        fillHolder((ItemViewHolder) view.getTag(), cursor);
     }
 
     /**
      * Both colour branches are needed because recycled rows would otherwise keep the previous
      * row's colour.
      */
-    private void fillHolder(ItemViewHolder paramClubSearchViewHolder, Cursor paramCursor) {
-        paramClubSearchViewHolder.exhibitorName.setText(paramCursor.getString(3));
-        paramClubSearchViewHolder.boothName.setText(paramCursor.getString(4));
-        paramClubSearchViewHolder.mapName.setText(paramCursor.getString(5));
+    private void fillHolder(ItemViewHolder holder, Cursor cursor) {
+        holder.exhibitorName.setText(cursor.getString(3));
+        holder.boothName.setText(cursor.getString(4));
+        holder.mapName.setText(cursor.getString(5));
         // Booths located on another map than the current one are highlighted
-        if (this.currentMapId != paramCursor.getLong(2))
-            paramClubSearchViewHolder.mapName.setTextColor(this.dialog.getResources().getColor(R.color.holo_red_light));
+        if (this.currentMapId != cursor.getLong(2))
+            holder.mapName.setTextColor(this.dialog.getResources().getColor(R.color.holo_red_light));
         else
-            paramClubSearchViewHolder.mapName.setTextColor(this.dialog.getResources().getColor(R.color.text_color_holo_light));
+            holder.mapName.setTextColor(this.dialog.getResources().getColor(R.color.text_color_holo_light));
     }
 
     /**
@@ -91,29 +91,29 @@ class SearchBoothByMapAdapter extends CursorAdapter implements StickyListHeaders
      * differing only in case share a header.
      */
     @Override
-    public View getHeaderView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        HeaderViewHolder localHeaderViewHolder;
-        if (paramView == null) {
-            paramView = this.inflater.inflate(R.layout.list_separator_search_booth_dialog, null);
-            localHeaderViewHolder = new HeaderViewHolder(this);
-            localHeaderViewHolder.headerText = ((TextView) paramView.findViewById(R.id.textView_list_separator));
-            paramView.setTag(localHeaderViewHolder);
-            paramView.setBackgroundColor(this.dialog.getResources().getColor(R.color.background_holo_light));
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
+        HeaderViewHolder holder;
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.list_separator_search_booth_dialog, null);
+            holder = new HeaderViewHolder(this);
+            holder.headerText = ((TextView) convertView.findViewById(R.id.textView_list_separator));
+            convertView.setTag(holder);
+            convertView.setBackgroundColor(this.dialog.getResources().getColor(R.color.background_holo_light));
         } else {
-            localHeaderViewHolder = (HeaderViewHolder) paramView.getTag();
+            holder = (HeaderViewHolder) convertView.getTag();
         }
         // Read the map name of the requested row, then restore the cursor position
-        int i = getCursor().getPosition();
-        getCursor().moveToPosition(paramInt);
-        String str = getCursor().getString(5);
-        if (!TextUtils.isEmpty(str)) {
-            str = str.toUpperCase();
-            localHeaderViewHolder.headerText.setText(str);
+        int savedPosition = getCursor().getPosition();
+        getCursor().moveToPosition(position);
+        String name = getCursor().getString(5);
+        if (!TextUtils.isEmpty(name)) {
+            name = name.toUpperCase();
+            holder.headerText.setText(name);
         } else {
-            localHeaderViewHolder.headerText.setText("");
+            holder.headerText.setText("");
         }
-        getCursor().moveToPosition(i);
-        return paramView;
+        getCursor().moveToPosition(savedPosition);
+        return convertView;
     }
 
     /**
@@ -121,14 +121,14 @@ class SearchBoothByMapAdapter extends CursorAdapter implements StickyListHeaders
      * equal ids merge, so rows should be ordered by map name.
      */
     @Override
-    public long getHeaderId(int paramInt) {
-        long l = 0L;
-        int i = getCursor().getPosition();
-        getCursor().moveToPosition(paramInt);
-        String str = getCursor().getString(5);
-        if (!TextUtils.isEmpty(str))
-            l = str.toUpperCase().hashCode();
-        getCursor().moveToPosition(i);
-        return l;
+    public long getHeaderId(int position) {
+        long headerId = 0L;
+        int savedPosition = getCursor().getPosition();
+        getCursor().moveToPosition(position);
+        String name = getCursor().getString(5);
+        if (!TextUtils.isEmpty(name))
+            headerId = name.toUpperCase().hashCode();
+        getCursor().moveToPosition(savedPosition);
+        return headerId;
     }
 }

@@ -9,9 +9,9 @@ class SearchBoothByMapFilterProvider implements FilterQueryProvider {
     final SearchBoothByMapAdapter adapter;
     final SearchBoothDialog dialog;
 
-    SearchBoothByMapFilterProvider(SearchBoothByMapAdapter paramSearchBoothByMapAdapter, SearchBoothDialog paramSearchBoothDialog) {
-        this.adapter = paramSearchBoothByMapAdapter;
-        this.dialog = paramSearchBoothDialog;
+    SearchBoothByMapFilterProvider(SearchBoothByMapAdapter adapter, SearchBoothDialog dialog) {
+        this.adapter = adapter;
+        this.dialog = dialog;
     }
 
     /**
@@ -19,7 +19,7 @@ class SearchBoothByMapFilterProvider implements FilterQueryProvider {
      * with the result and closes the old one.
      */
     @Override
-    public Cursor runQuery(CharSequence paramCharSequence) {
-        return MapProvider.getInstance().searchExhibitorsByPlan(paramCharSequence.toString());
+    public Cursor runQuery(CharSequence constraint) {
+        return MapProvider.getInstance().searchExhibitorsByPlan(constraint.toString());
     }
 }

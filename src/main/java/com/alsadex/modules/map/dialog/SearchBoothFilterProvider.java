@@ -9,9 +9,9 @@ class SearchBoothFilterProvider implements FilterQueryProvider {
     final SearchBoothAdapter adapter;
     final SearchBoothDialog dialog;
 
-    SearchBoothFilterProvider(SearchBoothAdapter paramSearchBoothAdapter, SearchBoothDialog paramSearchBoothDialog) {
-        this.adapter = paramSearchBoothAdapter;
-        this.dialog = paramSearchBoothDialog;
+    SearchBoothFilterProvider(SearchBoothAdapter adapter, SearchBoothDialog dialog) {
+        this.adapter = adapter;
+        this.dialog = dialog;
     }
 
     /**
@@ -19,7 +19,7 @@ class SearchBoothFilterProvider implements FilterQueryProvider {
      * previous one.
      */
     @Override
-    public Cursor runQuery(CharSequence paramCharSequence) {
-        return MapProvider.getInstance().searchExhibitorsByPlan(paramCharSequence.toString());
+    public Cursor runQuery(CharSequence constraint) {
+        return MapProvider.getInstance().searchExhibitorsByPlan(constraint.toString());
     }
 }
