@@ -95,12 +95,12 @@ public class DateUtils2
                 {
                     DateFormat dateMaxFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
                     dateMaxFormat.setTimeZone(dateTimeZone);
-                    DateFormat dateMaxFormat2 = DateFormat.getTimeInstance(DateFormat.SHORT);
-                    dateMaxFormat2.setTimeZone(dateTimeZone);
+                    DateFormat dateMinFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
+                    dateMinFormat.setTimeZone(dateTimeZone);
                     DateFormat format = DateFormat.getDateInstance(DateFormat.MEDIUM);
                     format.setTimeZone(dateTimeZone);
                     dateToDisplay = String.format("%s %s", format.format(dateMin),
-                            Application.getInstance().getString(R.string.global_evt_hour_start_end, dateMaxFormat2.format(dateMin), dateMaxFormat.format(dateMax)));
+                            Application.getInstance().getString(R.string.global_evt_hour_start_end, dateMinFormat.format(dateMin), dateMaxFormat.format(dateMax)));
                 }
                 else
                 {
