@@ -99,7 +99,7 @@ public class AccountHelper {
         return token;
     }
 
-    public static void invalidateAuthToken2(Context context, String authToken) {
+    public static void invalidateAuthToken(Context context, String authToken) {
         AccountManager am = AccountManager.get(context);
         am.invalidateAuthToken("com.alsadex.meditalger.auth", authToken);
     }

@@ -71,7 +71,7 @@ abstract public class BasicSocialService extends IntentService {
             Logger.warn(e, "ExpiredTokenException error");
             // The expired token is invalidated and the request is retried once with a new token,
             // without posting another started event.
-            AccountHelper.invalidateAuthToken2(this, token);
+            AccountHelper.invalidateAuthToken(this, token);
             token = AccountHelper.getAuthToken(this, eventId);
             try {
                 comments = requestComments();
