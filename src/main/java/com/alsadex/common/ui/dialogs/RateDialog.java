@@ -15,12 +15,12 @@ import com.alsadex.meditalger.R;
 public class RateDialog extends CustomDialog{
 
     public static RateDialog newInstanceWithRating(String description, int rating) {
-        RateDialog customDialog2 = new RateDialog();
+        RateDialog dialog = new RateDialog();
         Bundle bundle = CustomDialog.createArguments(CustomDialog.CUSTOM_DIALOG, description, -1, -1, null, true);
         bundle.putInt("key_rate", rating);
-        customDialog2.setArguments(bundle);
+        dialog.setArguments(bundle);
 
-        return customDialog2;
+        return dialog;
     }
 
     @Override

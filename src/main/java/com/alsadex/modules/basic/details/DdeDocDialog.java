@@ -27,7 +27,7 @@ import com.alsadex.repository.EncounterStore;
  */
 public class DdeDocDialog extends CustomDialog implements TextWatcher {
 
-    private DialogClickListener cancelListener3 = new DialogClickListener() {
+    private DialogClickListener cancelListener = new DialogClickListener() {
         @Override
         public void onClick(Dialog dialog) {
             dialog.dismiss();
@@ -86,7 +86,7 @@ public class DdeDocDialog extends CustomDialog implements TextWatcher {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Both buttons are set before super.onCreateDialog builds the dialog.
         setPositive(getString(R.string.global_validate), confirmListener);
-        setNegative(getString(R.string.global_cancel), cancelListener3);
+        setNegative(getString(R.string.global_cancel), cancelListener);
 
         moduleType = getArguments().getString("key_type_module");
         eventId = getArguments().getLong("key_id");

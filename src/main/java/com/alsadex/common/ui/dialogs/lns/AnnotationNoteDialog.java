@@ -46,7 +46,7 @@ public class AnnotationNoteDialog extends CustomDialog{
     public AnnotationNoteDialog(){
         super();
         setPositive(Application.getInstance().getString(R.string.global_validate), validateListener);
-        setNeutral(Application.getInstance().getString(R.string.global_cancel), cancelListener2);
+        setNeutral(Application.getInstance().getString(R.string.global_cancel), cancelListener);
         setNegative(Application.getInstance().getString(R.string.global_delete), deleteListener);
     }
 
@@ -114,7 +114,7 @@ public class AnnotationNoteDialog extends CustomDialog{
     /**
      * Cancel performs no action of its own.
      */
-    private DialogClickListener cancelListener2 = new DialogClickListener() {
+    private DialogClickListener cancelListener = new DialogClickListener() {
         @Override
         public void onClick(Dialog dialog) {
 
