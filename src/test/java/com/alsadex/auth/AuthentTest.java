@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.alsadex.meditalger.R;
 import com.alsadex.services.SignInUpService;
 import com.alsadex.services.Backend;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 
 import java.io.File;
@@ -100,11 +99,8 @@ public class AuthentTest {
     public void signInWithAnAccentedPassword() throws Exception {
         // An account whose password has an accent; the stand-in reads its accounts when it starts.
         File users = Backend.data("users.json");
-        byte[] old = Files.readAllBytes(users.toPath());
-        ArrayNode list = (ArrayNode) new ObjectMapper().readTree(old);
-        list.addObject().put("email", "nadia@example.org").put("password", "motdepassé")
-                .put("firstname", "Nadia").put("lastname", "Belkacem").put("confirmed", true);
-        Files.write(users.toPath(), new ObjectMapper().writeValueAsBytes(list));
+        byte[] old = Backend.editJson(users, list -> ((ArrayNode) list).addObject().put("email", "nadia@example.org")
+                .put("password", "motdepassé").put("firstname", "Nadia").put("lastname", "Belkacem").put("confirmed", true));
         Backend.stop();
         Backend.server();
         try {

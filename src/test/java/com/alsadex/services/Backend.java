@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
@@ -12,12 +15,15 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+import java.util.function.UnaryOperator;
 import java.util.stream.Stream;
 
 import stubs.backend.BackendServer;
@@ -89,6 +95,22 @@ public final class Backend {
     public static File data(String path) throws Exception {
         server();
         return new File(data, path);
+    }
+
+    /** Changes the text of a served file; returns what it held, to be written back. */
+    public static byte[] edit(File file, UnaryOperator<String> change) throws Exception {
+        byte[] old = Files.readAllBytes(file.toPath());
+        Files.write(file.toPath(), change.apply(new String(old, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+        return old;
+    }
+
+    /** Changes the JSON tree of a served file; returns what it held, to be written back. */
+    public static byte[] editJson(File file, Consumer<JsonNode> change) throws Exception {
+        byte[] old = Files.readAllBytes(file.toPath());
+        JsonNode data = new ObjectMapper().readTree(old);
+        change.accept(data);
+        Files.write(file.toPath(), new ObjectMapper().writeValueAsBytes(data));
+        return old;
     }
 
     /**

@@ -33,10 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.function.UnaryOperator;
 
 /**
  * The update of a downloaded event against the backend stand-in: checked, fetched into the
@@ -62,8 +60,8 @@ public class UpdateFlowTest {
         int v4 = app.getVersionV4ForEvent(518);
         File exhibitors = Backend.data("events/518/v3/exhibitor.json");
         File lns = Backend.data("events/518/v4/lns.json");
-        byte[] oldExhibitors = edit(exhibitors, t -> t.replace("\"Acme Imaging\"", "\"Acme Medical\"").replace("/exhibitor.png", "/product.png"));
-        byte[] oldLns = edit(lns, t -> t.replace("\"Posters\"", "\"Poster Hall\""));
+        byte[] oldExhibitors = Backend.edit(exhibitors, t -> t.replace("\"Acme Imaging\"", "\"Acme Medical\"").replace("/exhibitor.png", "/product.png"));
+        byte[] oldLns = Backend.edit(lns, t -> t.replace("\"Posters\"", "\"Poster Hall\""));
         Backend.Posted posted = new Backend.Posted().register();
         try {
             // The check runs as GEMainActivity starts it, with the app in front.
@@ -110,8 +108,8 @@ public class UpdateFlowTest {
         File exhibitors = Backend.data("events/518/v3/exhibitor.json");
         File logo = Backend.data("files/518/exhibitor-new.png");
         Files.copy(Backend.data("files/518/exhibitor.png").toPath(), logo.toPath());
-        byte[] oldMenu = edit(menu, t -> t.replace("\"Exhibitors\"", "\"Companies\""));
-        byte[] oldExhibitors = edit(exhibitors, t -> t.replaceFirst("exhibitor\\.png", "exhibitor-new.png"));
+        byte[] oldMenu = Backend.edit(menu, t -> t.replace("\"Exhibitors\"", "\"Companies\""));
+        byte[] oldExhibitors = Backend.edit(exhibitors, t -> t.replaceFirst("exhibitor\\.png", "exhibitor-new.png"));
         try {
             // The app is in front (the host's task list); the user leaves it and comes back.
             inFront(main, main.getComponentName());
@@ -136,13 +134,6 @@ public class UpdateFlowTest {
             Files.write(exhibitors.toPath(), oldExhibitors);
             Files.delete(logo.toPath());
         }
-    }
-
-    /** Changes the text of a served file; returns its old content, which the test puts back. */
-    private static byte[] edit(File file, UnaryOperator<String> change) throws Exception {
-        byte[] old = Files.readAllBytes(file.toPath());
-        Files.write(file.toPath(), change.apply(new String(old, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
-        return old;
     }
 
     /** The host's task list has the activity on top: the app is in front. */

@@ -17,9 +17,7 @@ import com.alsadex.modules.eventslauncher.EventsListActivity;
 import com.alsadex.modules.eventslauncher.EventsListFragment;
 import com.alsadex.services.Backend;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,10 +74,7 @@ public class AdvertRotationTest {
 
         // Taken out of the data: the next start's adverts update removes it.
         File adverts = Backend.data("events/518/adverts.json");
-        byte[] old = Files.readAllBytes(adverts.toPath());
-        ObjectNode data = (ObjectNode) new ObjectMapper().readTree(old);
-        ((ArrayNode) data.get("list")).remove(1);
-        Files.write(adverts.toPath(), new ObjectMapper().writeValueAsBytes(data));
+        byte[] old = Backend.editJson(adverts, data -> ((ArrayNode) data.get("list")).remove(1));
         try {
             main = (GEMainActivity) StartScreen.launch();
             assertNull(Application.getInstance().getSession(518).getAdvertDao().load(2L));
@@ -94,12 +89,11 @@ public class AdvertRotationTest {
     @Test
     public void theHomeShowsItsAdvertsWithATopAndABottomConfig() throws Exception {
         File adverts = Backend.data("events/518/adverts.json");
-        byte[] old = Files.readAllBytes(adverts.toPath());
-        ObjectNode data = (ObjectNode) new ObjectMapper().readTree(old);
-        ((ArrayNode) data.get("list")).addObject().put("id", 3).put("mod", "menu").put("img", "{{base}}/files/518/advert.png")
+        byte[] old = Backend.editJson(adverts, data -> {
+            ((ArrayNode) data.get("list")).addObject().put("id", 3).put("mod", "menu").put("img", "{{base}}/files/518/advert.png")
                 .put("url", "http://acme.example").put("type", 0).put("loc", "TOP").put("name", "Acme").put("targettype", "url").put("time", 5);
-        ((ArrayNode) data.get("cfg")).addObject().put("id", 3).put("mod", "menu").put("rotate", 1).put("loc", "TOP").put("adv", "3");
-        Files.write(adverts.toPath(), new ObjectMapper().writeValueAsBytes(data));
+            ((ArrayNode) data.get("cfg")).addObject().put("id", 3).put("mod", "menu").put("rotate", 1).put("loc", "TOP").put("adv", "3");
+        });
         try {
             GEMainActivity main = (GEMainActivity) StartScreen.launch();
             GEBasicFragment home = (GEBasicFragment) main.getSupportFragmentManager().findFragmentByTag("home");

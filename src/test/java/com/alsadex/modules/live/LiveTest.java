@@ -17,7 +17,6 @@ import com.alsadex.services.Backend;
 import com.alsadex.meditalger.R;
 import com.alsadex.modules.basic.GEMainActivity;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.File;
@@ -77,11 +76,10 @@ public class LiveTest {
     @Test
     public void feedsWithoutAnOrderAreBothTabs() throws Exception {
         File live = Backend.data("events/518/v3/live.json");
-        byte[] old = Files.readAllBytes(live.toPath());
-        ObjectNode data = (ObjectNode) new ObjectMapper().readTree(old);
-        ((ObjectNode) data.get("news")).remove("order");
-        ((ObjectNode) data.get("twitter")).remove("order");
-        Files.write(live.toPath(), new ObjectMapper().writeValueAsBytes(data));
+        byte[] old = Backend.editJson(live, data -> {
+            ((ObjectNode) data.get("news")).remove("order");
+            ((ObjectNode) data.get("twitter")).remove("order");
+        });
         try {
             activity = (GEMainActivity) StartScreen.launch();
         } finally {

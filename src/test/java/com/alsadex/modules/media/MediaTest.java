@@ -28,7 +28,6 @@ import com.alsadex.modules.media.pictures.PicturesListFragment;
 import com.alsadex.repository.MediaProvider;
 import com.alsadex.Application;
 import com.alsadex.update.EventDataInitializer;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -140,11 +139,10 @@ public class MediaTest {
     public void subcategoryListedAfterTheDownload() throws Exception {
         // "Day 1", a subcategory of "2025 edition", holds the opening-day picture.
         File media = Backend.data("events/518/v3/media.json");
-        byte[] old = Files.readAllBytes(media.toPath());
-        ObjectNode data = (ObjectNode) new ObjectMapper().readTree(old);
-        ((ObjectNode) data.get("categories").get("list").get(0)).putArray("subcats").addObject().put("id", 2).put("name", "Day 1").put("prio", 2);
-        ((ArrayNode) data.get("medias").get("list").get(0).get("categories")).add(2);
-        Files.write(media.toPath(), new ObjectMapper().writeValueAsBytes(data));
+        byte[] old = Backend.editJson(media, data -> {
+            ((ObjectNode) data.get("categories").get("list").get(0)).putArray("subcats").addObject().put("id", 2).put("name", "Day 1").put("prio", 2);
+            ((ArrayNode) data.get("medias").get("list").get(0).get("categories")).add(2);
+        });
         try {
             // The event is downloaded again from the start, as after clearing the cache.
             EventDataInitializer.getInstance().clearEventState(518);

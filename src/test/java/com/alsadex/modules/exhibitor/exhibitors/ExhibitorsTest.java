@@ -28,9 +28,7 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.services.Backend;
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -187,11 +185,8 @@ public class ExhibitorsTest {
     @Test
     public void anExhibitorWithoutCountryOrHallSortsUnderABlankHeader() throws Exception {
         File served = Backend.data("events/518/v3/exhibitor.json");
-        byte[] old = Files.readAllBytes(served.toPath());
-        ObjectNode data = (ObjectNode) new ObjectMapper().readTree(old);
-        ((ArrayNode) data.get("exhibitors").get("list")).addObject().put("id", 3).put("highlighted", 0)
-                .put("name", "MediLab").put("stand", "B3").putArray("categories").add(3);
-        Files.write(served.toPath(), new ObjectMapper().writeValueAsBytes(data));
+        byte[] old = Backend.editJson(served, data -> ((ArrayNode) data.get("exhibitors").get("list")).addObject().put("id", 3)
+                .put("highlighted", 0).put("name", "MediLab").put("stand", "B3").putArray("categories").add(3));
         try {
             Backend.initUpdate(518, true);
         } finally {

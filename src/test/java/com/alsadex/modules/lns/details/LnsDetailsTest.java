@@ -31,9 +31,8 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.services.Backend;
 import de.greenrobot.event.EventBus;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -143,16 +142,15 @@ public class LnsDetailsTest {
     public void eachPhoneRowDialsItsOwnNumber() throws Exception {
         // The poster has two phone fields with different numbers.
         File lns = Backend.data("events/518/v4/lns.json");
-        byte[] old = Files.readAllBytes(lns.toPath());
-        ArrayNode data = (ArrayNode) new ObjectMapper().readTree(old);
-        ObjectNode posters = (ObjectNode) data.get(0);
         String[] phones = {"+21321000001", "+21321000002"};
-        for (int i = 0; i < phones.length; i++) {
-            ((ArrayNode) posters.get("structure").get("sections").get(0).get("f")).addObject()
-                    .put("tp", "phone").put("name", "Phone").put("sc", true).put("id", "phone" + i);
-            ((ArrayNode) posters.get("elements").get("list").get(0).get("f")).addObject().put("fdid", "phone" + i).put("s", phones[i]);
-        }
-        Files.write(lns.toPath(), new ObjectMapper().writeValueAsBytes(data));
+        byte[] old = Backend.editJson(lns, data -> {
+            JsonNode posters = data.get(0);
+            for (int i = 0; i < phones.length; i++) {
+                ((ArrayNode) posters.get("structure").get("sections").get(0).get("f")).addObject()
+                        .put("tp", "phone").put("name", "Phone").put("sc", true).put("id", "phone" + i);
+                ((ArrayNode) posters.get("elements").get("list").get(0).get("f")).addObject().put("fdid", "phone" + i).put("s", phones[i]);
+            }
+        });
         try {
             final GEMainActivity activity = (GEMainActivity) StartScreen.launch();
             final LnsDetailsFragment details = openPoster(activity);

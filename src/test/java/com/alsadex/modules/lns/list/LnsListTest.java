@@ -15,7 +15,6 @@ import com.alsadex.services.Backend;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,9 +74,8 @@ public class LnsListTest {
     public void storedCategoryFilterBeforeTheCategories() throws Exception {
         // The module's filter settings keep the Oncology category row before the place of the categories.
         File lns = Backend.data("events/518/v4/lns.json");
-        byte[] old = Files.readAllBytes(lns.toPath());
-        Files.write(lns.toPath(), new String(old, StandardCharsets.UTF_8).replace("true\\u001dcategoriesfl",
-                "true\\u001dcategory\\u001eOncology\\u001epc2\\u001efalse\\u001dcategoriesfl").getBytes(StandardCharsets.UTF_8));
+        byte[] old = Backend.edit(lns, t -> t.replace("true\\u001dcategoriesfl",
+                "true\\u001dcategory\\u001eOncology\\u001epc2\\u001efalse\\u001dcategoriesfl"));
         try {
             final GEMainActivity activity = (GEMainActivity) StartScreen.launch();
             activity.dispatchModule("lns", "lns-posters", null);

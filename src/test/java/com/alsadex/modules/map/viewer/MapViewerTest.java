@@ -30,7 +30,6 @@ import com.alsadex.modules.map.gl.SelectType;
 import com.alsadex.modules.map.list.MapModuleFragment;
 import de.greenrobot.event.EventBus;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.File;
@@ -183,10 +182,7 @@ public class MapViewerTest {
     public void theHallsAreListedAndTheTappedOneOpens() throws Exception {
         // Hall B placed on the earth by its four edges only (rotation and altitude are optional)
         File maps = Backend.data("events/518/v3/map.json");
-        byte[] old = Files.readAllBytes(maps.toPath());
-        ObjectNode data = (ObjectNode) new ObjectMapper().readTree(old);
-        ((ObjectNode) data.get("maps").get("list").get(1)).put("latLonBox", "48.9,48.8,2.4,2.3");
-        Files.write(maps.toPath(), new ObjectMapper().writeValueAsBytes(data));
+        byte[] old = Backend.editJson(maps, data -> ((ObjectNode) data.get("maps").get("list").get(1)).put("latLonBox", "48.9,48.8,2.4,2.3"));
         try {
             Backend.initUpdate(518, true);
         } finally {
