@@ -23,10 +23,14 @@ public class MediaListState implements Serializable {
         types.push(type);
     }
 
+    public void popType() {
+        types.pop();
+    }
+
     public long getId() {
         long id = 0;
         try {
-            // Nothing here pops, so the top is always the latest pushId.
+            // The top is the latest pushId not yet popped.
             id = ids.lastElement();
         } catch (Exception e) {
         }
@@ -35,5 +39,9 @@ public class MediaListState implements Serializable {
 
     public void pushId(long id) {
         ids.push(id);
+    }
+
+    public void popId() {
+        ids.pop();
     }
 }

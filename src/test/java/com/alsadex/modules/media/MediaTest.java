@@ -102,6 +102,12 @@ public class MediaTest {
         // Back closes the pictures and shows the categories again.
         assertTrue(((MediaModuleFragment) media).isCustomBackEnabled());
         waitFor(() -> child(tab, PicturesListFragment.class) == null);
+
+        // Swiped two tabs away and back, the page is built again: on its categories, as left.
+        pager().setCurrentItem(2, false);
+        pager().setCurrentItem(0, false);
+        waitFor(() -> media.getChildFragmentManager().findFragmentByTag("MediaPagerAdapter#0") != tab
+                && media.getChildFragmentManager().findFragmentByTag("MediaPagerAdapter#0") instanceof CategoriesMediaListFragment);
     }
 
     private String title(int position) {

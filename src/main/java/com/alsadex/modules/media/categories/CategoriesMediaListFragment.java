@@ -239,9 +239,11 @@ public class CategoriesMediaListFragment extends GEBasicFragment
 
     @Override
     public void onBackStackChanged() {
-        // The list comes back only when the last detail is popped. Intermediate pops leave it
-        // hidden.
+        // The list comes back only when the last detail is popped, and the state steps back to
+        // it, so a rebuilt page opens the categories. Intermediate pops leave it hidden.
         if (getChildFragmentManager().getBackStackEntryCount() == 0) {
+            listState.popId();
+            listState.popType();
 
             ObjectAnimator r1 = ObjectAnimator.ofFloat(listView, "alpha", 1).setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
             r1.addListener(new Animator.AnimatorListener() {
