@@ -34,13 +34,12 @@ public class LnsEntity extends LnsEntityBase implements Parcelable, Describable 
         super(id);
     }
 
-    public LnsEntity(String id, String name, String description, String description2, String icon, Date startDate, Date endDate, Boolean highlighted, String idModule, Integer prio, Integer count, String idStructure, Long visitId) {
-        super(id, name, description, description2, icon, startDate, endDate, highlighted, idModule, prio, count, idStructure, visitId);
+    public LnsEntity(String id, String name, String description, String description2, String icon, Date startDate, Date endDate, Boolean highlighted, String headerImage, Integer likeCount, Integer CheckInCount, String idModule, Long visitId) {
+        super(id, name, description, description2, icon, startDate, endDate, highlighted, headerImage, likeCount, CheckInCount, idModule, visitId);
     }
 
     /**
-     * Must read in exactly the order writeToParcel writes. prio, count and idStructure are not
-     * carried and stay null after unparcelling.
+     * Must read in exactly the order writeToParcel writes.
      */
     protected LnsEntity(Parcel in) {
         id = in.readString();
@@ -55,6 +54,9 @@ public class LnsEntity extends LnsEntityBase implements Parcelable, Describable 
         endDate = tmpEndDate != -1 ? new Date(tmpEndDate) : null;
         // Any non-zero byte reads as true; the writer uses 1 and 0.
         highlighted = in.readByte() != 0;
+        headerImage = in.readString();
+        likeCount = (Integer) in.readValue(Integer.class.getClassLoader());
+        CheckInCount = (Integer) in.readValue(Integer.class.getClassLoader());
         idModule = in.readString();
         visitId = (Long) in.readValue(Long.class.getClassLoader());
     }
@@ -74,6 +76,9 @@ public class LnsEntity extends LnsEntityBase implements Parcelable, Describable 
         dest.writeLong(startDate != null ? startDate.getTime() : -1);
         dest.writeLong(endDate != null ? endDate.getTime() : -1);
         dest.writeByte((byte) (highlighted != null && highlighted ? 1 : 0));
+        dest.writeString(headerImage);
+        dest.writeValue(likeCount);
+        dest.writeValue(CheckInCount);
         dest.writeString(idModule);
         dest.writeValue(visitId);
     }

@@ -16,10 +16,10 @@ public class LnsFieldDescription extends LnsFieldDescriptionBase
 		super(id);
 	}
 
-	public LnsFieldDescription(String id, String name, Boolean visible, String description, String description2,
-			String icon, String headerImage, Integer position, Long visitId)
+	public LnsFieldDescription(String id, String type, Boolean searchable, String icon, String name,
+			String target, String targetModule, Integer prio, Long idSection)
 	{
-		super(id, name, visible, description, description2, icon, headerImage, position, visitId);
+		super(id, type, searchable, icon, name, target, targetModule, prio, idSection);
 	}
 
 	/**

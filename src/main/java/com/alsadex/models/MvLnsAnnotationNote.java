@@ -24,15 +24,15 @@ public class MvLnsAnnotationNote extends MvLnsAnnotationNoteBase implements Parc
      * the other shifts every later value.
      */
     protected MvLnsAnnotationNote(Parcel in) {
-        id = in.readLong();
+        // Boxed values go through readValue, so an unsaved note's null id comes back null.
+        id = (Long) in.readValue(Long.class.getClassLoader());
         note = in.readString();
         text = in.readString();
-        offsetStart = in.readInt();
-        length = in.readInt();
-        // Byte 0 means false; any other value means true.
-        stabilo = in.readByte() != 0;
-        visitId = in.readLong();
-        fieldId = in.readLong();
+        offsetStart = (Integer) in.readValue(Integer.class.getClassLoader());
+        length = (Integer) in.readValue(Integer.class.getClassLoader());
+        stabilo = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        visitId = (Long) in.readValue(Long.class.getClassLoader());
+        fieldId = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     /**
@@ -58,14 +58,14 @@ public class MvLnsAnnotationNote extends MvLnsAnnotationNoteBase implements Parc
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order must match the Parcel constructor field for field.
-        dest.writeLong(id);
+        dest.writeValue(id);
         dest.writeString(note);
         dest.writeString(text);
-        dest.writeInt(offsetStart);
-        dest.writeInt(length);
-        dest.writeByte((byte) (stabilo ? 1 : 0));
-        dest.writeLong(visitId);
-        dest.writeLong(fieldId);
+        dest.writeValue(offsetStart);
+        dest.writeValue(length);
+        dest.writeValue(stabilo);
+        dest.writeValue(visitId);
+        dest.writeValue(fieldId);
     }
 
     @Override

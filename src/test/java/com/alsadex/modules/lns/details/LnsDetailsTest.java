@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.text.Selection;
@@ -25,6 +27,7 @@ import com.alsadex.common.fieldviews.FieldViewHolder;
 import com.alsadex.common.ui.spans.AnnotationNoteSpan;
 import com.alsadex.common.ui.spans.HighlightBackgroundSpan;
 import com.alsadex.meditalger.R;
+import com.alsadex.models.LnsEntity;
 import com.alsadex.models.LnsField;
 import com.alsadex.models.MvLnsAnnotationNote;
 import com.alsadex.modules.basic.GEMainActivity;
@@ -116,8 +119,19 @@ public class LnsDetailsTest {
         Selection.setSelection((Spannable) text.getText(), start, start + "24-hour Holter".length());
         EventBus.getDefault().post(new FieldViewHolder(text, 0, field));
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("tag_annotationnotedialog")).getDialog();
+        DialogFragment annotate = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tag_annotationnotedialog");
+        // Leaving the app now parcels the dialog's arguments: the new, unsaved note comes back whole.
+        Parcel parcel = Parcel.obtain();
+        annotate.getArguments().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(MvLnsAnnotationNote.class.getClassLoader());
+        assertEquals("24-hour Holter", ((MvLnsAnnotationNote) restored.getParcelable("key_annotation")).getText());
+        // So does the shown entity, its header image included.
+        parcel = Parcel.obtain();
+        parcel.writeParcelable(details.headerView.getEntity(), 0);
+        parcel.setDataPosition(0);
+        assertEquals(details.headerView.getEntity().getHeaderImage(), ((LnsEntity) parcel.readParcelable(LnsEntity.class.getClassLoader())).getHeaderImage());
+        AlertDialog dialog = (AlertDialog) annotate.getDialog();
         ((EditText) dialog.findViewById(R.id.edittext_dialog_annotate_note)).setText("compare with Holter data");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         // the details list refreshes: its rows come back to the adapter and are laid out again
