@@ -233,6 +233,7 @@ public class MapSyncMapper extends BaseMapper {
             this.reportProgress(jsonParser);
 
             Plan plan = new Plan();
+            plan.setLatLonBoxExists(false);
 
             while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
                 if (jsonParser.getCurrentName().equals("id")) {
@@ -406,8 +407,6 @@ public class MapSyncMapper extends BaseMapper {
      * fields land on the plan, which parseMapList saves later.
      */
     private void parseBooths(JsonParser jsonParser, Plan plan) throws JsonParseException, IOException {
-        plan.setLatLonBoxExists(false);
-
         while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
             if (jsonParser.getCurrentName().equals("border")) {
                 jsonParser.nextToken();

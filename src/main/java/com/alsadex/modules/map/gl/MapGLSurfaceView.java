@@ -240,7 +240,7 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
         }
         // sizeChanged decides whether the projection and camera are rebuilt or the current view is
         // only clamped.
-        sizeChanged = !(viewWidth == width || viewHeight == height);
+        sizeChanged = !(viewWidth == width && viewHeight == height);
         viewWidth = width;
         viewHeight = height;
 
@@ -579,13 +579,15 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
     private void drawUserMarkers() {
         if (markers != null && !markers.isEmpty()) {
             // The list is sorted in place every frame. handleTap relies on this same order when it
-            // walks the list backwards.
-            Collections.sort(markers);
-            MapMarker.enableGlState();
-            for (MapMarker marker : markers) {
-                marker.draw();
+            // walks the list backwards, on the UI thread, so both hold the list's lock.
+            synchronized (markers) {
+                Collections.sort(markers);
+                MapMarker.enableGlState();
+                for (MapMarker marker : markers) {
+                    marker.draw();
+                }
+                MapMarker.disableGlState();
             }
-            MapMarker.disableGlState();
         }
     }
 
@@ -1118,12 +1120,14 @@ public class MapGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
         if (markers != null && !markers.isEmpty()) {
             // Markers are tested from the end of the list, the reverse of the order
             // drawUserMarkers sorts them into, and the first hit wins.
-            for (ListIterator<MapMarker> i = markers.listIterator(markers.size()); i.hasPrevious(); ) {
-                final MapMarker marker = i.previous();
-                if (marker.contains(tapPoint)) {
-                    marker.notifyClicked();
-                    hasSelected = true;
-                    break;
+            synchronized (markers) {
+                for (ListIterator<MapMarker> i = markers.listIterator(markers.size()); i.hasPrevious(); ) {
+                    final MapMarker marker = i.previous();
+                    if (marker.contains(tapPoint)) {
+                        marker.notifyClicked();
+                        hasSelected = true;
+                        break;
+                    }
                 }
             }
         }

@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alsadex.Application;
 import com.alsadex.StartScreen;
 import com.alsadex.services.Backend;
 import com.alsadex.dispatch.MapAction;
@@ -89,6 +90,19 @@ public class MapViewerTest {
         final GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, intent).setup().get();
         MapViewerFragment map = viewer(activity, null);
         show(map.mapView);
+
+        // the surface narrowed to half its width (split screen): the plan, 512 wide, is fitted to the new width
+        final MapGLSurfaceView first = map.mapView;
+        final float[] width = new float[1];
+        CountDownLatch resized = new CountDownLatch(1);
+        first.queueEvent(() -> {
+            first.onSurfaceChanged(null, 240, 800);
+            width[0] = first.transformPoint(new float[] {512, 0, 0})[0] - first.transformPoint(new float[] {0, 0, 0})[0];
+            first.onSurfaceChanged(null, 480, 800);
+            resized.countDown();
+        });
+        assertTrue(resized.await(10, TimeUnit.SECONDS));
+        assertEquals(240, width[0], 1);
 
         // booth A12 selected by a tap; the direction button closes its panel and opens no other
         tap(map.mapView, 120, 80, 0);
@@ -197,6 +211,8 @@ public class MapViewerTest {
                 && home.getSupportFragmentManager().findFragmentByTag("mapv").isResumed());
         Fragment hallB = home.getSupportFragmentManager().findFragmentByTag("mapv");
         assertEquals(2L, hallB.getArguments().getLong("map_key"));
+        // the box came before the plan's booths in the download, and is kept
+        assertTrue(Application.getInstance().getCurrentSession().getPlanDao().load(2L).getLatLonBoxExists());
         assertEquals(View.VISIBLE, hallB.getView().findViewById(R.id.imagebutton_map_compass).getVisibility());
     }
 
