@@ -15,6 +15,7 @@ import com.alsadex.errors.EmailNotConfirmedException;
 import com.alsadex.errors.ExpiredTokenException;
 import com.alsadex.errors.InvalidCredentialsException;
 import com.alsadex.errors.MissingTokenException;
+import com.alsadex.meditalger.R;
 import com.alsadex.models.Comment;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.requesters.v4.V4Service;
@@ -79,9 +80,11 @@ abstract public class BasicSocialService extends IntentService {
                 EventBus.getDefault().post(new PendingIntentEntry(eventId, intent));
             } catch (Exception retryError) {
                 Logger.error(retryError, "Retry after token refresh failed");
+                EventBus.getDefault().post(new PostBuilder(eventId, moduleId, entityId, getAction()).markError().withTag(getString(R.string.err_unknown)).build());
             }
         } catch (InvalidCredentialsException e) {
             Logger.warn(e, "WrongCredentialsException error");
+            EventBus.getDefault().post(new PostBuilder(eventId, moduleId, entityId, getAction()).markError().withTag(getString(R.string.err_unknown)).build());
         } catch (MissingTokenException e) {
             // With no token, the intent is handed to subscribers as a PendingIntentEntry, and no
             // local change follows.
@@ -91,6 +94,7 @@ abstract public class BasicSocialService extends IntentService {
             EventBus.getDefault().post(new IntentEntry(eventId, intent));
         } catch (Exception e) {
             Logger.error(e, "Unknown error");
+            EventBus.getDefault().post(new PostBuilder(eventId, moduleId, entityId, getAction()).markError().withTag(getString(R.string.err_unknown)).build());
         }
         if (comments == null)
             return;
